@@ -1,0 +1,7 @@
+package site.veldelia.writeshow;
+
+/**
+ * An empty class; none of the code shown reads or calls it.
+ */
+public class DataBindingTriggerClass {
+}

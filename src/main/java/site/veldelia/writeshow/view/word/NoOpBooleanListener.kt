@@ -1,0 +1,8 @@
+package site.veldelia.writeshow.view.word
+
+/**
+ * Boolean callback that ignores its argument and does nothing.
+ */
+object NoOpBooleanListener : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) = Unit
+}

@@ -1,0 +1,110 @@
+package site.veldelia.writeshow.view.word
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSeekBar
+import site.veldelia.mvvm_framework.utils.dp2Px
+import site.veldelia.mvvm_framework.view.BaseDialogFragment
+import site.veldelia.mvvm_framework.view.NoSlopDialog
+import site.veldelia.writeshow.R
+
+/**
+ * itemClick receives every seek bar progress as it changes; disMiss is called with 0 whenever the
+ * dialog closes.
+ */
+class PressDownSetDialog(private val itemClick: ((Int) -> Unit)? = null, private val disMiss: ((Int) -> Unit)? = null) : BaseDialogFragment() {
+
+    override fun onInit() {
+        // requireView throws if onInit runs before the view exists, so the base class must call it
+        // after onCreateView.
+        arguments?.run {
+            // A missing press_down_now key reads as 0, showing "0%".
+            val pressDown = getInt("press_down_now")
+            requireView().findViewById<TextView?>(R.id.pressNow)?.text = "$pressDown%"
+            // Setting progress here may fire onProgressChanged and so call itemClick with the
+            // starting value, if the listener is already set.
+            requireView().findViewById<AppCompatSeekBar?>(R.id.pressSeek)?.progress = pressDown
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return LayoutInflater.from(activity).inflate(R.layout.dialog_press_down_set, container, false)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return activity?.let {
+            NoSlopDialog(it, R.style.DialogFragment).also { dialog ->
+                config(dialog)
+            }
+        } ?: super.onCreateDialog(savedInstanceState)
+    }
+
+    override fun onLoad() {
+    }
+
+    override fun onObserve() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val seekBar = requireView().findViewById<AppCompatSeekBar>(R.id.pressSeek)
+        seekBar.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+            // Called for programmatic changes too, since fromUser is not checked.
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                requireView().findViewById<TextView?>(R.id.pressNow)?.text = "$progress%"
+                itemClick?.invoke(progress)
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            }
+
+        })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.let {
+            it.setGravity(Gravity.START or Gravity.TOP)
+            val dialogParams = it.attributes
+            // Width 276dp fits the horizontal slider; height wraps content.
+            dialogParams.width = 276.dp2Px(it.context)
+            dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+            dialogParams.dimAmount = .2f
+            // Attach extras are pixel offsets from the top-left because of the gravity set above.
+            arguments?.let { b ->
+                dialogParams.y = b.getInt(EXTRA_ATTACH_Y)
+                dialogParams.x = b.getInt(EXTRA_ATTACH_X)
+            }
+            it.attributes = dialogParams
+        }
+    }
+
+    private fun config(dialog: Dialog) {
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+                dismiss()
+            }
+            false
+        }
+        // Fires on every dismissal path: back key, outside touch or code.
+        dialog.setOnDismissListener {
+            disMiss?.invoke(0)
+        }
+    }
+
+    companion object {
+        const val EXTRA_ATTACH_X = "extraAttachX"
+        const val EXTRA_ATTACH_Y = "extraAttachY"
+    }
+}

@@ -1,0 +1,15 @@
+package site.veldelia.writeshow.view.word
+
+import android.os.Message
+
+class ScheduleMsg280(private val activity: WordPanelActivity) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        // Removing pending 280 messages first means repeated calls within 100 ms deliver only the
+        // last index.
+        activity.uiMsgHandler.removeMessages(280)
+        val msg = Message.obtain(activity.uiMsgHandler)
+        msg.what = 280
+        msg.obj = index
+        activity.uiMsgHandler.sendMessageDelayed(msg, 100)
+    }
+}
