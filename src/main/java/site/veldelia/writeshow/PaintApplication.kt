@@ -78,7 +78,7 @@ class PaintApplication : MultiDexApplication(), Application.ActivityLifecycleCal
     override fun onActivityDestroyed(activity: Activity) {
         // Paired with addActivity in onActivityCreated; each created activity is dropped here when
         // destroyed.
-        ActivityManager.getInstance().removeActivity(activity)
+        ActivityManager.instance.removeActivity(activity)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -88,7 +88,7 @@ class PaintApplication : MultiDexApplication(), Application.ActivityLifecycleCal
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        ActivityManager.getInstance().addActivity(activity)
+        ActivityManager.instance.addActivity(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {

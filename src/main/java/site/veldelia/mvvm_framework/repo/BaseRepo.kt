@@ -43,7 +43,7 @@ open class BaseRepo : IRepository {
 
         val body = response.body()
         if (response.isSuccessful) {
-            if (body is BaseResponse) {
+            if (body is BaseResponse<*>) {
                 when {
                     // Status 406 and 1018 become exceptions even though HTTP succeeded; any other
                     // status resumes with the body.
@@ -71,6 +71,10 @@ open class BaseRepo : IRepository {
         }
     }
 
+
+    // The plain form the repositories call; its own JVM name keeps it apart from Call<T>.await().
+    @JvmName("awaitCall")
+    suspend fun <T : Any> await(call: Call<T>): T = call.await()
 
     suspend fun <T : Any> Call<T>.awaitAsync(): T = suspendCancellableCoroutine { cont ->
 

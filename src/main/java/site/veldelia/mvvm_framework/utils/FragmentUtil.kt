@@ -3,6 +3,7 @@ package site.veldelia.mvvm_framework.utils
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import site.veldelia.mvvm_framework.R
 
 object FragmentUtil {
     fun <T : Fragment> startFragment(
@@ -35,4 +36,10 @@ object FragmentUtil {
             }
         }.commit()
     }
+
+    /**
+     * Shows the fragment in the content container and hides the others (see startFragment).
+     */
+    fun <T : Fragment> show(manager: FragmentManager, fragment: T, @IdRes contentId: Int = R.id.content) =
+        startFragment(fragment, manager, contentId)
 }

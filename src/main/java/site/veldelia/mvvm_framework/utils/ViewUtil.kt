@@ -1,5 +1,6 @@
 package site.veldelia.mvvm_framework.utils
 
+import android.graphics.Point
 import android.view.View
 
 /**
@@ -11,8 +12,8 @@ inline fun View.setOnSingleClickListener(
 ) {
     // A null delay lets OnSingleClickListener use its own default interval.
     setOnClickListener(object : OnSingleClickListener(delay) {
-        override fun onSingleClick(v: View) {
-            block(v)
+        override fun onSingleClick(v: View?) {
+            block(v!!)
         }
     })
 }
@@ -23,8 +24,17 @@ inline fun View.setOnSingleClickListener(
 fun View.OnClickListener.toSingle(): OnSingleClickListener {
     // Uses the default interval; the original listener runs only through onSingleClick.
     return object : OnSingleClickListener() {
-        override fun onSingleClick(v: View) {
+        override fun onSingleClick(v: View?) {
             onClick(v)
         }
     }
+}
+
+/**
+ * View 在屏幕上的位置
+ */
+fun View.getLocation(): Point {
+    val location = IntArray(2)
+    getLocationOnScreen(location)
+    return Point(location[0], location[1])
 }

@@ -46,7 +46,7 @@ object CanvasLevelManager {
         if (itemRecord.isPanelItem) {
             // Matched by type string; any unlisted type, including unknown ones, goes to
             // TOP_ITEM_LEVEL.
-            when(itemRecord.panelItem.itemType){
+            when(itemRecord.panelItem.getItemType()){
                 "ImageItem"->{
                     Log.i("Level-Log","PIC_LEVEL")
                     // Both the recorder and its panel item get the same level so they stay in

@@ -115,11 +115,11 @@ fun getTranslate(destPath: ArrayList<PaintRecorder>): Translate {
                 }
             }
         } else {
-            if (tmp.panelItem.shapeArea.minX < minX) {
-                minX = tmp.panelItem.shapeArea.minX
+            if (tmp.panelItem.getShapeArea().minX < minX) {
+                minX = tmp.panelItem.getShapeArea().minX
             }
-            if (tmp.panelItem.shapeArea.minY < minY) {
-                minY = tmp.panelItem.shapeArea.minY
+            if (tmp.panelItem.getShapeArea().minY < minY) {
+                minY = tmp.panelItem.getShapeArea().minY
             }
         }
     }
@@ -130,7 +130,7 @@ fun DrawPanelView.getStartPoint() {
     if (null == prePlayRecorders || prePlayRecorders!!.isEmpty()) {
         return
     }
-    val first = getFirstFrame(this) ?: return
+    val first = getFirstFrame() ?: return
     val firstPen = first!!.getPen(if (allowReset) pathColor else first!!.color)
     if (first!!.paths.size == 0) {
         return
@@ -164,11 +164,11 @@ fun getMaxTranslate(destPath: ArrayList<PaintRecorder>): Translate {
                 }
             }
         } else {
-            if (tmp.panelItem.shapeArea.maxX > maxX) {
-                maxX = tmp.panelItem.shapeArea.maxX
+            if (tmp.panelItem.getShapeArea().maxX > maxX) {
+                maxX = tmp.panelItem.getShapeArea().maxX
             }
-            if (tmp.panelItem.shapeArea.maxY > maxY) {
-                maxY = tmp.panelItem.shapeArea.maxY
+            if (tmp.panelItem.getShapeArea().maxY > maxY) {
+                maxY = tmp.panelItem.getShapeArea().maxY
             }
         }
     }
@@ -190,7 +190,7 @@ fun getPathHeight(min: Translate, max: Translate): Float {
 fun DrawPanelView.getRotationCenter(): PointF {
     val point = PointF(0f, 0f)
     if (null == prePlayRecorders || prePlayRecorders!!.isEmpty()) {
-        LogUtil.getInstance().i("DrawPanelHelper", "getCenterPoint error null")
+        LogUtil.instance.i("DrawPanelHelper", "getCenterPoint error null")
         return point
     }
 
@@ -210,7 +210,7 @@ fun DrawPanelView.getRotationCenter(): PointF {
 fun getRotationCenter(path: ArrayList<PaintRecorder>): PointF {
     val point = PointF(0f, 0f)
     if (path.isEmpty()) {
-        LogUtil.getInstance().i("DrawPanelHelper", "getCenterPoint error null")
+        LogUtil.instance.i("DrawPanelHelper", "getCenterPoint error null")
         return point
     }
 
@@ -224,7 +224,7 @@ fun getRotationCenter(path: ArrayList<PaintRecorder>): PointF {
 fun DrawPanelView.getCenterPoint(): PointF {
     val point = PointF(0f, 0f)
     if (null == prePlayRecorders || prePlayRecorders!!.isEmpty()) {
-        LogUtil.getInstance().i("DrawPanelHelper", "getCenterPoint error null")
+        LogUtil.instance.i("DrawPanelHelper", "getCenterPoint error null")
         return point
     }
     val pathWidth =
@@ -535,9 +535,9 @@ internal fun DrawPanelView.setAllSelect() {
     this.prePlayRecorders?.let {
         for (r in it) {
             if (r.isPanelItem) {
-                r.panelItem.setShowFrames(false)
+                r.panelItem.showFrames = false
             }
-            r.setSelect(true)
+            r.isSelect = true
         }
     }
     pathSelectListener.onPathSelect()
@@ -545,7 +545,7 @@ internal fun DrawPanelView.setAllSelect() {
 
 fun DrawPanelView.isDownOnPath(pointF: PointF): Boolean {
     for (p in pathByBuilds) {
-        if (containsPoint(p, pointF)) {
+        if (p.containsPoint(pointF)) {
             return true
         }
     }
@@ -770,7 +770,7 @@ internal fun DrawPanelView._dispatchTouch(event: MotionEvent): Boolean {
                     // The recorders are deep-copied into deleteCaches before the selected ones are
                     // removed; deleteIndex ends as the index of the last selected recorder.
                     this.deleteCaches = ArrayList<PaintRecorder>()
-                    deepClone(deleteCaches, prePlayRecorders)
+                    deleteCaches.deepClone(prePlayRecorders)
                     for (r in prePlayRecorders!!) {
                         if (!r.isSelect) {
                             list.add(r)
@@ -971,7 +971,7 @@ private fun isInRectangle(
     val mMatrix = Matrix()
     mMatrix.postTranslate(-offsetTx, -offsetTy)
     mMatrix.postRotate(-rotation,center.x, center.y)
-    LogUtil.getInstance().i("DrawPanelView", " ----------  ${(1f / scaleNum).toFloat()}  ---------- ")
+    LogUtil.instance.i("DrawPanelView", " ----------  ${(1f / scaleNum).toFloat()}  ---------- ")
     // scaleNum must not be zero, because 1 / scaleNum would give an infinite scale.
     mMatrix.postScale((1f / scaleNum).toFloat(), (1f / scaleNum).toFloat(), center.x, center.y)
     mMatrix.mapPoints(point)
@@ -1047,7 +1047,7 @@ internal fun DrawPanelView.onDrawByCachePath(canvas: Canvas) {
                         if (j == tmp.paths.size - 1) {
                             pathCacheCanvas!!.drawPath(
                                 tmpPen.buildPath(tmp.paths[j]!!.drawEvent),
-                                tmpPen!!.getPaint()
+                                tmpPen!!.paint
                             )
                         }
                     }
@@ -1081,7 +1081,7 @@ internal fun DrawPanelView.onDrawByCachePath(canvas: Canvas) {
                 if (j == newRecorder.paths.size - 1) {
                     pathSelectCacheCanvas!!.drawPath(
                         tmpPen.buildPath(newRecorder.paths[j]!!.drawEvent),
-                        tmpPen!!.getPaint()
+                        tmpPen!!.paint
                     )
                 }
             }
@@ -1227,14 +1227,14 @@ internal fun DrawPanelView.drawAllPath() {
         playing = prePlayRecorders!![i]
         playingPen =
             playing!!.getPen(if (allowReset) pathColor else playing!!.color)
-        playingPen!!.setRecordParent(playing!!)
+        playingPen!!.recordParent = playing!!
         pen = playingPen
         for (j in 0 until playing!!.paths.size) {
             // The same incremental build is used here; isUp is set after each recorder's last
             // point has been drawn.
             playingPath = playingPen!!.buildPath(playing!!.paths[j]!!.drawEvent)
             if (j == playing!!.paths.size - 1) {
-                dstCanvas.drawPath(playingPath as Path, playingPen!!.getPaint())
+                dstCanvas.drawPath(playingPath as Path, playingPen!!.paint)
                 isUp = true
             }
         }

@@ -153,7 +153,7 @@ public class DialogFrameSelectBindingImpl extends DialogFrameSelectBinding imple
         site.veldelia.writeshow.viewmodel.FrameSelectViewModel Vm = mVm;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> vmIsRefresh = null;
         androidx.lifecycle.MutableLiveData<java.util.List<site.veldelia.writeshow.model.bean.AllPicBean>> vmFrames = null;
-        site.veldelia.writeshow.view.editor.FrameSelectDialog view1Mview1OnBindItemSiteSsxtWriteshowViewEditorFrameSelectDialog = null;
+        OnBindItemImpl view1Mview1OnBindItemSiteSsxtWriteshowViewEditorFrameSelectDialog = null;
         java.lang.Boolean vmIsRefreshGetValue = null;
         site.veldelia.writeshow.view.editor.FrameSelectDialog Mview = mView;
 

@@ -291,6 +291,10 @@ public class ItemPaintDetailBindingImpl extends ItemPaintDetailBinding {
             Binding.bindVisible(this.mboundView7, dataIsFolderInt1VmIsMultiStateBooleanTrueDataIsFolderInt1IsFolder1);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -154,6 +154,10 @@ public class ItemPaperSelectBindingImpl extends ItemPaperSelectBinding  {
             this.mboundView2.setVisibility(dataPicUrlTextUtilsIsEmptyDataPicUrl8ViewVISIBLEViewGONE);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

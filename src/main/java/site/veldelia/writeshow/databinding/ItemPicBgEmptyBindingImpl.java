@@ -97,6 +97,10 @@ public class ItemPicBgEmptyBindingImpl extends ItemPicBgEmptyBinding {
             Binding.bindSingleClick(this.mboundView0, OnClick);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -110,6 +110,10 @@ public class ItemPicBgLocalBindingImpl extends ItemPicBgLocalBinding {
             Binding.bindSingleClick(this.mboundView0, OnClick);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -59,7 +59,7 @@ class AccountRepo : BaseRepo() {
             // user's session.
             val client = RetrofitHelper.getHttpsClient(
                 "https://www.app-server.example/api/",
-                SPHolder.getUserToken()
+                SPHolder.userToken
             ).create(
                 AccountApi::class.java
             )

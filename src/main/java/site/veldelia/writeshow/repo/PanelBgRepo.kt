@@ -28,7 +28,7 @@ class PanelBgRepo : BaseRepo() {
 
     suspend fun getPaper(page: Int, size: Int): FrameBean? {
         return withContext(Dispatchers.IO) {
-            val userToken = SPHolder.getUserToken()
+            val userToken = SPHolder.userToken
             val papersApi =
                 RetrofitHelper.getHttpsClient("https://www.paintboard.example/api/", userToken).create(PanelBgApi::class.java)
             // The third argument to getPanelBg is fixed at 2, so callers choose only page and
@@ -39,7 +39,7 @@ class PanelBgRepo : BaseRepo() {
 
     suspend fun getAllPics(type: Int = 0): List<AllPicBean>? {
         return withContext(Dispatchers.IO) {
-            val userToken = SPHolder.getUserToken()
+            val userToken = SPHolder.userToken
             val papersApi =
                 RetrofitHelper.getHttpsClient("https://www.paintboard.example/api/", userToken).create(PanelBgApi::class.java)
             await(papersApi.getAllPicture(type)).data
@@ -48,7 +48,7 @@ class PanelBgRepo : BaseRepo() {
 
     suspend fun getServerPics(page: Int, size: Int): ServerPicBean? {
         return withContext(Dispatchers.IO) {
-            val userToken = SPHolder.getUserToken()
+            val userToken = SPHolder.userToken
             val papersApi =
                 RetrofitHelper.getHttpsClient("https://www.paintboard.example/api/", userToken).create(PanelBgApi::class.java)
             await(papersApi.getServerPics(page, size)).data
@@ -57,7 +57,7 @@ class PanelBgRepo : BaseRepo() {
 
     suspend fun uploadFile(type: String): FileBean? {
         return withContext(Dispatchers.IO) {
-            val userToken = SPHolder.getUserToken()
+            val userToken = SPHolder.userToken
             val uploadApi =
                 RetrofitHelper.getHttpsClient("https://www.paintboard.example/api/", userToken).create(FileApi::class.java)
             await(uploadApi.uploadFile(type)).data
@@ -75,7 +75,7 @@ class PanelBgRepo : BaseRepo() {
             val requestBody = RequestBody.create(MediaType.parse(type), file)
             val uploadApi = OkHttpClient().newBuilder().build()
             val request = Request.Builder().url(baseUrl).method("PUT", requestBody)
-                .addHeader("token", SPHolder.getUserToken()!!).build()
+                .addHeader("token", SPHolder.userToken!!).build()
 
             // execute() blocks, which is why the call runs on Dispatchers.IO. The raw Response
             // goes back to the caller, who must read or close it; a non-2xx status is not turned
@@ -97,7 +97,7 @@ class PanelBgRepo : BaseRepo() {
             jsonObject.addProperty("videoKey", videoKey)
             val requestBody = RequestBody.create(MEDIA_JSON, jsonObject.toString())
 
-            val userToken = SPHolder.getUserToken()
+            val userToken = SPHolder.userToken
             val uploadApi =
                 RetrofitHelper.getHttpsClient("https://www.paintboard.example/api/", userToken).create(PaintApi::class.java)
             await(uploadApi.uploadPics(requestBody)).data
@@ -112,7 +112,7 @@ class PanelBgRepo : BaseRepo() {
             jsonObject.addProperty("id", id)
             val requestBody = RequestBody.create(MEDIA_JSON, jsonObject.toString())
 
-            val userToken = SPHolder.getUserToken()
+            val userToken = SPHolder.userToken
             val deleteApi =
                 RetrofitHelper.getHttpsClient("https://www.paintboard.example/api/", userToken).create(PaintApi::class.java)
             await(deleteApi.deletePic(requestBody)).data

@@ -32,7 +32,7 @@ fun Activity.showPermissionConfirm(
             dlg.dismiss()
             when (type) {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
-                    SPHolder.setHasLoadWrite(true)
+                    SPHolder.hasLoadWrite = true
                 }
                 else -> {
                 }

@@ -23,12 +23,13 @@ import java.net.URL
 import kotlin.math.sqrt
 import site.veldelia.mvvm_framework.utils.showToast
 import site.veldelia.writeshow.R
+import site.veldelia.writeshow.common.WX_APP_ID
 
 fun Activity.shareFile2Wx(file: File, type: Int) {
     if (!file.exists()) return
     var filePath = file.absolutePath
-    val api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
-    api.registerApp("YOUR_WX_APP_ID")
+    val api = WXAPIFactory.createWXAPI(this, WX_APP_ID)
+    api.registerApp(WX_APP_ID)
     if (!api.isWXAppInstalled) {
         showToast("未安装微信")
         return
@@ -57,13 +58,13 @@ fun Activity.shareFile2Wx(file: File, type: Int) {
     val req = SendMessageToWX.Req()
     req.message = msg
     req.scene = type
-    req.userOpenId = "YOUR_WX_APP_ID"
+    req.userOpenId = WX_APP_ID
     api.sendReq(req)
 }
 
 fun Activity.share2Wx(url: String, type: Int, srcType: Int, img: Bitmap? = null) {
-    val api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
-    api.registerApp("YOUR_WX_APP_ID")
+    val api = WXAPIFactory.createWXAPI(this, WX_APP_ID)
+    api.registerApp(WX_APP_ID)
     if (!api.isWXAppInstalled) {
         showToast("未安装微信")
         return
@@ -90,7 +91,7 @@ fun Activity.share2Wx(url: String, type: Int, srcType: Int, img: Bitmap? = null)
     // The current time in milliseconds serves as the transaction id for this request.
     req.transaction = System.currentTimeMillis().toString()
     req.scene = type
-    req.userOpenId = "YOUR_WX_APP_ID"
+    req.userOpenId = WX_APP_ID
     api.sendReq(req)
 }
 
@@ -153,7 +154,7 @@ fun zoomImage(bgimage: Bitmap, newWidth: Double, newHeight: Double): Bitmap {
 }
 
 private fun checkVersionValid(context: Context): Boolean {
-    val api: IWXAPI = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID")
+    val api: IWXAPI = WXAPIFactory.createWXAPI(context, WX_APP_ID)
     // minimum WeChat API level that accepts FileProvider content URIs
     return api.wxAppSupportAPI >= 654314752
 }

@@ -27,8 +27,8 @@ fun Context.showWordPathEditor(
             .inflate(R.layout.pop_colors_layout, null)
     val popWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     val colorProgress = contentView.findViewById<ColorProgressView>(R.id.colorSelect)
-    colorProgress.setAutoHide(false)
-    colorProgress.setColorCallback {
+    colorProgress.isAutoHide = false
+    colorProgress.colorCallback = {
         colorCallback?.invoke(it)
     }
     val sizeTip = contentView.findViewById<TextView>(R.id.size_tip)

@@ -78,6 +78,6 @@ class BgSelectViewModel : BaseViewModel() {
         savePicSuccess.value=false
         })
     }
-    override fun loadMore() {
+    fun loadMore() {
     }
 }

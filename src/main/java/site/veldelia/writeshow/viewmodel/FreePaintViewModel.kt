@@ -118,7 +118,7 @@ class FreePaintViewModel : BaseViewModel() {
         imgFile.createNewFile()
         startLaunch(
             {
-                bitmap.saveBitmap(imgPath)
+                saveBitmap(bitmap, imgPath)
                 // Upload runs in three steps: request a slot for a png, stream the file to the
                 // returned URL, then report the key. A null slot URL throws, and the error branch
                 // posts false.
@@ -209,7 +209,7 @@ class FreePaintViewModel : BaseViewModel() {
             Log.i("saveVideo2Server","开始协程!!!")
             startLaunch({
                 Log.i("saveVideo2Server","上传开始!!!")
-                shareBitmap.saveBitmap("$rootPath/tepmVideo/share.png")
+                saveBitmap(shareBitmap, "$rootPath/tepmVideo/share.png")
                 // Both upload slots are requested before any bytes are sent. If either URL is
                 // missing, the exception drops into the error handler and nothing is streamed.
                 val response = repo.uploadFile("png")
@@ -262,7 +262,7 @@ class FreePaintViewModel : BaseViewModel() {
     fun saveTempBitmap(rootDir:String,bitmap: Bitmap,index:Int,channel:Channel<Int>){
             val path = "$rootDir/tepmVideo/image${index}.png"
             Log.i("saveVideo", "async index is :" + index + "  thread is : " + Thread.currentThread().id)
-            bitmap.saveBitmap(path)
+            saveBitmap(bitmap, path)
             bitmap.recycle()
     }
 
@@ -403,7 +403,7 @@ class FreePaintViewModel : BaseViewModel() {
                     val panelItem = recorder.panelItem
                     // This replaces the item's stored colour with the faded one rather than
                     // drawing with a temporary colour.
-                    panelItem.itemColor = 0.3f.getColorWithAlpha(panelItem.itemColor)
+                    panelItem.itemColor = getColorWithAlpha(0.3f, panelItem.itemColor)
                     panelItem.onDraw(drawPanelView.pathUnselectCacheCanvas!!)
                 } else {
                     // When `allowReset` is on, all unselected strokes take the panel's current
@@ -413,7 +413,7 @@ class FreePaintViewModel : BaseViewModel() {
                     } else {
                         recorder.color
                     }
-                    val pen = recorder.getPen(0.3f.getColorWithAlpha(pathColor))
+                    val pen = recorder.getPen(getColorWithAlpha(0.3f, pathColor))
                     // Each path's events are fed to the pen in order. Only the path returned for
                     // the last one is drawn to the cache canvas.
                     for (pathIndex in 0 until recorder.paths.size) {

@@ -29,7 +29,7 @@ class LastBgSelectViewModel : BaseViewModel() {
     private fun loadPics() {
         startLaunch(
             block = {
-                SPHolder.getLastBgs()?.bgs?.let{
+                SPHolder.lastBgs?.bgs?.let{
                     // Keeps colour values (containing "#"), remote URLs, and local paths that
                     // still exist, so deleted files drop out without being removed from storage.
                     pics.value = it.filter { it.contains("#") || it.contains("http") || File(it).exists() }
@@ -43,9 +43,9 @@ class LastBgSelectViewModel : BaseViewModel() {
     fun deleteLast(res: String) {
         startLaunch(
             block = {
-                val bgs = (SPHolder.getLastBgs()?.bgs?:ArrayList()) as MutableList<String>
+                val bgs = (SPHolder.lastBgs?.bgs?:ArrayList()) as MutableList<String>
                 bgs.remove(res)
-                SPHolder.setLastBgs(LastBg(bgs))
+                SPHolder.lastBgs = LastBg(bgs)
                 pics.value = bgs
             },
             {}

@@ -45,8 +45,8 @@ class LoginViewModel : BaseViewModel() {
             if (bean != null) {
                 // Token and user info are stored only on a non-null response; loginSuccess still
                 // reports false otherwise.
-                SPHolder.setUserToken(bean.token)
-                SPHolder.setUserInfo(bean)
+                SPHolder.userToken = bean.token
+                SPHolder.userInfo = bean
             }
             loginSuccess.value = if (bean == null) false else true
         }, {
@@ -60,8 +60,8 @@ class LoginViewModel : BaseViewModel() {
             // The code here is the one handed back by the WeChat sign-in, not an SMS code.
             val bean = repo.loginByWechat(code)
             if (bean != null) {
-                SPHolder.setUserToken(bean.token)
-                SPHolder.setUserInfo(bean)
+                SPHolder.userToken = bean.token
+                SPHolder.userInfo = bean
             }
             wechatLoginSuccess.value = if (bean == null) false else true
         }, {

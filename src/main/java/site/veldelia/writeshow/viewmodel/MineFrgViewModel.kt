@@ -25,7 +25,7 @@ class MineFrgViewModel : BaseViewModel() {
             userInfo.value = it?.userInfo
             if (it != null && it.vipInfo != null) userVipInfo.value = it.vipInfo
             // Stores the whole response, including null, before reporting success.
-            SPHolder.setUserInfo(it)
+            SPHolder.userInfo = it
             // Set true even when the repository returned null.
             getUserInfoSuccess.value = true
         }, { it ->

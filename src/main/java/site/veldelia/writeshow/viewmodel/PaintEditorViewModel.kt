@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import io.microshow.rxffmpeg.RxFFmpegCommandList
+import io.microshow.rxffmpeg.RxFFmpegInvoke
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -74,7 +76,7 @@ class PaintEditorViewModel:BaseViewModel() {
             file.delete()
         }
         file.createNewFile()
-        bitmap.saveBitmap(path)
+        saveBitmap(bitmap, path)
         startLaunch({
             val bean = repo.uploadFile("png")
 
@@ -126,7 +128,7 @@ class PaintEditorViewModel:BaseViewModel() {
                 file4.delete()
             }
             file4.createNewFile()
-            lastBitmap.saveBitmap(path)
+            saveBitmap(lastBitmap, path)
         }
         Log.i("saveVideo","end file create ......." + System.currentTimeMillis())
         startLaunch({
@@ -135,7 +137,7 @@ class PaintEditorViewModel:BaseViewModel() {
                 val start = System.currentTimeMillis()
                 val list = mutableListOf<Deferred<Unit>>()
                 bitmaps.forEachIndexed { index, bitmap ->
-                    val bgR = async { bitmap.saveBitmap("$rootPath/tepmVideo/image$index.png") }
+                    val bgR = async { saveBitmap(bitmap, "$rootPath/tepmVideo/image$index.png") }
                     Log.i("saveVideo", "index is :" + index)
                     list.add(bgR)
                 }
@@ -194,7 +196,7 @@ class PaintEditorViewModel:BaseViewModel() {
                         dir.createNewFile()
                         val infos = imgFile.readBytes()
                         dir.writeBytes(infos)
-                        save2Media(context,dir, "image/png")
+                        context.save2Media(dir, "image/png")
                     } else {
                         save2MediaSuccess.value = false
                         return@startLaunch
@@ -215,7 +217,7 @@ class PaintEditorViewModel:BaseViewModel() {
                         }
                         dir.createNewFile()
                         dir.writeBytes(videoFile.readBytes())
-                        save2Media(context,dir, "video/mp4")
+                        context.save2Media(dir, "video/mp4")
                     } else {
                         save2MediaSuccess.value = false
                         return@startLaunch
@@ -239,7 +241,7 @@ class PaintEditorViewModel:BaseViewModel() {
                         dir2.writeBytes(videoFile.readBytes())
                         // The video is exported before the image is checked. If the image file is
                         // missing, the video is already in media but the result is still false.
-                        save2Media(context, dir2, "video/mp4")
+                        context.save2Media(dir2, "video/mp4")
                         if (imgFile.exists()) {
                             val dir3 = File(sdRoot, toSaveImgName)
                             if (dir3.exists()) {
@@ -247,7 +249,7 @@ class PaintEditorViewModel:BaseViewModel() {
                             }
                             dir3.createNewFile()
                             dir3.writeBytes(imgFile.readBytes())
-                            save2Media(context, dir3, "image/png")
+                            context.save2Media(dir3, "image/png")
                             save2MediaSuccess.value = true
 
                         } else {
@@ -273,7 +275,7 @@ class PaintEditorViewModel:BaseViewModel() {
             withContext(bitmapContext){
                 val path: String = "$rootDir/tepmVideo/image$index.png"
                 Log.i("saveVideo", "async index is :" + index + "  thread is : " +Thread.currentThread().id)
-                bitmap.saveBitmap(path)
+                saveBitmap(bitmap, path)
                 // The bitmap is recycled right after it is written, so the caller must not draw or
                 // reuse it once it is passed here.
                 bitmap.recycle()
@@ -326,8 +328,43 @@ class PaintEditorViewModel:BaseViewModel() {
         }
     }
 
+    /**
+     * Joins the frames `tepmVideo/image0.png` … `image<n + 1>.png` (one every 40 ms) into
+     * `tepmVideo/temp.mp4` through FFmpeg, then uploads it with `share.png` as FreePaintViewModel
+     * does, reporting through saveVideoSuccess.
+     */
     fun trans2Video(n: Int, rootPath: String) {
+        val videoTrans = RxFFmpegCommandList()
+        videoTrans.append("-framerate").append("25").append("-i").append("$rootPath/tepmVideo/image%d.png")
+        videoTrans.append("-frames:v").append("${n + 2}").append("-pix_fmt").append("yuv420p")
+        videoTrans.append("-vf").append("pad=ceil(iw/2)*2:ceil(ih/2)*2").append("$rootPath/tepmVideo/temp.mp4")
+        RxFFmpegInvoke.getInstance().runCommand(videoTrans.build(), object : RxFFmpegInvoke.IFFmpegListener {
+            override fun onFinish() {
+                startLaunch({
+                    val response = repo.uploadFile("png")
+                    val response2 = repo.uploadFile("mp4")
+                    toSaveImgName = response?.key ?: ""
+                    toSaveVideoName = response2?.key ?: ""
+                    currentImgUrl = response?.url ?: throw Exception("internal error")
+                    currentVideoUrl = response2?.url ?: throw Exception("internal error")
+                    repo.uploadFileStream(currentImgUrl, "image/png", File("$rootPath/tepmVideo/share.png"))
+                    repo.uploadFileStream(currentVideoUrl, "video/mp4", File("$rootPath/tepmVideo/temp.mp4"))
+                    toSaveVideoPath = "$rootPath/tepmVideo/temp.mp4"
+                    toSaveImgPath = "$rootPath/tepmVideo/share.png"
+                    saveVideoSuccess.value = repo.uploadResult(1, toSaveImgName, toSaveVideoName) ?: false
+                }, { saveVideoSuccess.value = false })
+            }
+
+            override fun onProgress(progress: Int, progressTime: Long) {}
+
+            override fun onCancel() {}
+
+            override fun onError(message: String) {
+                saveVideoSuccess.postValue(false)
+            }
+        })
     }
     fun trans2Video(bitmaps:List<Bitmap>, rootPath: String) {
+        trans2Video(bitmaps.size - 2, rootPath)
     }
 }

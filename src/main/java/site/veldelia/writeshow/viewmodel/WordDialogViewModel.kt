@@ -40,9 +40,9 @@ class WordDialogViewModel : BaseViewModel() {
                         // other name, with any extension, is registered as "video/mp4".
                         if (nameStr.contains(".png")) {
                             Log.i("WordDialogViewModel", "WordDialogViewModel png success : ${file.absolutePath}")
-                            save2Media(context, file, "image/png")
+                            context.save2Media(file, "image/png")
                         } else {
-                            save2Media(context, file, "video/mp4")
+                            context.save2Media(file, "video/mp4")
                         }
                     }
                 }

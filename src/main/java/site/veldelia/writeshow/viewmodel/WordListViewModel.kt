@@ -84,8 +84,8 @@ class WordListViewModel : BaseViewModel() {
     ) {
         startLaunch({
             currentLongPressUrl.value = LocalMediaBean(
-                viewUrl = repo.getVideoInfo(key), videoUrl = repo.getVideoInfo(imgKey),
-                viewRequestKey = key, videoRequestKey = imgKey,
+                video = repo.getVideoInfo(key), img = repo.getVideoInfo(imgKey),
+                videoKey = key, imgKey = imgKey,
                 drawId = drawId, drawText = drawText
             )
         },
@@ -123,7 +123,7 @@ class WordListViewModel : BaseViewModel() {
                 val value = words.value
                 if (refresh) {
                     //刷新
-                    words.value = wrods
+                    words.value = wrods.toMutableList()
                     Log.i("WordListViewModel", "new  value ${wrods.size}")
                     isRefresh.value = false
                     // A full page means more may follow. For example, 20 results with pageSize 20

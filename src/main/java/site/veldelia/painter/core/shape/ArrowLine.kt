@@ -407,19 +407,19 @@ class ArrowLine:PanelItem() {
         operationBitmap = parent?.penSetBitmap
         scaleBitmap = parent?.zoomBitmap
         deleteBitmap?.let {
-            actionWidth = it.width
+            actionWidth = it.width.toFloat()
         }
     }
 
-    override var itemColor: Int
-        get() = lineColor
-        set(value) {
-            // The colour is kept in three places, and all of them must match for drawing and for
-            // getItemBean.
-            super.itemColor = value
-            lineColor = value
-            paint?.color = value
-        }
+    override fun getItemColor() = lineColor
+
+    override fun setItemColor(value: Int) {
+        // The colour is kept in three places, and all of them must match for drawing and for
+        // getItemBean.
+        super.setItemColor(value)
+        lineColor = value
+        paint?.color = value
+    }
 
     /**
      * Unlike area, this box has no 36 px margin; it covers only the span between the two ends.

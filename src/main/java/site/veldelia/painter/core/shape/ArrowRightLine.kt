@@ -34,7 +34,7 @@ class ArrowRightLine : PanelItem() {
     }
 
 
-    override fun getRecordBitmap(): Bitmap? {
+    override fun getRecordBitmap(): Bitmap {
 
         // The bitmap is just large enough for the segment's box plus recordBitmapPadding on each
         // side.
@@ -159,7 +159,7 @@ class ArrowRightLine : PanelItem() {
         canvas.drawPath(path, arrowPaint)
     }
 
-    override fun getShapeCenterPoint(): PointF? {
+    override fun getShapeCenterPoint(): PointF {
         centerPoint.x = startPoint.x + (endPoint.x - startPoint.x) / 2
         centerPoint.y = startPoint.y + (endPoint.y - startPoint.y) / 2
         return centerPoint
@@ -408,7 +408,7 @@ class ArrowRightLine : PanelItem() {
         operationBitmap = parent?.penSetBitmap
         scaleBitmap = parent?.zoomBitmap
         if (deleteBitmap != null) {
-            actionWidth = deleteBitmap!!.width
+            actionWidth = deleteBitmap!!.width.toFloat()
         }
     }
 
@@ -430,10 +430,10 @@ class ArrowRightLine : PanelItem() {
 
     override fun getShapeArea(): ShapeArea {
         return ShapeArea(
-                left = Math.min(startPoint.x, endPoint.x),
-                top = Math.min(startPoint.y, endPoint.y),
-                right = Math.max(startPoint.x, endPoint.x),
-                bottom = Math.max(startPoint.y, endPoint.y)
+                minX = Math.min(startPoint.x, endPoint.x),
+                minY = Math.min(startPoint.y, endPoint.y),
+                maxX = Math.max(startPoint.x, endPoint.x),
+                maxY = Math.max(startPoint.y, endPoint.y)
         )
     }
 

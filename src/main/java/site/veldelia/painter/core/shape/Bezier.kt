@@ -498,7 +498,7 @@ class Bezier : PanelItem() {
 
         // The action icon size is taken from the delete bitmap when the parent supplies one.
         deleteBitmap?.also {
-            actionWidth = it.width
+            actionWidth = it.width.toFloat()
         }
     }
 
@@ -506,13 +506,13 @@ class Bezier : PanelItem() {
      * Setting the colour keeps lineColor and the live paint in step, so the change is visible on
      * the next draw.
      */
-    override var itemColor: Int
-        get() = lineColor
-        set(value) {
-            super.itemColor = value
-            lineColor = value
-            paint?.color = value
-        }
+    override fun getItemColor() = lineColor
+
+    override fun setItemColor(value: Int) {
+        super.setItemColor(value)
+        lineColor = value
+        paint?.color = value
+    }
 
     override fun getShapeArea(): ShapeArea {
         return ShapeArea(

@@ -58,8 +58,8 @@ class Brackets : PanelItem() {
         }
         //重新计算path上点与坐标原点的距离
         bracketsPoints.forEach { pt ->
-            val px = if (pt.x.safeIsEquals(left)) recordBitmapPadding else pt.x - left + recordBitmapPadding
-            val py = if (pt.y.safeIsEquals(top)) recordBitmapPadding  else pt.y - top + recordBitmapPadding
+            val px = if (safeIsEquals(pt.x, left)) recordBitmapPadding.toFloat() else pt.x - left + recordBitmapPadding
+            val py = if (safeIsEquals(pt.y, top)) recordBitmapPadding.toFloat()  else pt.y - top + recordBitmapPadding
             pts.add(PointF(px,py))
         }
 
@@ -409,7 +409,7 @@ class Brackets : PanelItem() {
         operationBitmap = parent?.penSetBitmap
         scaleBitmap = parent?.zoomBitmap
         deleteBitmap?.let {
-            actionWidth = it.width
+            actionWidth = it.width.toFloat()
         }
     }
     override fun setItemColor(color: Int) {

@@ -119,7 +119,7 @@ class Circle : PanelItem() {
         fillModelBitmap = parent?.getFillModelBitmap()
         strokeModelBitmap = parent?.getStrokeModelBitmap()
         // The rotate-90 action toggles between fill and stroke mode
-        setOnRotate90Click {
+        onRotate90Click = {
             isFillMode = !isFillMode
             // A filled circle also sets isUnderPath, so the two flags always change together from
             // this action.
@@ -382,10 +382,10 @@ class Circle : PanelItem() {
         parent?.selectMovePath?.also {
             // The circle counts as enclosed only when all four of its points lie inside the
             // selection polygon; otherwise the base class decides.
-            if (it.toTypedArray().isPointInPolygon(Point(startPoint.x.toInt(),startPoint.y.toInt())) &&
-                    it.toTypedArray().isPointInPolygon(Point(endPoint.x.toInt(),endPoint.y.toInt())) &&
-                    it.toTypedArray().isPointInPolygon(Point(startPoint_.x.toInt(),startPoint_.y.toInt())) &&
-                    it.toTypedArray().isPointInPolygon(Point(endPoint_.x.toInt(),endPoint_.y.toInt()))) {
+            if (isPointInPolygon(it.toTypedArray(), Point(startPoint.x.toInt(),startPoint.y.toInt())) &&
+                    isPointInPolygon(it.toTypedArray(), Point(endPoint.x.toInt(),endPoint.y.toInt())) &&
+                    isPointInPolygon(it.toTypedArray(), Point(startPoint_.x.toInt(),startPoint_.y.toInt())) &&
+                    isPointInPolygon(it.toTypedArray(), Point(endPoint_.x.toInt(),endPoint_.y.toInt()))) {
                 return true
             }
         }

@@ -64,20 +64,20 @@ class DashLine : PanelItem() {
 
         //判断起点终点
         if (startPoint.x < endPoint.x) {
-            left.x = 0 + recordBitmapPadding!!
+            left.x = 0f + recordBitmapPadding!!
             right.x = endPoint.x - startPoint.x + recordBitmapPadding!!
         } else {
             //判断起点终点
-            right.x = 0 + recordBitmapPadding!!
+            right.x = 0f + recordBitmapPadding!!
             left.x = startPoint.x - endPoint.x + recordBitmapPadding!!
 
         }
         if (startPoint.y < endPoint.y) {
-            left.y = 0 + recordBitmapPadding!!
+            left.y = 0f + recordBitmapPadding!!
             right.y = endPoint.y - startPoint.y + recordBitmapPadding!!
         } else {
             //判断起点终点
-            right.y = 0 + recordBitmapPadding!!
+            right.y = 0f + recordBitmapPadding!!
             left.y = startPoint.y - endPoint.y + recordBitmapPadding!!
         }
 
@@ -318,7 +318,7 @@ class DashLine : PanelItem() {
 
     val path: Path = Path()
 
-    override fun getItemPath(): Path? {
+    override fun getItemPath(): Path {
         return path
     }
 
@@ -341,7 +341,7 @@ class DashLine : PanelItem() {
     }
 
 
-    override fun getItemBean(): PanelItemBean? {
+    override fun getItemBean(): PanelItemBean {
         return PanelItemBean(
             this.angle,
             this.area.bottom,
@@ -456,19 +456,19 @@ class DashLine : PanelItem() {
         scaleBitmap = parent?.zoomBitmap
 
         deleteBitmap?.let {
-            actionWidth = deleteBitmap!!.width
+            actionWidth = deleteBitmap!!.width.toFloat()
         }
     }
 
-    override var itemColor: Int
-        get() = lineColor
-        set(value) {
-            // The base value and the live paint are updated together so the next draw uses the new
-            // color.
-            super<PanelItem>.itemColor = value
-            lineColor = value
-            paint?.color = lineColor
-        }
+    override fun getItemColor() = lineColor
+
+    override fun setItemColor(value: Int) {
+        // The base value and the live paint are updated together so the next draw uses the new
+        // color.
+        super.setItemColor(value)
+        lineColor = value
+        paint?.color = lineColor
+    }
 
     override fun getShapeArea(): ShapeArea {
 

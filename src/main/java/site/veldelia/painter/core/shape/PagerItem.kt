@@ -29,7 +29,7 @@ import site.veldelia.painter.core.isPointInPolygon
  * @desp 图片
  */
 class PagerItem : PanelItem() {
-    companion object
+    companion object {}
 
     override fun getItemType(): String {
         return "PagerItem"

@@ -74,474 +74,93 @@ import site.veldelia.painter.core.isInRect
 
      val areaPath=Path()
 
-    private var type = 0
-     private var text  : String = ""
-     private var textColor = 0
-     private var area = RectF()
-     private var pointLeftTop= PointF(0f,0f)
-     private var pointRightTop= PointF(0f,0f)
-     private var pointLeftBottom= PointF(0f,0f)
-     private var pointRightBottom= PointF(0f,0f)
-
-     private var transX = 0f
-     private var transY = 0f
-     private var angle = 0f
-     private var totalAngle = 0f
-     private var scale = 1.0
-     private var totalTansX = 0f
-     private var totalTansY = 0f
-     private var totalScale = 1.0
-     private var scalePre = 1.0
-
-     fun getType(): Int {
-        return type
-    }
-
-    fun setType(type: Int) {
-        this.type = type
-    }
-
-    fun getText(): String {
-        return text
-    }
-
-    fun setText(text: String) {
-        this.text = text
-    }
-
-    fun getTextColor(): Int {
-        return textColor
-    }
-
-    fun setTextColor(textColor: Int) {
-        this.textColor = textColor
-    }
-
-    fun getArea(): RectF {
-        return area
-    }
-
-    fun setArea(area: RectF) {
-        this.area = area
-    }
-
-    fun getPointLeftTop(): PointF {
-        return pointLeftTop
-    }
-
-    fun setPointLeftTop(pointLeftTop: PointF) {
-        this.pointLeftTop = pointLeftTop
-    }
-
-    fun getPointRightTop(): PointF {
-        return pointRightTop
-    }
-
-    fun setPointRightTop(pointRightTop: PointF) {
-        this.pointRightTop = pointRightTop
-    }
-
-    fun getPointLeftBottom(): PointF {
-        return pointLeftBottom
-    }
-
-    fun setPointLeftBottom(pointLeftBottom: PointF) {
-        this.pointLeftBottom = pointLeftBottom
-    }
-
-    fun getPointRightBottom(): PointF {
-        return pointRightBottom
-    }
-
-    fun setPointRightBottom(pointRightBottom: PointF) {
-        this.pointRightBottom = pointRightBottom
-    }
-
-    fun getTransX(): Float {
-        return transX
-    }
-
-    fun setTransX(transX: Float) {
-        this.transX = transX
-    }
-
-    fun getTotalTansX(): Float {
-        return totalTansX
-    }
-
-    fun setTotalTansX(totalTansX: Float) {
-        this.totalTansX = totalTansX
-    }
-
-    fun getTotalTansY(): Float {
-        return totalTansY
-    }
-
-    fun setTotalTansY(totalTansY: Float) {
-        this.totalTansY = totalTansY
-    }
-
-    fun getTransY(): Float {
-        return transY
-    }
-
-    fun setTransY(transY: Float) {
-        this.transY = transY
-    }
-
-    fun getAngle(): Float {
-        return angle
-    }
-
-    fun setAngle(angle: Float) {
-        this.angle = angle
-    }
-
-    fun getTotalAngle(): Float {
-        return totalAngle
-    }
-
-    fun setTotalAngle(totalAngle: Float) {
-        this.totalAngle = totalAngle
-    }
-
-    fun getScale(): Double {
-        return scale
-    }
-
-    fun setScale(scale: Double) {
-        this.scale = scale
-    }
-
-    fun getTotalScale(): Double {
-        return totalScale
-    }
-
-    fun setTotalScale(totalScale: Double) {
-        this.totalScale = totalScale
-    }
-
-    fun getScalePre(): Double {
-        return scalePre
-    }
-
-    fun setScalePre(scalePre: Double) {
-        this.scalePre = scalePre
-    }
-
-    fun isCanScale(): Boolean {
-        return isCanScale
-    }
-
-    fun setCanScale(canScale: Boolean) {
-        isCanScale = canScale
-    }
-
-    private var isCanScale = false
-
-     private var canvas : Canvas? = null
-     fun getCanvas(): Canvas? {
-         return canvas
-     }
-
-
-     fun setCanvas(canvas: Canvas?) {
-         this.canvas = canvas
-     }
-	 private var paint : Paint? = null
-     fun getPaint(): Paint? {
-         return paint
-     }
-
-     fun setPaint(paint: Paint?) {
-         this.paint = paint
-     }
-	 fun getShowFrames(): Boolean {
-          return showFrames
-      }
-
-      fun setShowFrames(showFrames: Boolean) {
-          this.showFrames = showFrames
-      }
-	 fun getDeleteBitmap(): Bitmap? {
-          return deleteBitmap
-      }
-
-      fun setDeleteBitmap(deleteBitmap: Bitmap?) {
-          this.deleteBitmap = deleteBitmap
-      }
-	 fun getOperationBitmap(): Bitmap? {
-          return operationBitmap
-      }
-
-      fun setOperationBitmap(operationBitmap: Bitmap?) {
-          this.operationBitmap = operationBitmap
-      }
-
-      fun getScaleBitmap(): Bitmap? {
-          return scaleBitmap
-      }
-
-      fun setScaleBitmap(scaleBitmap: Bitmap?) {
-          this.scaleBitmap = scaleBitmap
-      }
-      fun getRotateBitmap(): Bitmap? {
-          return rotateBitmap
-      }
-
-      fun setRotateBitmap(rotateBitmap: Bitmap?) {
-          this.rotateBitmap = rotateBitmap
-      }
-	 fun getActionWidth(): Float {
-          return actionWidth
-      }
-
-      fun setActionWidth(actionWidth: Float) {
-          this.actionWidth = actionWidth
-      }
-	 fun getControlWidth(): Float {
-          return controlWidth
-      }
-
-      fun setControlWidth(controlWidth: Float) {
-          this.controlWidth = controlWidth
-      }
-	 fun getDownPoint(): PointF {
-          return downPoint
-      }
-
-      fun getDownPoint_(): PointF {
-          return downPoint_
-      }
-	 fun getMovePoint(): PointF {
-          return movePoint
-      }
-	 fun getCenterPoint(): PointF {
-          return centerPoint
-      }
-	 fun getDeletePoint(): PointF {
-          return deletePoint
-      }
-
-      fun setDeletePoint(deletePoint: PointF) {
-          this.deletePoint = deletePoint
-      }
-	 fun getScalePoint(): PointF {
-          return scalePoint
-      }
-
-      fun setScalePoint(scalePoint: PointF) {
-          this.scalePoint = scalePoint
-      }
-	 fun getDownX(): Float {
-          return downX
-      }
-
-      fun setDownX(downX: Float) {
-          this.downX = downX
-      }
-	 fun getDownY(): Float {
-          return downY
-      }
-
-      fun setDownY(downY: Float) {
-          this.downY = downY
-      }
-	 fun getDownX_(): Float {
-          return downX_
-      }
-
-      fun setDownX_(downX_: Float) {
-          this.downX_ = downX_
-      }
-	 fun getDownY_(): Float {
-          return downY_
-      }
-
-      fun setDownY_(downY_: Float) {
-          this.downY_ = downY_
-      }
-	 fun getTransXTemp(): Float {
-          return transXTemp
-      }
-
-      fun setTransXTemp(transXTemp: Float) {
-          this.transXTemp = transXTemp
-      }
-	 fun getTransYTemp(): Float {
-          return transYTemp
-      }
-
-      fun setTransYTemp(transYTemp: Float) {
-          this.transYTemp = transYTemp
-      }
-	 fun getScaleTemp(): Double {
-          return scaleTemp
-      }
-
-      fun setScaleTemp(scaleTemp: Double) {
-          this.scaleTemp = scaleTemp
-      }
-	 fun getAngleTemp(): Float {
-          return angleTemp
-      }
-
-      fun setAngleTemp(angleTemp: Float) {
-          this.angleTemp = angleTemp
-      }
-	 fun getActionType(): Int {
-          return actionType
-      }
-
-      fun setActionType(actionType: Int) {
-          this.actionType = actionType
-      }
-	 fun getActionPoints(): List<PointF> {
-          return actionPoints
-      }
-
-      fun setActionPoints(actionPoints: List<PointF>) {
-          this.actionPoints = actionPoints
-      }
-	 fun getParent(): DrawPanelView? {
-          return parent
-      }
-
+    var type = 0
+     var text  : String = ""
+     var textColor = 0
+     var area = RectF()
+     var pointLeftTop= PointF(0f,0f)
+     var pointRightTop= PointF(0f,0f)
+     var pointLeftBottom= PointF(0f,0f)
+     var pointRightBottom= PointF(0f,0f)
+
+     var transX = 0f
+     var transY = 0f
+     var angle = 0f
+     var totalAngle = 0f
+     var scale = 1.0
+     var totalTansX = 0f
+     var totalTansY = 0f
+     var totalScale = 1.0
+     var scalePre = 1.0
+
+    var isCanScale = false
+
+     var canvas : Canvas? = null
+	 var paint : Paint? = null
+
+     //显示控制框
+    var showFrames       = false
+    var deleteBitmap    : Bitmap?      = null
+    var operationBitmap    : Bitmap?    = null
+    var scaleBitmap     : Bitmap?      = null
+    var rotateBitmap    : Bitmap?      = null
+    //显示的控制型号图片的实际长宽（正方形）
+    var actionWidth     = FRAME_PADDING.toFloat()
+    //触控区域按下的实际长宽
+    var controlWidth    = FRAME_PADDING.toFloat() * 2 / 3
+    val downPoint       = PointF(0f,0f)
+    val downPoint_      = PointF(0f,0f)
+    //移动的点
+    val movePoint       = PointF(0f,0f)
+    //中心的那个点
+    val centerPoint     = PointF(0f,0f)
+    var deletePoint     = PointF(0f,0f)
+    var scalePoint      = PointF(0f,0f)
+    var downX = 0f
+    var downY = 0f
+    var downX_ = 0f
+    var downY_ = 0f
+
+    var transXTemp = 0f
+    var transYTemp = 0f
+
+
+    var scaleTemp = 1.0
+    var angleTemp = 0f
+    /**
+     * -1 means no action is in progress; the action codes all start above 100.
+     */
+    var actionType = -1
+
+    var actionPoints     : MutableList<PointF> = arrayListOf()
      /**
       * actionWidth falls back to 36 when there is no parent or it gives no width. Passing null
       * leaves controlWidth and recordBitmapPadding at their previous values; only a non-null
       * parent converts 14dp and 12dp for them.
       */
-     fun setParent(value: DrawPanelView?) {
-         parent = value
-         actionWidth = parent?.panelActionWidth?:36f
-         value?.let {
-             setControlWidth(dp2PxFloat(14, it.context))
-             setRecordBitmapPadding(dp2Px(12, it.context))
-         }
-      }
-	 fun getMultiScale(): Float {
-          return multiScale
-      }
-
-      fun setMultiScale(multiScale: Float) {
-          this.multiScale = multiScale
-      }
-	 fun getLayerLevel(): Int {
-          return layerLevel
-      }
-
-      fun setLayerLevel(layerLevel: Int) {
-          this.layerLevel = layerLevel
-      }
-	 fun isAllowRotate(): Boolean {
-          return isAllowRotate
-      }
-
-      fun setAllowRotate(allowRotate: Boolean) {
-          isAllowRotate = allowRotate
-      }
-	 fun isAllowScale(): Boolean {
-          return isAllowScale
-      }
-
-      fun setAllowScale(allowScale: Boolean) {
-          isAllowScale = allowScale
-      }
-      open  fun isUnderPath(): Boolean {
-          return isUnderPath
-      }
-
-      open  fun setUnderPath(underPath: Boolean) {
-          isUnderPath = underPath
-      }
-      fun isFillMode(): Boolean {
-          return isFillMode
-      }
-
-      fun setFillMode(fillMode: Boolean) {
-          isFillMode = fillMode
-      }
-      fun getStrokeWidth(): Float {
-          return strokeWidth
-      }
-
-      fun setStrokeWidth(strokeWidth: Float) {
-          this.strokeWidth = strokeWidth
-      }
-      fun getLineColor(): Int {
-          return lineColor
-      }
-
-      fun setLineColor(lineColor: Int) {
-          this.lineColor = lineColor
-      }
-	 fun getRecordBitmapPadding(): Int {
-          return recordBitmapPadding
-      }
-
-      fun setRecordBitmapPadding(recordBitmapPadding: Int) {
-          this.recordBitmapPadding = recordBitmapPadding
-      }
-      fun getPaintLevel(): Int {
-          return paintLevel
-      }
-
-      fun setPaintLevel(paintLevel: Int) {
-          this.paintLevel = paintLevel
-      }
-
-
-     //显示控制框
-    private var showFrames       = false
-    private var deleteBitmap    : Bitmap?      = null
-    private var operationBitmap    : Bitmap?    = null
-    private var scaleBitmap     : Bitmap?      = null
-    private var rotateBitmap    : Bitmap?      = null
-    //显示的控制型号图片的实际长宽（正方形）
-    private var actionWidth     = FRAME_PADDING.toFloat()
-    //触控区域按下的实际长宽
-    private var controlWidth    = FRAME_PADDING.toFloat() * 2 / 3
-    private var downPoint       = PointF(0f,0f)
-    private var downPoint_      = PointF(0f,0f)
-    //移动的点
-    private var movePoint       = PointF(0f,0f)
-    //中心的那个点
-    private var centerPoint     = PointF(0f,0f)
-    private var deletePoint     = PointF(0f,0f)
-    private var scalePoint      = PointF(0f,0f)
-    private var downX = 0f
-    private var downY = 0f
-    private var downX_ = 0f
-    private var downY_ = 0f
-
-    private var transXTemp = 0f
-    private var transYTemp = 0f
-
-
-    private var scaleTemp = 1.0
-    private var angleTemp = 0f
-    /**
-     * -1 means no action is in progress; the action codes all start above 100.
-     */
-    private var actionType = -1
-
-    private var actionPoints     : List<PointF> = arrayListOf()
-    private var parent : DrawPanelView?= null
-    private var multiScale: Float = 1f
-    private var layerLevel = 1
-    private var isAllowRotate = false
-     private var isAllowScale = false
-	 private var isUnderPath = false
-	 private var isFillMode = false
-	 private var strokeWidth = 0f
-	 private var lineColor = Color.WHITE
-    private var recordBitmapPadding = 12
+    var parent : DrawPanelView?= null
+        set(value) {
+            field = value
+            actionWidth = value?.panelActionWidth?.toFloat()?:36f
+            value?.let {
+                controlWidth = dp2PxFloat(14, it.context)
+                recordBitmapPadding = dp2Px(12, it.context)
+            }
+        }
+    var multiScale: Float = 1f
+    var layerLevel = 1
+    var isAllowRotate = false
+     var isAllowScale = false
+	 open var isUnderPath = false
+	 var isFillMode = false
+	 var strokeWidth = 0f
+	 var lineColor = Color.WHITE
+    var recordBitmapPadding = 12
 
     /**
      * -1 means no paint level is in use.
      */
-    private var paintLevel  = -1//画笔等级 -1没用
+    var paintLevel  = -1//画笔等级 -1没用
 
      open fun resetSelectRecordItem(tx: Float, ty: Float, angle: Float, scale: Double,center: PointF){
      }
@@ -561,7 +180,7 @@ import site.veldelia.painter.core.isInRect
         return it
     }
 
-    private var defaultSizeTemp = 0f
+    var defaultSizeTemp = 0f
 
     /**
      * Sets the absolute stroke width with no clamping. Only the dash pattern falls back to 1 when
@@ -607,13 +226,6 @@ import site.veldelia.painter.core.isInRect
         }
         parent?.invalidate()
     }
-     fun getDefaultSizeTemp(): Float {
-         return defaultSizeTemp
-     }
-
-     fun setDefaultSizeTemp(defaultSizeTemp: Float) {
-         this.defaultSizeTemp = defaultSizeTemp
-     }
 
      /**
       * This runs before any subclass sets a paint, and paint is still null here, so
@@ -634,6 +246,13 @@ import site.veldelia.painter.core.isInRect
     open   fun getItemColor() = Color.TRANSPARENT
     open   fun setItemColor(color : Int) {}
 
+    /**
+     * Property form of getItemColor/setItemColor for Kotlin callers; subclasses override the funs.
+     */
+    var itemColor: Int
+        @JvmName("readItemColor") get() = getItemColor()
+        @JvmName("writeItemColor") set(value) = setItemColor(value)
+
     abstract fun getItemType() : String
     abstract fun getRecordBitmap() : Bitmap
 
@@ -652,16 +271,12 @@ import site.veldelia.painter.core.isInRect
     /**
      * 元素操作
      */
-    private var onOperationClick: (() -> Unit) ?=null
-    open fun getOnOperationClick() = onOperationClick
-    open fun setOnOperationClick(value: (() -> Unit)?) {
-        onOperationClick = value
-    }
+    open var onOperationClick: (() -> Unit) ?=null
 
     /**
      * 旋转90度
      */
-    private var  onRotate90Click: (() -> Unit)? = {
+    open var onRotate90Click: (() -> Unit)? = {
         if (isAllowRotate) {
             angle = angle + 90
             parent?.invalidate()
@@ -669,22 +284,9 @@ import site.veldelia.painter.core.isInRect
 
     }
 
-    open fun getOnRotate90Click() = onRotate90Click
-    open fun setOnRotate90Click(value: (() -> Unit)?) {
-        onRotate90Click = value
-    }
+    open var onScaleClick: ((PanelItem)->Unit)?=null
 
-    private var onScaleClick: ((PanelItem)->Unit)?=null
-    open fun getOnScaleClick() = onScaleClick
-    open fun setOnScaleClick(value: ((PanelItem)->Unit)?) {
-        onScaleClick = value
-    }
-
-    private var onTextClick: (() -> Unit)?=null
-    open fun getOnTextClick() = onTextClick
-    open fun setOnTextClick(value: (() -> Unit)?) {
-        onTextClick = value
-    }
+    open var onTextClick: (() -> Unit)?=null
 
 
 
@@ -712,14 +314,14 @@ import site.veldelia.painter.core.isInRect
     /**
      * 绘制触控面积
      */
-    open fun Canvas.drawArea() {
+    open fun drawArea(canvas: Canvas) {
         areaPath.reset()
         areaPath.moveTo(pointLeftTop.x,pointLeftTop.y)
         areaPath.lineTo(pointRightTop.x,pointRightTop.y)
         areaPath.lineTo(pointRightBottom.x,pointRightBottom.y)
         areaPath.lineTo(pointLeftBottom.x,pointLeftBottom.y)
         areaPath.close()
-        drawPath(areaPath,mFramePaint)
+        canvas.drawPath(areaPath,mFramePaint)
     }
 
 
@@ -821,9 +423,9 @@ import site.veldelia.painter.core.isInRect
         if (multiScale==0f) {}
         if (showFrames && operationBitmap!=null){
             val it = operationBitmap
-            val start = getActionWidth() / 2
+            val start = actionWidth / 2
             canvas.drawBitmap(
-                it!!, Rect(0, 0, getActionWidth().toInt(), getActionWidth().toInt()),
+                it!!, Rect(0, 0, actionWidth.toInt(), actionWidth.toInt()),
                 Rect((pointRightTop.x - start).toInt(), (pointRightTop.y - start).toInt(), (pointRightTop.x + start).toInt(), (pointRightTop.y + start).toInt()), mFramePaint)
         }
     }
@@ -836,9 +438,9 @@ import site.veldelia.painter.core.isInRect
         if (multiScale==0f) {}
         if (showFrames && scaleBitmap!=null){
             val it = scaleBitmap
-            val start = getActionWidth() / 2
+            val start = actionWidth / 2
             canvas.drawBitmap(
-                it!!, Rect(0, 0, getActionWidth().toInt(), getActionWidth().toInt()),
+                it!!, Rect(0, 0, actionWidth.toInt(), actionWidth.toInt()),
                 Rect((pointRightBottom.x - start).toInt(), (pointRightBottom.y - start).toInt(), (pointRightBottom.x + start).toInt(), (pointRightBottom.y + start).toInt()), mFramePaint)
         }
     }
@@ -852,9 +454,9 @@ import site.veldelia.painter.core.isInRect
     open fun drawItemRotateIcon(canvas: Canvas){
         if (!showFrames||parent == null)  return
         val it =parent?.getRotateTipBitmap() ?: return
-        val start = getActionWidth() / 2
+        val start = actionWidth / 2
         canvas.drawBitmap(
-            it, Rect(0, 0, getActionWidth().toInt(), getActionWidth().toInt()),
+            it, Rect(0, 0, actionWidth.toInt(), actionWidth.toInt()),
             Rect(
                 ((pointRightTop.x - pointLeftTop.x) / 2 + pointLeftTop.x - start).toInt(),
                 ((pointRightTop.y - pointLeftTop.y) / 2 + pointLeftTop.y - start).toInt(),
@@ -873,9 +475,9 @@ import site.veldelia.painter.core.isInRect
         if (multiScale==0f) {}
         if (showFrames && deleteBitmap!=null){
             val it = deleteBitmap
-            val start = getActionWidth() / 2
+            val start = actionWidth / 2
             canvas.drawBitmap(
-                it!!, Rect(0, 0, getActionWidth().toInt(), getActionWidth().toInt()),
+                it!!, Rect(0, 0, actionWidth.toInt(), actionWidth.toInt()),
                 Rect((pointLeftTop.x - start).toInt(), (pointLeftTop.y - start).toInt(), (pointLeftTop.x + start).toInt(), (pointLeftTop.y + start).toInt()), mFramePaint)
         }
     }

@@ -255,11 +255,11 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     mapPointRightBottom,
                     PointF(this.area.centerX(), this.area.centerY()),
                     false
-                ) && this.canScale
+                ) && this.isCanScale
             ) {
                 //缩放
                 this.actionType = 114
-                if (this.allowScale) {
+                if (this.isAllowScale) {
                     scaleTemp = this.totalScale
                 }
                 this.downPoint.x = motionEvent.x
@@ -277,11 +277,11 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     mapPointCenterTop,
                     PointF(this.area.centerX(), this.area.centerY()),
                     false
-                ) && this.canScale
+                ) && this.isCanScale
             ) {
                 //旋转
                 this.actionType = 117
-                if (this.allowRotate) {
+                if (this.isAllowRotate) {
                     angleTemp = this.totalAngle
                 }
                 this.downPoint.x = motionEvent.x
@@ -307,7 +307,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 ) {
                     //内部移动（包括旋转 、点击）
                     this.actionType = 111
-                    LogUtil.getInstance().i(TAG, "inner frame")
+                    LogUtil.instance.i(TAG, "inner frame")
                 } else {
                     // 112 means the press missed both the handles and the body. On ACTION_UP it
                     // closes every item frame.
@@ -383,7 +383,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     // Both sign branches apply the same scale. Scaling depends only on distance,
                     // not on direction.
                     if (pointMultiply < 0.0f) {
-                        if (this.allowScale) {
+                        if (this.isAllowScale) {
                             // b is the current distance from the centre and a_design is the
                             // distance at the press. downPoint_ is not moved during the drag, so
                             // the ratio is always against the press point and the result does not
@@ -393,7 +393,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                             totalScale = scale * scaleTemp
                         }
                     } else {
-                        if (this.allowScale) {
+                        if (this.isAllowScale) {
                             scale = b / a_design
                             totalScale = scale * scaleTemp
                         }
@@ -446,13 +446,13 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     // The cross product sign decides whether this step's angle is subtracted from
                     // or added to totalAngle. Each move adds only its own small step.
                     if (pointMultiply < 0.0f) {
-                        if (this.allowRotate) {
+                        if (this.isAllowRotate) {
                             angle = -zangle.toFloat()
                             totalAngle += angle
                         }
 
                     } else {
-                        if (this.allowRotate) {
+                        if (this.isAllowRotate) {
                             angle = zangle.toFloat()
                             totalAngle += angle
                         }
@@ -517,13 +517,13 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 // Delete runs only when the finger lifts near where it pressed. The 5 px threshold
                 // is compared with downX and downY. A drag on the handle is not treated as a tap.
                 110 -> {
-                    LogUtil.getInstance().i(TAG, "delete a child")
+                    LogUtil.instance.i(TAG, "delete a child")
                     val distance = Math.sqrt(
                         (motionEvent.x - downX).toDouble().pow(2.0)
                                 + (motionEvent.y - downY).toDouble().pow(2.0)
                     )
                     if (distance < 5) {
-                        LogUtil.getInstance().i(
+                        LogUtil.instance.i(
                             TAG,
                             "delete a child now $selectItemIndex"
                         )
@@ -533,7 +533,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                                 deleteCaches = ArrayList()
                                 // A deep copy of the records is taken into deleteCaches before the
                                 // removal, so the list as it was before the delete is kept.
-                                deleteCaches?.let { deepClone(it, prePlayRecorders) }
+                                deleteCaches?.let { it.deepClone(prePlayRecorders) }
                                 deleteIndex = drawingRecords[selectItemIndex].deleteIndex
                                 drawingRecords.removeAt(selectItemIndex)
                                 // The removed index no longer points at this item, so nothing is
@@ -591,7 +591,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     }
                     // The base scale is stored on release, so the next scale gesture multiplies
                     // from the size reached now.
-                    if (this.allowScale) {
+                    if (this.isAllowScale) {
                         scaleTemp = this.totalScale
                     }
                     this.onZoomUp()
@@ -606,14 +606,14 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     }
                     // The base angle is stored on release, so the next rotate gesture continues
                     // from here.
-                    if (this.allowRotate) {
+                    if (this.isAllowRotate) {
                         angleTemp = this.totalAngle
                     }
                     this.onZoomUp()
 
                 }
                 112 -> {
-                    LogUtil.getInstance().i(TAG, "hide frame now")
+                    LogUtil.instance.i(TAG, "hide frame now")
                     this.parent?.closeAllItemFrame()
                 }
                 else -> {
@@ -794,16 +794,16 @@ fun DrawPanelView.initSampleDashLine(
     // actionWidth follows the delete icon width only when that bitmap exists. Otherwise it keeps
     // its default.
     dashLine.deleteBitmap?.run {
-        dashLine.actionWidth = width
+        dashLine.actionWidth = width.toFloat()
     }
     dashLine.area = area
     // start and end are added as the same objects that are stored as the end points, so moving a
     // control point moves the line end.
     dashLine.actionPoints.add(start)
     dashLine.actionPoints.add(end)
-    dashLine.canScale = true
-    dashLine.allowRotate = true
-    dashLine.allowScale = true
+    dashLine.isCanScale = true
+    dashLine.isAllowRotate = true
+    dashLine.isAllowScale = true
     dashLine.parent = this
     return dashLine
 }
@@ -857,14 +857,14 @@ fun DrawPanelView.initSampleSolidLine(
     solidLine.operationBitmap = penSetBitmap
     solidLine.scaleBitmap = zoomBitmap
     solidLine.deleteBitmap?.run {
-        solidLine.actionWidth = width
+        solidLine.actionWidth = width.toFloat()
     }
     solidLine.area = area
     solidLine.actionPoints.add(start)
     solidLine.actionPoints.add(end)
-    solidLine.canScale = true
-    solidLine.allowRotate = true
-    solidLine.allowScale = true
+    solidLine.isCanScale = true
+    solidLine.isAllowRotate = true
+    solidLine.isAllowScale = true
     solidLine.parent = this
     return solidLine
 }
@@ -902,11 +902,11 @@ fun DrawPanelView.initSampleTextItem(
     textItem.operationBitmap = penSetBitmap
     textItem.scaleBitmap = zoomBitmap
     textItem.deleteBitmap?.run {
-        textItem.actionWidth = width
+        textItem.actionWidth = width.toFloat()
     }
-    textItem.allowRotate = true
-    textItem.canScale = true
-    textItem.allowScale = true
+    textItem.isAllowRotate = true
+    textItem.isCanScale = true
+    textItem.isAllowScale = true
     return textItem
 }
 
@@ -963,16 +963,16 @@ fun DrawPanelView.initSampleBezier(
     bezier.operationBitmap = penSetBitmap
     bezier.scaleBitmap = zoomBitmap
     bezier.deleteBitmap?.run {
-        bezier.actionWidth = width
+        bezier.actionWidth = width.toFloat()
     }
     bezier.area = area
 
     bezier.actionPoints.add(start)
     bezier.actionPoints.add(end)
     bezier.actionPoints.add(control)
-    bezier.canScale = true
-    bezier.allowRotate = true
-    bezier.allowScale = true
+    bezier.isCanScale = true
+    bezier.isAllowRotate = true
+    bezier.isAllowScale = true
     bezier.parent = this
     return bezier
 }
@@ -990,7 +990,7 @@ fun DrawPanelView.initSampleRectangle(
     isFill: Boolean
 ): PanelItem {
     val rect = Rectangle()
-    rect.fillMode = isFill
+    rect.isFillMode = isFill
     //创建一个画笔
     val mPaint = Paint().apply {
         this.isAntiAlias = true
@@ -1038,12 +1038,12 @@ fun DrawPanelView.initSampleRectangle(
     rect.operationBitmap = penSetBitmap
     rect.scaleBitmap = zoomBitmap
     rect.deleteBitmap?.run {
-        rect.actionWidth = width
+        rect.actionWidth = width.toFloat()
     }
 
-    rect.canScale = true
-    rect.allowRotate = true
-    rect.allowScale = true
+    rect.isCanScale = true
+    rect.isAllowRotate = true
+    rect.isAllowScale = true
     rect.parent = this
     // initPanelItem runs last, after paint, points, area and parent are set.
     rect.initPanelItem()
@@ -1109,7 +1109,7 @@ fun DrawPanelView.initSampleImageItem(
     imageItem.deleteBitmap = closeBitmap
     imageItem.operationBitmap = penSetBitmap
     imageItem.deleteBitmap?.run {
-        imageItem.actionWidth = width
+        imageItem.actionWidth = width.toFloat()
     }
     // The scale handle sits another 36 px beyond the padded area's bottom-right corner.
     imageItem.scalePoint = PointF(area.right + defaultSlide, area.bottom + defaultSlide)
@@ -1124,9 +1124,9 @@ fun DrawPanelView.initSampleImageItem(
     bmpOneDraw.draw(c1)
     imageItem.scaleBitmap = Bitmap.createBitmap(b, 0, 0, b.width, b.height, null, true)
 
-    imageItem.canScale = true
-    imageItem.allowRotate = true
-    imageItem.allowScale = true
+    imageItem.isCanScale = true
+    imageItem.isAllowRotate = true
+    imageItem.isAllowScale = true
     imageItem.parent = this
     return imageItem
 }
@@ -1189,7 +1189,7 @@ fun DrawPanelView.initSamplePagerItem(
     imageItem.deleteBitmap = closeBitmap
     imageItem.operationBitmap = penSetBitmap
     imageItem.deleteBitmap?.run {
-        imageItem.actionWidth = width
+        imageItem.actionWidth = width.toFloat()
     }
     imageItem.scalePoint = PointF(area.right + defaultSlide, area.bottom + defaultSlide)
     var bmpOneDraw =
@@ -1200,9 +1200,9 @@ fun DrawPanelView.initSamplePagerItem(
     bmpOneDraw.draw(c1)
     imageItem.scaleBitmap = Bitmap.createBitmap(b, 0, 0, b.width, b.height, null, true)
 
-    imageItem.canScale = true
-    imageItem.allowRotate = true
-    imageItem.allowScale = true
+    imageItem.isCanScale = true
+    imageItem.isAllowRotate = true
+    imageItem.isAllowScale = true
     imageItem.parent = this
     return imageItem
 }
@@ -1220,7 +1220,7 @@ fun DrawPanelView.initSampleCircle(
     fillMode: Boolean
 ): PanelItem {
     val circle = Circle()
-    circle.fillMode = fillMode
+    circle.isFillMode = fillMode
     //创建一个画笔
     val mPaint = Paint().apply {
         this.isAntiAlias = true
@@ -1266,11 +1266,11 @@ fun DrawPanelView.initSampleCircle(
     circle.operationBitmap = penSetBitmap
     circle.scaleBitmap = zoomBitmap
     circle.deleteBitmap?.run {
-        circle.actionWidth = width
+        circle.actionWidth = width.toFloat()
     }
-    circle.canScale = true
-    circle.allowRotate = true
-    circle.allowScale = true
+    circle.isCanScale = true
+    circle.isAllowRotate = true
+    circle.isAllowScale = true
     circle.parent = this
     circle.initPanelItem()
     return circle
@@ -1290,7 +1290,7 @@ fun DrawPanelView.initSampleTriangle(
     isFill: Boolean
 ): PanelItem {
     val tri = Triangle()
-    tri.fillMode = isFill
+    tri.isFillMode = isFill
     //创建一个画笔
     val mPaint = Paint().apply {
         this.isAntiAlias = true
@@ -1346,7 +1346,7 @@ fun DrawPanelView.initSampleTriangle(
     tri.operationBitmap = penSetBitmap
     tri.scaleBitmap = zoomBitmap
     tri.deleteBitmap?.run {
-        tri.actionWidth = width
+        tri.actionWidth = width.toFloat()
     }
 
     tri.area = area
@@ -1354,10 +1354,10 @@ fun DrawPanelView.initSampleTriangle(
     tri.actionPoints.add(ege0)
     tri.actionPoints.add(ege1)
     tri.actionPoints.add(ege2)
-    tri.canScale = true
+    tri.isCanScale = true
 
-    tri.allowRotate = true
-    tri.allowScale = true
+    tri.isAllowRotate = true
+    tri.isAllowScale = true
     tri.parent = this
     tri.initPanelItem()
     return tri
@@ -1378,7 +1378,7 @@ fun DrawPanelView.initSampleSector(
 ): PanelItem {
 
     val sector = Sector()
-    sector.fillMode = isFill
+    sector.isFillMode = isFill
     //创建一个画笔
     val mPaint = Paint().apply {
         this.isAntiAlias = true
@@ -1424,7 +1424,7 @@ fun DrawPanelView.initSampleSector(
     sector.operationBitmap = penSetBitmap
     sector.scaleBitmap = zoomBitmap
     sector.deleteBitmap?.run {
-        sector.actionWidth = width
+        sector.actionWidth = width.toFloat()
     }
 
     // innerRadius must be set before the first action point, which uses it.
@@ -1437,10 +1437,10 @@ fun DrawPanelView.initSampleSector(
     // handle is ege2 itself.
     sector.actionPoints.add(PointF(ege0.x + sector.innerRadius, ege0.y + sector.innerRadius))
     sector.actionPoints.add(sector.ege2)
-    sector.canScale = true
+    sector.isCanScale = true
 
-    sector.allowRotate = true
-    sector.allowScale = true
+    sector.isAllowRotate = true
+    sector.isAllowScale = true
     sector.parent = this
     sector.initPanelItem()
     return sector
@@ -1463,7 +1463,7 @@ fun DrawPanelView.initSampleTrapezoid(
 
     val trapezoid = Trapezoid()
 
-    trapezoid.fillMode = isFill
+    trapezoid.isFillMode = isFill
     //创建一个画笔
     val mPaint = Paint().apply {
         this.isAntiAlias = true
@@ -1515,7 +1515,7 @@ fun DrawPanelView.initSampleTrapezoid(
             )
         }
     )
-    LogUtil.getInstance().i(
+    LogUtil.instance.i(
         TAG, "${region.left}   ${region.top}" +
                 "  ${region.right}   ${region.bottom} "
     )
@@ -1552,13 +1552,13 @@ fun DrawPanelView.initSampleTrapezoid(
     trapezoid.operationBitmap = penSetBitmap
     trapezoid.scaleBitmap = zoomBitmap
     trapezoid.deleteBitmap?.run {
-        trapezoid.actionWidth = width
+        trapezoid.actionWidth = width.toFloat()
     }
 
 
-    trapezoid.canScale = true
-    trapezoid.allowRotate = true
-    trapezoid.allowScale = true
+    trapezoid.isCanScale = true
+    trapezoid.isAllowRotate = true
+    trapezoid.isAllowScale = true
     trapezoid.parent = this
     trapezoid.initPanelItem()
     return trapezoid
@@ -1613,14 +1613,14 @@ fun DrawPanelView.initSampleArrowRightLine(
     arrowLine.operationBitmap = penSetBitmap
     arrowLine.scaleBitmap = zoomBitmap
     arrowLine.deleteBitmap?.run {
-        arrowLine.actionWidth = width
+        arrowLine.actionWidth = width.toFloat()
     }
     arrowLine.area = area
     arrowLine.actionPoints.add(start)
     arrowLine.actionPoints.add(end)
-    arrowLine.canScale = true
-    arrowLine.allowRotate = true
-    arrowLine.allowScale = true
+    arrowLine.isCanScale = true
+    arrowLine.isAllowRotate = true
+    arrowLine.isAllowScale = true
     arrowLine.parent = this
     return arrowLine
 }
@@ -1673,14 +1673,14 @@ fun DrawPanelView.initSampleArrowLine(
     arrowLine.operationBitmap = penSetBitmap
     arrowLine.scaleBitmap = zoomBitmap
     arrowLine.deleteBitmap?.run {
-        arrowLine.actionWidth = width
+        arrowLine.actionWidth = width.toFloat()
     }
     arrowLine.area = area
     arrowLine.actionPoints.add(start)
     arrowLine.actionPoints.add(end)
-    arrowLine.canScale = true
-    arrowLine.allowRotate = true
-    arrowLine.allowScale = true
+    arrowLine.isCanScale = true
+    arrowLine.isAllowRotate = true
+    arrowLine.isAllowScale = true
     arrowLine.parent = this
     return arrowLine
 }
@@ -1699,7 +1699,7 @@ fun DrawPanelView.initSampleHeart(
     isFill: Boolean
 ): PanelItem {
     val heart = Heart()
-    heart.fillMode = isFill
+    heart.isFillMode = isFill
     //创建一个画笔
     val mPaint = Paint().apply {
         this.isAntiAlias = true
@@ -1740,13 +1740,13 @@ fun DrawPanelView.initSampleHeart(
     heart.operationBitmap = penSetBitmap
     heart.scaleBitmap = zoomBitmap
     heart.deleteBitmap?.run {
-        heart.actionWidth = width
+        heart.actionWidth = width.toFloat()
     }
     // initPath runs after the size and start point are set, and before initPanelItem.
     heart.initPath()
-    heart.canScale = true
-    heart.allowRotate = true
-    heart.allowScale = true
+    heart.isCanScale = true
+    heart.isAllowRotate = true
+    heart.isAllowScale = true
     heart.parent = this
     heart.initPanelItem()
     return heart
@@ -1803,12 +1803,12 @@ fun DrawPanelView.initSampleBrackets(
     brackets.operationBitmap = penSetBitmap
     brackets.scaleBitmap = zoomBitmap
     brackets.deleteBitmap?.run {
-        brackets.actionWidth = width
+        brackets.actionWidth = width.toFloat()
     }
     brackets.initPoints()
-    brackets.canScale = true
-    brackets.allowRotate = true
-    brackets.allowScale = true
+    brackets.isCanScale = true
+    brackets.isAllowRotate = true
+    brackets.isAllowScale = true
     brackets.parent = this
     return brackets
 }
@@ -1824,7 +1824,7 @@ fun DrawPanelView.initSampleStar(
     color: Int, isFill: Boolean
 ): PanelItem {
     val star = Star()
-    star.fillMode = isFill
+    star.isFillMode = isFill
     //创建一个画笔
     val mPaint = Paint().apply {
         this.isAntiAlias = true
@@ -1863,11 +1863,11 @@ fun DrawPanelView.initSampleStar(
     star.operationBitmap = penSetBitmap
     star.scaleBitmap = zoomBitmap
     star.deleteBitmap?.run {
-        star.actionWidth = width
+        star.actionWidth = width.toFloat()
     }
-    star.canScale = true
-    star.allowRotate = true
-    star.allowScale = true
+    star.isCanScale = true
+    star.isAllowRotate = true
+    star.isAllowScale = true
     star.parent = this
     star.initPanelItem()
     return star
@@ -1885,7 +1885,8 @@ fun DrawPanelView.drawPanelItem(panelItem: PanelItem): PaintRecorder {
         if (it.isPanelItem) it.panelItem.showFrames = false
     }
     // A fresh record that holds no stroke points, used only as a carrier for the panel item.
-    val record = PaintRecorder(0L, 0L, ArrayList(), -1, 10f, 0.25f, false, false, 0)
+    val record = PaintRecorder(0L, 0L, ArrayList(), -1, 10f, 0.25f, false, false, 0,
+        nextPathGapTime = timeBetweenDownUp, angleOffsetOrigin = 0, currentAngle = 0)
     panelItem.showFrames = true
     record.isPanelItem = true
     record.panelItem = panelItem

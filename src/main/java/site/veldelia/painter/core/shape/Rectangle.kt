@@ -113,7 +113,7 @@ class Rectangle : PanelItem() {
         }
     }
 
-    override fun getRecordBitmap(): Bitmap? {
+    override fun getRecordBitmap(): Bitmap {
         val maxX = Math.max(Math.max(startPoint.x, endPoint.x), Math.max(startPoint_.x, endPoint_.x))
         val minX = Math.min(Math.min(startPoint.x, endPoint.x), Math.min(startPoint_.x, endPoint_.x))
         val maxY = Math.max(Math.max(startPoint.y, endPoint.y), Math.max(startPoint_.y, endPoint_.y))
@@ -156,8 +156,8 @@ class Rectangle : PanelItem() {
      * padding 10 and minX 100, a point at x 130 lands at 40.
      */
     private fun getRecordPoint(srcPoint: PointF, minX: Float, minY: Float): PointF {
-        val x: Float = if (srcPoint.x safeIsEquals minX) 0f + recordBitmapPadding else srcPoint.x - minX + recordBitmapPadding
-        val y: Float = if (srcPoint.y safeIsEquals minY) 0f + recordBitmapPadding else srcPoint.y - minY + recordBitmapPadding
+        val x: Float = if (safeIsEquals(srcPoint.x, minX)) 0f + recordBitmapPadding else srcPoint.x - minX + recordBitmapPadding
+        val y: Float = if (safeIsEquals(srcPoint.y, minY)) 0f + recordBitmapPadding else srcPoint.y - minY + recordBitmapPadding
         return PointF(x, y)
     }
 
@@ -606,7 +606,7 @@ class Rectangle : PanelItem() {
      * These are axis-aligned bounds over all four corners, so a rotated rectangle reports a box
      * larger than its own sides.
      */
-    override fun getShapeArea(): ShapeArea? {
+    override fun getShapeArea(): ShapeArea {
         val minX = Math.min(Math.min(startPoint.x, endPoint.x), Math.min(startPoint_.x, endPoint_.x))
         val maxX = Math.max(Math.max(startPoint.x, endPoint.x), Math.max(startPoint_.x, endPoint_.x))
         val minY = Math.min(Math.min(startPoint.y, endPoint.y), Math.min(startPoint_.y, endPoint_.y))

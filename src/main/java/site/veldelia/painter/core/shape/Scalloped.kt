@@ -39,7 +39,7 @@ class Scalloped : PanelItem() {
     fun initPanelItem() {
         fillModelBitmap = parent?.getFillModelBitmap()
         strokeModelBitmap = parent?.getStrokeModelBitmap()
-        setOnRotate90Click {
+        onRotate90Click = {
             // Each tap switches between fill and stroke, and isUnderPath always follows the fill
             // flag.
             isFillMode = !isFillMode
@@ -163,13 +163,13 @@ class Scalloped : PanelItem() {
     private fun getRecordPoint(srcPoint: PointF, minX: Float, minY: Float): PointF {
         // A vertex on the minimum lands exactly at the padding offset. Every other vertex is
         // shifted by the same offset.
-        val px = if (srcPoint.x.safeIsEquals(minX)) {
+        val px = if (safeIsEquals(srcPoint.x, minX)) {
             0F + recordBitmapPadding
         } else {
             (srcPoint.x - minX) + recordBitmapPadding
         }
 
-        val py = if (srcPoint.y.safeIsEquals(minY)) {
+        val py = if (safeIsEquals(srcPoint.y, minY)) {
             0F + recordBitmapPadding
         } else {
             (srcPoint.y - minY) + recordBitmapPadding

@@ -191,8 +191,8 @@ class Sector : PanelItem() {
      * Renders the sector into its own bitmap, with the center moved into local coordinates by
      * subtracting the area's top-left corner.
      */
-    override fun getRecordBitmap(): Bitmap? {
-        val currentPaint = paint ?: return null
+    override fun getRecordBitmap(): Bitmap {
+        val currentPaint = paint!!
         val left = area.left
         val top = area.top
 
@@ -297,12 +297,12 @@ class Sector : PanelItem() {
      */
     private fun getRecordPoint(point: PointF, minX: Float, minY: Float): PointF {
 
-        val x = if (point.x.safeIsEquals(minX)) {
+        val x = if (safeIsEquals(point.x, minX)) {
             0f + recordBitmapPadding
         } else {
             (point.x - minX) + recordBitmapPadding
         }
-        val y = if (point.y.safeIsEquals(minY)) {
+        val y = if (safeIsEquals(point.y, minY)) {
             0f + recordBitmapPadding
         } else {
             (point.y - minY) + recordBitmapPadding

@@ -313,7 +313,7 @@ class SolidLine : PanelItem() {
         this.scale = 1.0
         scalePre = 1.0
     }
-    override fun getItemPath(): Path? {
+    override fun getItemPath(): Path {
         return solidPath
     }
 
@@ -448,7 +448,7 @@ class SolidLine : PanelItem() {
         //设置缩放按钮
         this.scaleBitmap = this.parent?.zoomBitmap
         //点的宽度
-        deleteBitmap?.let { this.actionWidth = it.width }
+        deleteBitmap?.let { this.actionWidth = it.width.toFloat() }
     }
 
     override fun setItemColor(color: Int) {

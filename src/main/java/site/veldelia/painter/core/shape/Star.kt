@@ -37,11 +37,11 @@ class Star: PanelItem() {
     fun initPanelItem() {
         // Both icons need parent. If this is called before the item is attached, they stay null
         // and no mode icon is drawn.
-        fillModelBitmap = parent?.let { getFillModelBitmap(it) }
-        strokeModelBitmap = parent?.let { getStrokeModelBitmap(it) }
+        fillModelBitmap = parent?.getFillModelBitmap()
+        strokeModelBitmap = parent?.getStrokeModelBitmap()
         // The rotate-90 handle is used as the fill/stroke toggle. isUnderPath follows the fill
         // mode.
-        setOnRotate90Click {
+        onRotate90Click = {
             isFillMode = !isFillMode
             isUnderPath = isFillMode
             parent?.invalidate()
@@ -113,7 +113,7 @@ class Star: PanelItem() {
     /**
      * 获取Canvas 的Bitmap （扩充了控制器之外的空间）
      */
-    override fun getRecordBitmap(): Bitmap? {
+    override fun getRecordBitmap(): Bitmap {
         // At least 11 points are needed: the bounds read index 0 and the path reads indices 0..10.
         val arrayListOf = arrayListOf<PointF>()
 
@@ -143,8 +143,8 @@ class Star: PanelItem() {
         starPoints.forEach { pointF ->
             arrayListOf.add(
                 PointF(
-                    if (pointF.x.safeIsEquals(minX)) 0f + recordBitmapPadding else pointF.x - minX+ recordBitmapPadding,
-                    if (pointF.y.safeIsEquals(minY)) 0f + recordBitmapPadding else pointF.y - minY+ recordBitmapPadding
+                    if (safeIsEquals(pointF.x, minX)) 0f + recordBitmapPadding else pointF.x - minX+ recordBitmapPadding,
+                    if (safeIsEquals(pointF.y, minY)) 0f + recordBitmapPadding else pointF.y - minY+ recordBitmapPadding
                 )
             )
         }

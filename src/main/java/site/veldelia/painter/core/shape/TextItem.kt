@@ -536,7 +536,7 @@ class TextItem : PanelItem() {
         if (!showFrames) return
         if (rotateBitmap == null) {
             parent?.let {
-                getIndexBitmap(it).also { rotateBitmap = it }
+                it.getIndexBitmap().also { rotateBitmap = it }
             }
         }
         val bitmap = rotateBitmap ?: return
@@ -1145,7 +1145,7 @@ class TextItem : PanelItem() {
     }
 
 
-    override fun getShapeArea(): ShapeArea? {
+    override fun getShapeArea(): ShapeArea {
         val left_ = min(min(startPoint.x, endPoint.x), min(startPoint_.x, endPoint_.x))
         val top_ = min(min(startPoint.y, endPoint.y), min(startPoint_.y, endPoint_.y))
         val right_ = max(max(startPoint.x, endPoint.x), max(startPoint_.x, endPoint_.x))

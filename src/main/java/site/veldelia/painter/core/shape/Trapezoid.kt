@@ -589,7 +589,7 @@ class Trapezoid : PanelItem() {
         var maxY = Math.max(Math.max(ege0.y, ege1.y), Math.max(ege2.y, ege3.y))
         return ShapeArea(minX, minY, maxX, maxY)
     }
-    override fun getItemType(): String? {
+    override fun getItemType(): String {
         return "Trapezoid"
     }
 

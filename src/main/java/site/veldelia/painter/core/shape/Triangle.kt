@@ -36,7 +36,7 @@ class Triangle : PanelItem() {
         strokeModelBitmap= parent?.getStrokeModelBitmap()
         // The rotate-90 handle is reused as a fill/stroke toggle. Filled shapes are marked as
         // lying under the path.
-        setOnRotate90Click {
+        onRotate90Click = {
             isFillMode = !isFillMode
             isUnderPath = isFillMode
             parent?.invalidate()
@@ -155,12 +155,12 @@ class Triangle : PanelItem() {
         val y:Float
         // A vertex that equals the minimum is pinned exactly to the padding, which keeps float
         // round-off from moving it.
-        if(point.x.safeIsEquals(left)){
+        if(safeIsEquals(point.x, left)){
             x =0f+ recordBitmapPadding
         }else{
             x =(point.x-left)+ recordBitmapPadding
         }
-        if(point.y.safeIsEquals(top)){
+        if(safeIsEquals(point.y, top)){
             y=0f+ recordBitmapPadding
         }else{
             y =(point.y-top)+ recordBitmapPadding
@@ -511,15 +511,15 @@ class Triangle : PanelItem() {
         }
     }
 
-    override var itemColor: Int
-            get() = lineColor
-            set(value) {
-                // The color is kept in three places — the base value, lineColor, and paint — so
-                // that drawing and saving stay consistent.
-                super.itemColor = value
-                this.lineColor = value
-                paint?.color = value
-            }
+    override fun getItemColor() = lineColor
+
+    override fun setItemColor(value: Int) {
+        // The color is kept in three places — the base value, lineColor, and paint — so
+        // that drawing and saving stay consistent.
+        super.setItemColor(value)
+        this.lineColor = value
+        paint?.color = value
+    }
 
     override fun getShapeArea(): ShapeArea {
         return ShapeArea(min(ege0.x, min(ege1.x,ege2.x)), min(ege0.y, min(ege1.y,ege2.y)), max(ege0.x, max(ege1.x,ege2.x)), max(ege0.y, max(ege1.y,ege2.y)))

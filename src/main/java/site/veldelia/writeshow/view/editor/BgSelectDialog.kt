@@ -75,17 +75,17 @@ class BgSelectDialog(
     private lateinit var writePermissionLauncher: ActivityResultLauncher<String>
 
     override fun onInit() {
-        (picBgFragment as PicBgFragment).setItemAction { allClick?.invoke(it) }
-        (picBgFragment as PicBgFragment).setPicSelectAction {
+        (picBgFragment as PicBgFragment).itemAction = { allClick?.invoke(it) }
+        (picBgFragment as PicBgFragment).picSelectAction = {
             selectForServer = false
             activity?.showPermissionConfirm("书写秀实现了选择本地图片作为画板背景的功能，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限") {}
 
             writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
-        (picBgFragment as PicBgFragment).setEmptyBgSelectAction { colorClick?.invoke("#000000") }
+        (picBgFragment as PicBgFragment).emptyBgSelectAction = { colorClick?.invoke("#000000") }
 
         //colorBg相关逻辑
-        (colorBgFragment as ColorBgFragment).setItemAction {
+        (colorBgFragment as ColorBgFragment).itemAction = {
             // An empty value from the colour tab opens the custom colour picker. The colour chosen
             // there goes through the same onColorSelect path as a preset.
             if(TextUtils.isEmpty(it)) ColorPickerDialog(1, false) { bg ->
@@ -94,19 +94,19 @@ class BgSelectDialog(
             else onColorSelect(it)
         }
 
-        (lastBgFragment as LastBgFragment).setItemAction {
+        (lastBgFragment as LastBgFragment).itemAction = {
             // Recent entries mix colours and images. A leading "#" marks a colour, and anything
             // else is passed on as an image.
             if(it.startsWith("#")) colorClick?.invoke(it)
             else itemClick?.invoke(it)
         }
         (serverBgFragment as ServerBgFragment).let { fragment ->
-            fragment.setPicSelectAction {
+            fragment.picSelectAction = {
                 selectForServer = true
                 fragment.activity?.showPermissionConfirm("书写秀实现了快速选择本地图片并绘制到画板的功能，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限提供用户选择图片") {}
                 writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
-            fragment.setItemAction { checkBg ->
+            fragment.itemAction = { checkBg ->
                 ImagePreviewSelectDialog { bg -> itemClick?.invoke(bg) }.apply {
                     show(fragment.childFragmentManager, "previewListDialog")
                     // The delay gives the preview dialog 100 ms after show() before its data is
@@ -116,7 +116,7 @@ class BgSelectDialog(
                         // Entries whose photoUrl is "default" are dropped before indexing, so
                         // index counts positions in the filtered list. If checkBg matches nothing,
                         // index stays -1.
-                        setDatas(fragment.list.filter { it.photoUrl != "default" }.mapIndexed { i, it ->
+                        setDatas(fragment.getList().filter { it.photoUrl != "default" }.mapIndexed { i, it ->
                             if(it.photoUrl == checkBg) index = i
                             it
                         }.toMutableList(), index)
@@ -161,7 +161,7 @@ class BgSelectDialog(
     private fun onColorSelect(bg: String) {
         // These two lines create the stored holder and its list when either is null, so the dedupe
         // pass below always runs, even on first use.
-        if(SPHolder.lastBgs == null) SPHolder.lastBgs = LastBg(listOf())//初始化
+        if(SPHolder.lastBgs == null) SPHolder.lastBgs = LastBg(mutableListOf())//初始化
         if(SPHolder.lastBgs?.bgs == null) SPHolder.lastBgs!!.bgs = arrayListOf()
         val ll = mutableListOf<String>()
         SPHolder.lastBgs?.bgs?.let { bgs ->

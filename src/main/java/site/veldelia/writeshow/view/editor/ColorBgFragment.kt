@@ -51,7 +51,7 @@ class ColorBgFragment : BaseFragment() {
         if (binding is ItemColorBgBinding) {
             binding.setLifecycleOwner(this)
             binding.setOnClick(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     // Does nothing if no itemAction has been set by the host.
                     itemAction?.invoke(data as String)
                 }

@@ -78,7 +78,7 @@ class ColorSelectDialog(private val colorClick: ((String) -> Unit)? = null) : Ba
         if (binding is ItemColorBgBinding) {
             binding.setLifecycleOwner(this)
             binding.setOnClick(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     colorClick?.invoke(data as String)
                 }
             })

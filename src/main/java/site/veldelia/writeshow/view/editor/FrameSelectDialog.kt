@@ -111,7 +111,7 @@ class FrameSelectDialog(
             // The single-click wrapper prevents a fast double tap from invoking the callback
             // twice.
             binding.onClick = object : OnSingleClickListener() {
-                override fun onSingleClick(v: View) {
+                override fun onSingleClick(v: View?) {
                     if (data is AllPicBean) {
                         itemClick?.invoke(data)
                         this@FrameSelectDialog.dismiss()

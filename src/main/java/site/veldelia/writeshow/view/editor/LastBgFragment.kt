@@ -63,7 +63,7 @@ class LastBgFragment : BaseFragment() {
             // The click passes data to itemAction only when it is a String; any other type, or a
             // null itemAction, is ignored.
             binding.onClick = object :OnSingleClickListener(){
-                override fun onSingleClick(v: View) {
+                override fun onSingleClick(v: View?) {
                     (data as? String)?.let { itemAction?.invoke(it) }
                 }
             }

@@ -11,10 +11,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.NonNull
 import androidx.fragment.app.viewModels
-import kotlinx.android.synthetic.main.dialog_remove_folder.*
 import site.veldelia.mvvm_framework.utils.getScreenWidth
 import site.veldelia.mvvm_framework.utils.setOnSingleClickListener
 import site.veldelia.mvvm_framework.view.BaseDialogFragment
@@ -34,6 +34,11 @@ class MoveFileDialog(
 ) : BaseDialogFragment() {
     private val progressDialog by lazy { ProgressDialog(requireContext()) }
     private val viewModel: MoveFileViewModel by viewModels()
+    private val backAction get() = requireView().findViewById<View>(R.id.backAction)
+    private val folderName get() = requireView().findViewById<TextView>(R.id.folderName)
+    private val confirm get() = requireView().findViewById<TextView>(R.id.confirm)
+    private val cancel get() = requireView().findViewById<View>(R.id.cancel)
+    private val llFolders get() = requireView().findViewById<LinearLayout>(R.id.llFolders)
 
     override fun onInit() {
         if (folder.parentId == null) {

@@ -35,7 +35,6 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.math.abs
 
-import kotlinx.android.synthetic.main.activity_paint_editor.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -100,7 +99,7 @@ class PaintEditorActivity : BaseActivity() {
         binding.lifecycleOwner = this
         binding.vm = viewModel
         binding.view = this
-        back.setOnSingleClickListener {
+        binding.back.setOnSingleClickListener {
             finish()
         }
         initPanel()
@@ -109,7 +108,7 @@ class PaintEditorActivity : BaseActivity() {
         // permission settings.
         writePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             if (it == true) {
-                viewModel.sdRoot = "${getRootPath(this)}/writeShow"
+                viewModel.sdRoot = "${getRootPath()}/writeShow"
                 val rootdir = File(viewModel.sdRoot)
                 if (!rootdir.exists()) {
                     rootdir.mkdirs()
@@ -187,18 +186,18 @@ class PaintEditorActivity : BaseActivity() {
     }
     private fun initPanel() {
 
-        panelPlayer.setHasWaterMarker(true)//画笔面板
+        binding.panelPlayer.setHasWaterMarker(true)//画笔面板
 
-        panelPlayer.init(false)
-        panelPlayer.isCanvasEditor = true
+        binding.panelPlayer.init(false)
+        binding.panelPlayer.isCanvasEditor = true
         val pen = InkPen(Color.BLACK, 10.0f)
-        panelPlayer.setPen(pen)
+        binding.panelPlayer.setPen(pen)
 
-        panelPlayer.setOnActionClick(object : OnActionClick {
+        binding.panelPlayer.setOnActionClick(object : OnActionClick {
 
             override fun onPlayer() {
-                panelPlayer.isCanvasEditorModel(true)
-                panelPlayer.play(viewModel.paths, true, panelPlayer.pathColor)
+                binding.panelPlayer.isCanvasEditorModel(true)
+                binding.panelPlayer.play(viewModel.paths, true, binding.panelPlayer.pathColor)
 
             }
 
@@ -229,32 +228,32 @@ class PaintEditorActivity : BaseActivity() {
                     // the panel. For example, a 1080 px panel with 400 px of path width gives left
                     // = 540 - 200 = 340.
                     val left =
-                        (panelPlayer.width / 2f) - (getPathWidth(getTranslate(viewModel.paths), getMaxTranslate(viewModel.paths)) / 2)
+                        (binding.panelPlayer.width / 2f) - (getPathWidth(getTranslate(viewModel.paths), getMaxTranslate(viewModel.paths)) / 2)
                     val top =
-                        (panelPlayer.height / 2f) - (getPathHeight(getTranslate(viewModel.paths), getMaxTranslate(viewModel.paths)) / 2)
+                        (binding.panelPlayer.height / 2f) - (getPathHeight(getTranslate(viewModel.paths), getMaxTranslate(viewModel.paths)) / 2)
 
                     // A missing translate component counts as 0. The panel is then shifted by the
                     // negative of this offset, so the path origin lands at left and top.
                     val transX = (getTranslate(viewModel.paths).x ?: 0f) - left
                     val transY = (getTranslate(viewModel.paths).y ?: 0f) - top
-                    panelPlayer.isCanvasEditorModel(true)
-                    panelPlayer.showEditorViews(true)
-                    panelPlayer.transX = -transX.toInt()
-                    panelPlayer.transY = -transY.toInt()
-                    panelPlayer.floatingLeft = left.toInt()
-                    panelPlayer.floatingTop = top.toInt()
-                    panelPlayer.floatingWidth =
+                    binding.panelPlayer.isCanvasEditorModel(true)
+                    binding.panelPlayer.showEditorViews(true)
+                    binding.panelPlayer.transX = -transX.toInt()
+                    binding.panelPlayer.transY = -transY.toInt()
+                    binding.panelPlayer.floatingLeft = left.toInt()
+                    binding.panelPlayer.floatingTop = top.toInt()
+                    binding.panelPlayer.floatingWidth =
                         getPathWidth(getTranslate(viewModel.paths), getMaxTranslate(viewModel.paths)).toInt()
-                    panelPlayer.floatingHeight =
+                    binding.panelPlayer.floatingHeight =
                         getPathHeight(getTranslate(viewModel.paths), getMaxTranslate(viewModel.paths)).toInt()
                     // The starting translation is kept separately as originTransX and
                     // originTransY, apart from the live transX and transY values.
-                    panelPlayer.originTransX = -transX.toInt()
-                    panelPlayer.originTransY = -transY.toInt()
-                    panelPlayer.setKeepHandAtStart()
-                    panelPlayer.getPanelImageByPath(viewModel.paths, intent.getIntExtra("path_color", Color.BLACK))
-                    panelPlayer.requestLayout()
-                    panelPlayer.setWaterMarkerTop(getPanelMarginTop())
+                    binding.panelPlayer.originTransX = -transX.toInt()
+                    binding.panelPlayer.originTransY = -transY.toInt()
+                    binding.panelPlayer.setKeepHandAtStart()
+                    binding.panelPlayer.getPanelImageByPath(viewModel.paths, intent.getIntExtra("path_color", Color.BLACK))
+                    binding.panelPlayer.requestLayout()
+                    binding.panelPlayer.setWaterMarkerTop(getPanelMarginTop())
                 }
             }
         }, 200)
@@ -266,10 +265,10 @@ class PaintEditorActivity : BaseActivity() {
         val builder = AlertDialog.Builder(this, R.style.DialogSetting)
         builder.setPositiveButton("确定") { dialogInterface: DialogInterface, i ->
             viewModel.paths = ArrayList()
-            panelPlayer.clearPanel()
-            panelPlayer.showEditorViews(false)
-            panelPlayer.frameViewsVisibility = false
-            panelPlayer.invalidate()
+            binding.panelPlayer.clearPanel()
+            binding.panelPlayer.showEditorViews(false)
+            binding.panelPlayer.frameViewsVisibility = false
+            binding.panelPlayer.invalidate()
             dialogInterface.dismiss()
         }
         builder.setNegativeButton("取消") { dialogInterface: DialogInterface, i ->
@@ -288,7 +287,7 @@ class PaintEditorActivity : BaseActivity() {
 
         val dialog = SizeSelectDialog {
             viewModel.videoSize.value = it
-            val params = editorBg.layoutParams
+            val params = binding.editorBg.layoutParams
             val heightScale = getScreenHeight(this) / (getScreenWidth(this) * 1.toFloat())
             val mHeightScare = viewModel.getHeightScale(it, heightScale)
             // Both dimensions are rounded down to even numbers, because video encoding usually
@@ -312,12 +311,12 @@ class PaintEditorActivity : BaseActivity() {
                 params.height = realH
             }
             Log.i("showSizeSelectDialog", "height: ${params.height} width: ${params.width}")
-            editorBg.layoutParams = params
-            panelPlayer.cancelEditor()
+            binding.editorBg.layoutParams = params
+            binding.panelPlayer.cancelEditor()
             // The watermark offset is read after 200 ms, once the new editorBg size has been
             // applied by layout.
             Handler(Looper.myLooper()!!).postDelayed(Runnable {
-                panelPlayer.setWaterMarkerTop(getPanelMarginTop())
+                binding.panelPlayer.setWaterMarkerTop(getPanelMarginTop())
             }, 200)
         }
 
@@ -339,10 +338,10 @@ class PaintEditorActivity : BaseActivity() {
         val dialog = BgSelectDialog({
 
         }, {
-            editorBg.background = null
+            binding.editorBg.background = null
             viewModel.videoColor.value = it
-            editorBg.setBackgroundColor(Color.parseColor(it))
-            panelPlayer.cancelEditor()
+            binding.editorBg.setBackgroundColor(Color.parseColor(it))
+            binding.panelPlayer.cancelEditor()
         }
         )
 
@@ -361,7 +360,7 @@ class PaintEditorActivity : BaseActivity() {
     fun showPenColorDialog() {
         // Recoloring is refused when the recorded strokes use more than one color, because one new
         // color would replace all of them.
-        if (isColorDiffer(panelPlayer.prePlayRecorders)) {
+        if (isColorDiffer(binding.panelPlayer.prePlayRecorders)) {
             showTipDialog("由于您使用了不同颜色的画笔，暂时无法更改字的颜色")
             return
         }
@@ -380,12 +379,12 @@ class PaintEditorActivity : BaseActivity() {
                             showToast("空的记录")
                             return@Runnable
                         }
-                        panelPlayer.isCanvasEditorModel(true)
-                        panelPlayer.showEditorViews(true)
-                        panelPlayer.setKeepHandAtStart()
-                        panelPlayer.getPanelImageByPath(viewModel.paths, Color.parseColor(it))
-                        panelPlayer.setWaterMarkerTop(getPanelMarginTop())
-                        panelPlayer.cancelEditor()
+                        binding.panelPlayer.isCanvasEditorModel(true)
+                        binding.panelPlayer.showEditorViews(true)
+                        binding.panelPlayer.setKeepHandAtStart()
+                        binding.panelPlayer.getPanelImageByPath(viewModel.paths, Color.parseColor(it))
+                        binding.panelPlayer.setWaterMarkerTop(getPanelMarginTop())
+                        binding.panelPlayer.cancelEditor()
                     }
                 }
             }, 200)
@@ -441,19 +440,19 @@ class PaintEditorActivity : BaseActivity() {
             return
         }
         progressDialog.show()
-        panelPlayer.showEditorViews(false)
-        panelPlayer.clearTextItemsStatus()
+        binding.panelPlayer.showEditorViews(false)
+        binding.panelPlayer.clearTextItemsStatus()
 
         val paths = viewModel.paths
-        panelPlayer.showEditorViews(false)
-        panelPlayer.frameViewsVisibility = false
-        panelPlayer.setKeepHandAtStart()
-        panelPlayer.getPanelImageByPath(paths, intent?.getIntExtra("path_color", Color.BLACK) ?: Color.BLACK)
-        panelPlayer.finishPlay()
+        binding.panelPlayer.showEditorViews(false)
+        binding.panelPlayer.frameViewsVisibility = false
+        binding.panelPlayer.setKeepHandAtStart()
+        binding.panelPlayer.getPanelImageByPath(paths, intent?.getIntExtra("path_color", Color.BLACK) ?: Color.BLACK)
+        binding.panelPlayer.finishPlay()
 
         // The panel is redrawn from the paths without the editor views and the hand, so that
         // neither appears in the exported image.
-        var bitmap = loadBitmapFromView(panelPlayer, editorBg, getCropPaint(), 0.0)
+        var bitmap = loadBitmapFromView(binding.panelPlayer, binding.editorBg, getCropPaint(), 0.0)
         if (!isVip()) {
             bitmap = getBitmapWaterMarked(bitmap)!!
         }
@@ -542,8 +541,8 @@ class PaintEditorActivity : BaseActivity() {
         viewModel.toSaveType = type
 
         progressDialog.show()
-        panelPlayer.showEditorViews(false)
-        panelPlayer.clearTextItemsStatus()
+        binding.panelPlayer.showEditorViews(false)
+        binding.panelPlayer.clearTextItemsStatus()
 
         val videoImgs = mutableListOf<Bitmap>()
 
@@ -551,9 +550,9 @@ class PaintEditorActivity : BaseActivity() {
         var lastBitmap: Bitmap? = null
 
         val paint = Paint()
-        panelPlayer.getBitmapWithoutHand()
+        binding.panelPlayer.getBitmapWithoutHand()
 
-        panelPlayer.play(panelPlayer.prePlayRecorders, true, panelPlayer.pathColor, object : DrawPanelView.OnPlayListener {
+        binding.panelPlayer.play(binding.panelPlayer.prePlayRecorders, true, binding.panelPlayer.pathColor, object : DrawPanelView.OnPlayListener {
             override fun onStart() {
                 Log.i("saveVideo", "onStart prepare ......." + System.currentTimeMillis())
                 viewModel.viewModelScope.launch {
@@ -564,7 +563,7 @@ class PaintEditorActivity : BaseActivity() {
                         // back to the UI thread. Because runOnUiThread is not awaited, videoImgs
                         // can still be growing after this loop has already exited.
                         for (i in 0..Int.MAX_VALUE) {
-                            if (!panelPlayer.isOnPlay) {
+                            if (!binding.panelPlayer.isOnPlay) {
                                 break
                             } else {
                                 nowTime = System.currentTimeMillis()
@@ -574,11 +573,11 @@ class PaintEditorActivity : BaseActivity() {
                                             "WordPanelViewModel",
                                             "添加一张图片 $i .......$nowTime"
                                         )
-                                        val bitmapSrc = panelPlayer.loadBitmapFromView()
+                                        val bitmapSrc = binding.panelPlayer.loadBitmapFromView()
                                         videoImgs.add(
                                             loadBitmapFromView(
                                                 bitmapSrc,
-                                                editorBg,
+                                                binding.editorBg,
                                                 getCropPaint(),
                                                 0.0
                                             )
@@ -588,7 +587,7 @@ class PaintEditorActivity : BaseActivity() {
                                 }
                             }
                         }
-                        panelPlayer.clearLastCache()
+                        binding.panelPlayer.clearLastCache()
                         Log.i("WordPanelViewModel", "end prepare ......." + System.currentTimeMillis())
                         // 结尾重复最后一帧
                         for (i in 0..FINISH_TIME) {
@@ -633,7 +632,7 @@ class PaintEditorActivity : BaseActivity() {
     fun prepareFileDir(type:Int){
         val tempVideoDir = File(filesDir.absolutePath,"tepmVideo")
         if (tempVideoDir.exists()) {
-            deleteDir(tempVideoDir)
+            tempVideoDir.deleteDir()
         }
 
 
@@ -670,13 +669,13 @@ class PaintEditorActivity : BaseActivity() {
         // name.
         viewModel.toSaveType = type
         progressDialog.show()
-        panelPlayer.showEditorViews(false)
-        panelPlayer.clearTextItemsStatus()
+        binding.panelPlayer.showEditorViews(false)
+        binding.panelPlayer.clearTextItemsStatus()
 
         prepareFileDir(type)
 
 
-        panelPlayer.play(panelPlayer.prePlayRecorders, true, panelPlayer.pathColor, object : DrawPanelView.OnPlayListener {
+        binding.panelPlayer.play(binding.panelPlayer.prePlayRecorders, true, binding.panelPlayer.pathColor, object : DrawPanelView.OnPlayListener {
             override fun onStart() {
                 val imgRecived=kotlinx.coroutines.channels.Channel<Int>()
                 val position=AtomicInteger(-1)
@@ -692,7 +691,7 @@ class PaintEditorActivity : BaseActivity() {
                         // roughly every 40 ms or more, about 25 frames per second at most. For
                         // example, a 2 second playback gives about 50 images.
                         for (i in 0..Int.MAX_VALUE) {
-                            if (!panelPlayer.isOnPlay) {
+                            if (!binding.panelPlayer.isOnPlay) {
                                 break
                             } else {
                                 val nowTime = System.currentTimeMillis()
@@ -702,7 +701,7 @@ class PaintEditorActivity : BaseActivity() {
                                     // getBitmapWaterMarked recycles the frame it is given and
                                     // returns a new RGB_565 copy. The !! fails if the marker
                                     // drawable has no bitmap.
-                                    val bitmapSrc =if (!vip) {getBitmapWaterMarked(loadBitmapFromView(panelPlayer.loadBitmapFromView(), editorBg, getCropPaint(), 0.0))!!} else loadBitmapFromView(panelPlayer.loadBitmapFromView(), editorBg, getCropPaint(), 0.0)
+                                    val bitmapSrc =if (!vip) {getBitmapWaterMarked(loadBitmapFromView(binding.panelPlayer.loadBitmapFromView(), binding.editorBg, getCropPaint(), 0.0))!!} else loadBitmapFromView(binding.panelPlayer.loadBitmapFromView(), binding.editorBg, getCropPaint(), 0.0)
                                     // incrementAndGet starts from -1, so the first frame gets
                                     // index 0. When the loop ends, position holds the index of the
                                     // last frame, not the number of frames.
@@ -712,7 +711,7 @@ class PaintEditorActivity : BaseActivity() {
 
                             }
                         }
-                        panelPlayer.clearLastCache()
+                        binding.panelPlayer.clearLastCache()
 
                         // 等待所有临时图片写入完成后关闭通道
                         for (i in imgRecived){
@@ -766,7 +765,7 @@ class PaintEditorActivity : BaseActivity() {
         v.draw(canvas) // 将 画 布 的 内 容 画 到 bitmap上
         val dstBitmap = Bitmap.createBitmap(vBg.width, vBg.height, Bitmap.Config.ARGB_8888)
         val bitCanvas = Canvas(dstBitmap)
-        editorBg.draw(bitCanvas)
+        binding.editorBg.draw(bitCanvas)
 
         // The source bitmap is cropped vertically to the middle band with the height of vBg, then
         // drawn over the background of editorBg. For example, h = 1600 and vBg.height = 1200 gives
@@ -787,7 +786,7 @@ class PaintEditorActivity : BaseActivity() {
     private fun loadBitmapFromView(bitmapPlayer: Bitmap, vBg: View, paint: Paint, scale: Double): Bitmap {
         val dstBitmap = Bitmap.createBitmap(vBg.width, vBg.height, Bitmap.Config.RGB_565)
         val bitCanvas = Canvas(dstBitmap)
-        editorBg.draw(bitCanvas)
+        binding.editorBg.draw(bitCanvas)
 
         bitCanvas.drawBitmap(
             bitmapPlayer,
@@ -809,7 +808,7 @@ class PaintEditorActivity : BaseActivity() {
      * watermark with the visible background area.
      */
     private fun getPanelMarginTop(): Int {
-        return abs(editorBg.top - panelPlayer.top)
+        return abs(binding.editorBg.top - binding.panelPlayer.top)
     }
 
 }

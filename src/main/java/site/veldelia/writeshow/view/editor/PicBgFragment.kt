@@ -65,7 +65,7 @@ class PicBgFragment : BaseFragment() {
         if(binding is ItemPicBgSelectBinding) {
             binding.lifecycleOwner = this
             binding.onClick = object : OnSingleClickListener(){
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     itemAction?:return
                     // Items that are not AllPicBean are ignored even when itemAction is set.
                     if(data is AllPicBean) itemAction?.invoke(data)
@@ -74,7 +74,7 @@ class PicBgFragment : BaseFragment() {
         }else if(binding is ItemPicBgLocalBinding) {
             binding.lifecycleOwner = this
             binding.onClick = object : OnSingleClickListener(){
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     picSelectAction?:return
                     picSelectAction?.invoke()
                 }
@@ -82,7 +82,7 @@ class PicBgFragment : BaseFragment() {
         }else if(binding is ItemPicBgEmptyBinding) {
             binding.lifecycleOwner = this
             binding.onClick = object : OnSingleClickListener(){
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     emptyBgSelectAction?:return
                     emptyBgSelectAction?.invoke()
                 }

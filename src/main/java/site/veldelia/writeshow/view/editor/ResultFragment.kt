@@ -238,7 +238,7 @@ class ResultFragment : BaseFragment() {
                 override fun onSingleClick(v: View?) {
                     if (viewModel.isMultiState) {
                         //选中或者取消选中
-                        if ((data as ResultBean).isFolder() != 1) {
+                        if ((data as ResultBean).isFolder != 1) {
                             // Mutating beans in place is not enough to notify observers: the same
                             // list instance would not look changed, so a fresh ArrayList with the
                             // same beans is assigned to trigger the results observers.
@@ -254,7 +254,7 @@ class ResultFragment : BaseFragment() {
                         return
                     }
                     if (data is ResultBean) {
-                        if (data.isFolder() != 1) {
+                        if (data.isFolder != 1) {
                             val dialog = ResultPlayDialog()
                             // indexOf uses ResultBean equality, and -1 is passed on unchanged when
                             // results is null or the bean is absent.
@@ -273,8 +273,8 @@ class ResultFragment : BaseFragment() {
                                 }
                             }
                             Log.i("resultPreviewDialog","index: $index")
-                            dialog.setInitPosition(index)
-                            dialog.setResultsList(list)
+                            dialog.initPosition = index
+                            dialog.resultsList = list
                             dialog.show(childFragmentManager,"ResultPlayDialog")
                         } else {
                             // The folder is pushed before parentId changes, because the parentId
@@ -305,7 +305,7 @@ class ResultFragment : BaseFragment() {
                     return@setOnLongClickListener false
                 }
                 if (data is ResultBean) {
-                    if (data.isFolder() != 1) {
+                    if (data.isFolder != 1) {
                         setMultiCheck(data)
                         return@setOnLongClickListener true
                     }
@@ -350,7 +350,7 @@ class ResultFragment : BaseFragment() {
                 1 -> {
                     ResultRenameDialog {
                         progressDialog.show()
-                        if (viewModel.currentResult.value?.isFolder() == 1) {
+                        if (viewModel.currentResult.value?.isFolder == 1) {
                             // currentResult is set before the menu opens, so id is expected to be
                             // non-null here; otherwise the !! throws.
                             viewModel.renameFolder(viewModel.currentResult.value?.id!!,it)
@@ -360,9 +360,9 @@ class ResultFragment : BaseFragment() {
                     }.show(childFragmentManager,"ResultRenameDialog")
                 }
                 2 -> {
-                    DeleteConfirmDialog(requireContext(),viewModel.currentResult.value?.isFolder() == 1) {
+                    DeleteConfirmDialog(requireContext(),viewModel.currentResult.value?.isFolder == 1) {
                         progressDialog.show()
-                        if (viewModel.currentResult.value?.isFolder() == 1) {
+                        if (viewModel.currentResult.value?.isFolder == 1) {
                             viewModel.deleteFolder(viewModel.currentResult.value?.id!!)
                         } else {
                             viewModel.delete()
@@ -373,8 +373,8 @@ class ResultFragment : BaseFragment() {
                     viewModel.currentResult.value?.let { it1 ->
                         MoveFileDialog(it1) {
                             progressDialog.show()
-                            // A null target from the move dialog is sent as 0.
-                            viewModel.moveFolder(it1.id!!,it ?: 0)
+                            // A null target from the move dialog is the root, sent as null.
+                            viewModel.moveFolder(it1.id!!,it)
                         }.show(childFragmentManager,"MoveFileDialog")
                     }
                 }
@@ -384,16 +384,16 @@ class ResultFragment : BaseFragment() {
             }
         }
         dialog.arguments = bundle
-        dialog.setPreViewCallBack {
+        dialog.preViewCallBack = {
             val bundle = Bundle()
             bundle.putString("word_video_url",it)
             bundle.putBoolean("is_free_play",true)
             val wordPlayDialog = WordPlayDialog()
-            wordPlayDialog.setFreePlay(true)
+            wordPlayDialog.isFreePlay = true
             wordPlayDialog.arguments = bundle
             wordPlayDialog.show(childFragmentManager,"WordPlayDialog")
         }
-        dialog.setImagePreViewCallBack {
+        dialog.imagePreViewCallBack = {
             val bundle = Bundle()
             bundle.putString("image_url",it)
             val dialog = ImagePreviewDialog()
@@ -426,7 +426,7 @@ class ResultFragment : BaseFragment() {
     fun selectAll() {
         val newList = arrayListOf<ResultBean>()
         viewModel.results.value?.forEach { bean ->
-            if (bean.isFolder() != 1) {
+            if (bean.isFolder != 1) {
                 bean.isMultiSelect = true
             }
         }
@@ -456,7 +456,7 @@ class ResultFragment : BaseFragment() {
             list.forEach { 
                 jsonArray.add(it.id)
             }
-            viewModel.moveAllFolder(jsonArray,it ?: 0)
+            viewModel.moveAllFolder(jsonArray,it)
         }.show(childFragmentManager,"MoveFileDialog")
 
     }

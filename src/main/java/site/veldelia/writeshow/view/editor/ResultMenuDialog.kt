@@ -117,19 +117,19 @@ class ResultMenuDialog(
             // stays null or empty when the save fails, and the system share sheet is skipped in
             // that case.
             load({
-                shareFile = saveShareFile(requireContext(), imgUrl!!)
+                shareFile = requireContext().saveShareFile(imgUrl!!)
             }).then {
                 if (!shareFile.isNullOrEmpty()) {
-                    shareFileBySystem(requireContext(), shareFile!!, "image/*")
+                    requireContext().shareFileBySystem(shareFile!!, "image/*")
                 }
             }
         }
         view!!.findViewById<TextView>(R.id.shareVideo).setOnSingleClickListener {
             load({
-                shareFile = saveShareFile(requireContext(), videoString!!)
+                shareFile = requireContext().saveShareFile(videoString!!)
             }).then {
                 if (!shareFile.isNullOrEmpty()) {
-                    shareFileBySystem(requireContext(), shareFile!!, "video/*")
+                    requireContext().shareFileBySystem(shareFile!!, "video/*")
                 }
             }
         }

@@ -93,11 +93,11 @@ class BuyVipActivity : BaseActivity(){
             // -1 means no product has been clicked yet. The onObserve callback normally selects
             // the third one after loading.
             if (selectedProductIndex == -1) {
-                showToast(this, "请选择会员产品")
+                showToast("请选择会员产品")
             } else {
                 val r = viewModel.vipProducts.value
                 if (r == null) {
-                    showToast(this, "获取会员产品失败")
+                    showToast("获取会员产品失败")
                 } else {
                     // The list is sorted again so this index matches the slot order set in
                     // onObserve.
@@ -113,7 +113,7 @@ class BuyVipActivity : BaseActivity(){
             }
         }
         // Products load once here, and onResume loads them again.
-        viewModel.getVipProducts_2()
+        viewModel.getVipProducts()
     }
 
     override fun onObserve() {
@@ -152,7 +152,7 @@ class BuyVipActivity : BaseActivity(){
                 // This runs after every successful load, including the reload from onResume, so
                 // the third product becomes selected again each time.
                 findViewById<ConstraintLayout>(R.id.vip_product_3).performClick() //默认选中第三个
-            } else showToast(this, "获取会员商品失败")
+            } else showToast("获取会员商品失败")
         }
     }
 
@@ -160,7 +160,7 @@ class BuyVipActivity : BaseActivity(){
         super.onResume()
         // Reloading on every resume also fires the observer again, which resets the selection to
         // the third product.
-        viewModel.getVipProducts_2()
+        viewModel.getVipProducts()
     }
 
 

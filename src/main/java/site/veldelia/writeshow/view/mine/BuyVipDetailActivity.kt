@@ -18,6 +18,7 @@ import site.veldelia.mvvm_framework.utils.setOnSingleClickListener
 import site.veldelia.mvvm_framework.utils.showToast
 import site.veldelia.mvvm_framework.view.BaseActivity
 import site.veldelia.writeshow.R
+import site.veldelia.writeshow.common.WX_APP_ID
 import site.veldelia.writeshow.model.bean.VipProductItem
 import site.veldelia.writeshow.view.login.LoginActivity
 import site.veldelia.writeshow.viewmodel.VipViewModel
@@ -140,9 +141,9 @@ class BuyVipDetailActivity : BaseActivity() {
                             // The WeChat result is not handled in this activity; sendReq only
                             // hands the request to the WeChat app.
                             val wxApi = WXAPIFactory.createWXAPI(this, null)
-                            wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER")
+                            wxApi.registerApp(WX_APP_ID)
                             val request = PayReq()
-                            request.appId = "WECHAT_APP_ID_PLACEHOLDER"
+                            request.appId = WX_APP_ID
                             request.partnerId = vipPayBean.partnerid
                             request.prepayId = vipPayBean.prepayid
                             request.packageValue = vipPayBean.packageValue

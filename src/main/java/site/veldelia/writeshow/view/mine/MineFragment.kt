@@ -161,8 +161,8 @@ class MineFragment : BaseFragment() {
                         var message = resources.getString(R.string.mine_vip_info_create_effective)
                         // The gift wording is used only when isGift() returns exactly 1. Null or
                         // any other value keeps the normal "effective" text.
-                        if(viewModel.userVipInfo.value?.isGift() != null){
-                            if(viewModel.userVipInfo.value?.isGift() == 1) {
+                        if(viewModel.userVipInfo.value?.isGift != null){
+                            if(viewModel.userVipInfo.value?.isGift == 1) {
                                 message = resources.getString(R.string.mine_vip_info_create_gift)
                             }
                         }

@@ -38,7 +38,7 @@ class SettingActivity : BaseActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener {
             finish()
         }
-        findViewById<TextView>(R.id.version_name).text = getVersionName(this)
+        findViewById<TextView>(R.id.version_name).text = getVersionName()
     }
 
     /**
@@ -48,8 +48,8 @@ class SettingActivity : BaseActivity() {
         // Only this one entry under filesDir is removed; other local files and shared preferences
         // are left untouched. The toast is shown whether or not anything was deleted.
         val file = File(filesDir.absolutePath, "tepmVideo")
-        if (file.exists()) file.delete()
-        showToast(this, "清除成功")
+        if (file.exists()) file.deleteRecursively()
+        showToast("清除成功")
     }
 
     /**
@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity() {
      * 版本检测
      */
     fun checkNewVersion(){
-        showToast(this, "已是最新版本")
+        showToast("已是最新版本")
     }
 
     /**
@@ -103,8 +103,8 @@ class SettingActivity : BaseActivity() {
     fun exitApp(){
         ExitAppDialog(this){
             //清空 token 和 用户
-            SPHolder.setUserToken("")
-            SPHolder.setUserInfo(null)
+            SPHolder.userToken = ""
+            SPHolder.userInfo = null
             val intent = Intent()
             intent.setClass(this@SettingActivity, SplashActivity::class.java)
             // The two flags drop every activity in the current task, so Back from the splash

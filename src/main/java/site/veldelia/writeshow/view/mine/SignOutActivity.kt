@@ -53,7 +53,7 @@ class SignOutActivity : BaseActivity() {
         }
         setPrivacyLinker()
         // The fallback is a single space, so a missing user shows a blank name.
-        viewModel.userName.value = SPHolder.getUserInfo()?.userInfo?.name ?: " "
+        viewModel.userName.value = SPHolder.userInfo?.userInfo?.name ?: " "
     }
 
     private fun setPrivacyLinker(){
@@ -82,8 +82,8 @@ class SignOutActivity : BaseActivity() {
             // Only a true result clears the stored session and restarts at the splash screen; on
             // false the user stays here.
             if(it){
-                SPHolder.setUserToken("")
-                SPHolder.setUserInfo(null)
+                SPHolder.userToken = ""
+                SPHolder.userInfo = null
                 val intent = Intent()
                 intent.setClass(this@SignOutActivity, SplashActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -30,7 +30,7 @@ internal class BgAllPicSelected(private val activity: FreePaintActivity) : (AllP
                 }
             }
             2 -> {
-                it.first?.pictureUrl?.let { r ->
+                it.getFirst()?.pictureUrl?.let { r ->
                     link = r
                 }
             }
@@ -58,12 +58,12 @@ internal class BgAllPicSelected(private val activity: FreePaintActivity) : (AllP
 
         // With no picture for this size, the background is cleared and auto mode is turned off.
         if (link.isEmpty()) {
-            activity.viewModel.bgAutoModel = false
+            activity.viewModel.isBgAutoModel = false
             activity.findViewById<ImageView>(R.id.panelBackground)
                 .background = null
         } else {
             // 走图片编辑流程
-            activity.viewModel.bgAutoModel = true
+            activity.viewModel.isBgAutoModel = true
             val intent = Intent(activity, ImageSelectActivity::class.java)
             intent.putExtra("extra_src_link", link)
             intent.putExtra(

@@ -10,7 +10,7 @@ internal class BgColorSelected(private val activity: FreePaintActivity) : (Strin
 
     override fun invoke(it: String) {
         // A solid colour is never in auto mode.
-        activity.viewModel.bgAutoModel = false
+        activity.viewModel.isBgAutoModel = false
         // The drawable, the bitmap and the resource are all cleared so none of them stays behind
         // the colour.
         activity.findViewById<ImageView>(

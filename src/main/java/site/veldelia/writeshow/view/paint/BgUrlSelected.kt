@@ -42,7 +42,7 @@ internal class BgUrlSelected(private val activity: FreePaintActivity) : (String)
             }
             // 根据比例进行处理
             val pic =
-                (activity.applicationContext as PaintApplication).allPic.getPicByOthers(
+                (activity.applicationContext as PaintApplication).getAllPic().getPicByOthers(
                     str, it
                 )
              // Empty when allPic has no picture for this ratio and link.
@@ -50,10 +50,10 @@ internal class BgUrlSelected(private val activity: FreePaintActivity) : (String)
 
             // Without a matched picture, the given link itself is cropped and auto mode is off.
             if (link.isEmpty()) {
-                activity.viewModel.bgAutoModel = false
+                activity.viewModel.isBgAutoModel = false
                 val intent = Intent(activity, ImageSelectActivity::class.java)
                 intent.putExtra("extra_src_link", it)
-                LogUtil.getInstance().i(
+                LogUtil.instance.i(
                     "ImageSelectActivity",
                     "panel background info: " +
                         "${
@@ -75,12 +75,12 @@ internal class BgUrlSelected(private val activity: FreePaintActivity) : (String)
                 activity.start2ImageCrop?.launch(intent)
             } else {
                 // A matched picture is cropped instead of the raw link, and auto mode is on.
-                activity.viewModel.bgAutoModel = true
+                activity.viewModel.isBgAutoModel = true
                 val intent = Intent(activity, ImageSelectActivity::class.java)
                 intent.putExtra(
                     "extra_src_link", pic?.pictureUrl
                 )
-                LogUtil.getInstance().i(
+                LogUtil.instance.i(
                     "ImageSelectActivity",
                     "panel background info: " +
                         "${

@@ -8,7 +8,7 @@ import android.graphics.Color
 internal class ColorPickedAction(private val activity: FreePaintActivity):(String)->Unit{
     override fun invoke(colorStr: String) {
         // parseColor throws IllegalArgumentException for an unparsable string.
-        onColorSelect(activity, Color.parseColor(colorStr))
-        hideColor(activity)
+        activity.onColorSelect(Color.parseColor(colorStr))
+        activity.hideColor()
     }
 }

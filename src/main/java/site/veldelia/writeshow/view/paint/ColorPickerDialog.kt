@@ -43,7 +43,7 @@ class ColorPickerDialog(private val level: Int,private val hasSizeMode: Boolean,
         viewModel.layerLevel.value = level
         // A stored size of -1 means no pen size has been saved yet, so the slider starts at 18
         // instead.
-        viewModel.pressNow.value = SPHolder.getPenSizeForShape().let {
+        viewModel.pressNow.value = SPHolder.penSizeForShape.let {
             if (it == -1) {
                 18
             } else {
@@ -61,7 +61,7 @@ class ColorPickerDialog(private val level: Int,private val hasSizeMode: Boolean,
                 requireView().findViewById<TextView>(R.id.pressNow).text = "${progress}%"
                 // Every change is saved at once, including ones made by code as well as by
                 // dragging, so the next opening starts from the last value.
-                SPHolder.setPenSizeForShape(progress)
+                SPHolder.penSizeForShape = progress
                 viewModel.pressNow.value = progress
                 sizeChange?.invoke(progress)
             }
@@ -179,7 +179,7 @@ class ColorPickerDialog(private val level: Int,private val hasSizeMode: Boolean,
             is ItemColorDefaultBinding -> {
                 binding.setLifecycleOwner(this)
                 binding.setOnClick(object :OnSingleClickListener() {
-                    override fun onSingleClick(view: View) {
+                    override fun onSingleClick(view: View?) {
                         // A preset item only acts when its data is a String; for other data the
                         // click does nothing and the dialog stays open.
                         if (data is String) {

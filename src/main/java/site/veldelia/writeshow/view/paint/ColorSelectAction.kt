@@ -5,8 +5,8 @@ internal class ColorSelectAction(private val activity: FreePaintActivity):(Int,I
         // A positive colorModel means i is a ready color; otherwise the custom picker dialog opens
         // instead.
         if (colorModel > 0) {
-            onColorSelect(activity, i)
-            hideColor(activity)
+            activity.onColorSelect(i)
+            activity.hideColor()
         } else {
             // The picker reports its result through ColorPickedAction, which applies the color and
             // hides the panel.

@@ -11,7 +11,7 @@ internal class CropAction(
     override fun invoke() {
         // Throws if the recorder's item is not an ImageItem, so this action is only for image
         // records.
-        onCropClick(activity, itemRecord.panelItem as ImageItem)
+        activity.onCropClick(itemRecord.panelItem as ImageItem)
     }
 
 }

@@ -9,7 +9,7 @@ import site.veldelia.painter.core.shape.PanelItem
 internal class CropImageAction(private val activity: FreePaintActivity, private val item: PanelItem) : ()->Unit{
     override fun invoke() {
         // The cast throws if the bound item is not an ImageItem.
-        onCropClick(activity,item as ImageItem)
+        activity.onCropClick(item as ImageItem)
     }
 
 }

@@ -22,6 +22,6 @@ class DrawPanelEventListener(private val activity: FreePaintActivity) : DrawPane
 
     override fun onChanged() {
         // Any edit on the panel clears the preview-all state.
-        activity.viewModel.setPreAll(false)
+        activity.viewModel.isPreAll = false
     }
 }

@@ -30,7 +30,7 @@ internal class FrameAllPicSelected(private val activity: FreePaintActivity) : (A
                 }
             }
             2 -> {
-                it.first?.pictureUrl?.let { r ->
+                it.getFirst()?.pictureUrl?.let { r ->
                     link = r
                 }
             }

@@ -54,6 +54,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import site.veldelia.mvvm_framework.utils.OnSingleClickListener
@@ -138,7 +139,7 @@ class FreePaintActivity: BaseActivity() {
     lateinit var uiHandler: Handler
     val paintRecorderSelectManager = PanelSelectManager()
     var isStart = false
-    val progressDialog by lazy { ProgressDialog(this).apply { setCanceledOnTouchOutside(false) } }
+    val progressDialog by lazy { CreateProgressDialog(this)().apply { setCanceledOnTouchOutside(false) } }
     var stopResultDialog: AlertDialog? = null
     var saveIndex = 0
     var lastActionView: View? = null
@@ -235,12 +236,12 @@ class FreePaintActivity: BaseActivity() {
                     // When isGapHide is true, a single panel item is being edited, so only that
                     // item's sizePer changes.
                     if (viewModel.isGapHide.value == true) {
-                        viewModel.panelItem?.sizePer = progress
+                        viewModel.panelItem?.setSizePer(progress)
                     } else {
                         val records = findViewById<DrawPanelView>(R.id.drawPanel).getAllSelectPathRecorders()
                         records.forEach { recorder ->
                             if (recorder.isPanelItem) {
-                                recorder.panelItem.sizePer = progress
+                                recorder.panelItem.setSizePer(progress)
                             } else {
                                 // Stroke width is the starting size times the ruler factor,
                                 // clamped to between 2 and 100. For example, with a start of 35, a
@@ -278,7 +279,7 @@ class FreePaintActivity: BaseActivity() {
                         .imageEngine(GlideEngine())
                         .forResult(24)
                 } else if (viewModel.purpose == 1) {
-                    viewModel.sdRoot = "${getRootPath(this)}/writeShow"
+                    viewModel.sdRoot = "${getRootPath()}/writeShow"
                     val sdDir = File(viewModel.sdRoot)
                     if (!sdDir.exists()) {
                         sdDir.mkdirs()
@@ -294,22 +295,14 @@ class FreePaintActivity: BaseActivity() {
                 result.data?.let { data ->
                     val selectedPath = data.getStringExtra("extra_src_link_back")
                     val srcPath = data.getStringExtra("extra_src_link_src")
-                    // In item-crop mode, the cropped image is only loaded so the progress dialog
-                    // can be closed; the bitmap itself is not used.
+                    // In item-crop mode, the cropped image is added to the panel as an image item.
                     if (isItemCrop) {
                         progressDialog.show()
                         Glide.with(this)
                             .asBitmap()
                             .signature(ObjectKey(System.currentTimeMillis().toString()))
                             .load(selectedPath)
-                            .into(object : CustomTarget<Bitmap>() {
-                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                    progressDialog.dismiss()
-                                }
-
-                                override fun onLoadCleared(placeholder: Drawable?) {
-                                }
-                            })
+                            .into(ImageLoadTarget(this, selectedPath.orEmpty()))
                     } else {
                         viewModel.videoBg.value = srcPath
                         viewModel.videoColor.value = null
@@ -332,7 +325,7 @@ class FreePaintActivity: BaseActivity() {
                         // most 20 entries, and skips duplicates. If the path is already present,
                         // the whole callback returns without saving anything.
                         if (SPHolder.lastBgs == null) {
-                            SPHolder.lastBgs = LastBg(emptyList())
+                            SPHolder.lastBgs = LastBg(mutableListOf())
                         }
                         if (SPHolder.lastBgs?.bgs == null) {
                             SPHolder.lastBgs!!.bgs = ArrayList<String>()
@@ -356,14 +349,11 @@ class FreePaintActivity: BaseActivity() {
             // 返回
             doBackAction()
         }
-        findViewById<ColorsLayout>(R.id.colorsLayout).setOnItemClick { color, _ ->
-            findViewById<DrawPanelView>(R.id.drawPanel).resetPenColor(color)
-            viewModel.pathColor.value = color
-        }
+        findViewById<ColorsLayout>(R.id.colorsLayout).onItemClick = ColorSelectAction(this)
         // 初始化弹窗配置
         initAllDialogView()
         // 初始化按钮的scale
-        setBtnScale(this, 0)
+        setBtnScale(0)
         findViewById<DrawPanelView>(R.id.drawPanel).apply {
             init()
             isShowHandFlying = true
@@ -380,13 +370,13 @@ class FreePaintActivity: BaseActivity() {
             // 清除frames显示
             prePlayRecorders.forEach {
                 if (it.isPanelItem) {
-                    it.panelItem?.setShowFrames(false)
+                    it.panelItem?.showFrames = false
                 }
             }
             releasePathParams()
             isCanvasEditorModel(false)
             setOperationMode(false)
-            drawPanelInterface = object : DrawPanelInterface {}
+            drawPanelInterface = ClearSelectListener(this@FreePaintActivity)
             // Entering canvas editor mode dims unselected records to 30% alpha and shows selected
             // ones at 100%.
             setDrawPanelListener_ {
@@ -415,34 +405,23 @@ class FreePaintActivity: BaseActivity() {
                 findViewById<DrawPanelView>(R.id.drawPanel).invalidatePath()
                 prePlayHandler?.removeCallbacksAndMessages(null)
                 findViewById<DrawPanelView>(R.id.drawPanel).timerHandler.removeCallbacksAndMessages(null)
+                findViewById<ImageView>(R.id.editorColor).visibility = View.VISIBLE
+                viewModel.colorPickerReason = 1
+                showEditColorPicker()
+                viewModel.hasSizeMode.value = true
             }
-            setOnPathPlayListener {
-            }
-            pathUpdateListener = {
+            setOnPathPlayListener(PrePlayListener(this@FreePaintActivity))
+            setPathUpdateListener {
                 Log.i("onPathSelect", "${findViewById<DrawPanelView>(R.id.drawPanel).getSelectRecorders().size} selected paint record")
                 findViewById<ImageView>(R.id.editorColor).visibility = View.VISIBLE
                 viewModel.colorPickerReason = 1
                 showEditColorPicker()
                 viewModel.hasSizeMode.value = true
             }
-            drawPanelListener = object: DrawPanelView.DrawPanelListener {
-                override fun onItemLongClick(itemReCord: PaintRecorder) {
-                }
-
-                override fun onItemDelete(itemReCord: PaintRecorder) {
-                    doBackAction()
-                }
-
-                override fun onPathSelect() {
-                    findViewById<ImageView>(R.id.editorColor).visibility = View.VISIBLE
-                    viewModel.colorPickerReason = 1
-                    showEditColorPicker()
-                    viewModel.hasSizeMode.value = true
-                }
-            }
+            drawPanelListener = DrawPanelEventListener(this@FreePaintActivity)
         }
-        initToolView(this)
-        initListener(this)
+        initToolView()
+        initListener()
         paintRecorderSelectManager.onCreate(this)
         // 切换手绘和触屏书写
         findViewById<ImageView>(R.id.handModel).setOnSingleClickListener {
@@ -457,9 +436,7 @@ class FreePaintActivity: BaseActivity() {
         findViewById<ImageView>(R.id.recoveryDelete).setOnSingleClickListener {
             deletePanelPaint()
         }
-        findViewById<TextView>(R.id.timeGapConfirm).setOnSingleClickListener {
-            dismissTimeGap()
-        }
+        findViewById<TextView>(R.id.timeGapConfirm).setOnSingleClickListener(block = TimeGapConfirmClick(this))
 
         viewModel.isHandModel.value = SPHolder.penModeForFreePaint
         findViewById<DrawPanelView>(R.id.drawPanel).setIsPenModel(!viewModel.isHandModel.value!!)
@@ -471,30 +448,22 @@ class FreePaintActivity: BaseActivity() {
                 for (recorder in l) {
                     if (recorder.isPanelItem) {
                         recorder.panelItem = getPanelItemByType(recorder.panelItemType, recorder.panelItemBean, findViewById<DrawPanelView>(R.id.drawPanel))
-                        recorder.panelItem.setOnOperationClick {
+                        recorder.panelItem.onOperationClick = {
                             showColorSelectDialog(recorder.panelItem)
                         }
                         if (recorder.panelItem is TextItem) {
                             val panelItem = recorder.panelItem as TextItem
-                            panelItem.setOnTextClick {
+                            panelItem.onTextClick = {
                                 showPanelTextDialog(panelItem.textContent.toString(), false, panelItem)
                             }
                         }
                         if (recorder.panelItem is ImageItem) {
-                            (recorder.panelItem as ImageItem).setOnRotate90Click {
-                                findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-                            }
-                            (recorder.panelItem as ImageItem).setOnScaleClick {
-                                findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-                            }
+                            (recorder.panelItem as ImageItem).onRotate90Click = CropAction(this, recorder)
+                            (recorder.panelItem as ImageItem).onScaleClick = ImageTipAction(this)
                         }
                         if (recorder.panelItem is PagerItem) {
-                            (recorder.panelItem as PagerItem).setOnScaleClick {
-                                findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-                            }
-                            (recorder.panelItem as PagerItem).setOnRotate90Click {
-                                findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-                            }
+                            (recorder.panelItem as PagerItem).onScaleClick = ShowTipOnItemAction(this)
+                            (recorder.panelItem as PagerItem).onRotate90Click = RotateItemAction(recorder, this)
                         }
                     }
                 }
@@ -527,35 +496,11 @@ class FreePaintActivity: BaseActivity() {
         }
         findViewById<TextView>(R.id.pickerPressNow).text = "1"
         findViewById<RulerView>(R.id.paintSizeRule).setCurrentValue(10)
-        findViewById<RulerView>(R.id.paintSizeRule).setScrollingListener(object: RulerView.OnRulerViewScrollListener {
-            override fun onQuickStart() { }
-
-            override fun onScrolling(value: Int) {
-                findViewById<TextView>(R.id.pickerPressNow).text = (value / 10).toString()
-                // The ruler value is divided by 10 to get the size factor that message 279
-                // applies. For example, 25 becomes 2.5.
-                uiHandler.sendMessage(Message.obtain(uiHandler, 279, value / 10f))
-            }
-
-            override fun onEndStop() { }
-
-        })
+        findViewById<RulerView>(R.id.paintSizeRule).setScrollingListener(PressRulerListener(this))
         findViewById<TextView>(R.id.pickerLevelBottom).setOnSingleClickListener {
             dismissLevelUpdateDialog()
         }
-        findViewById<RulerView>(R.id.timeEditRule).setScrollingListener(object: RulerView.OnRulerViewScrollListener {
-            override fun onQuickStart() { }
-
-            override fun onScrolling(value: Int) {
-                // Dividing by 10 turns the ruler value back into milliseconds.
-                viewModel.nextPathTimeGap.value = value / 10
-                findViewById<DrawPanelView>(R.id.drawPanel).timeBetweenDownUp = value / 10
-                findViewById<TextView>(R.id.timeGapEdit).text = "${(value / 10).formatNumber()}毫秒"
-            }
-
-            override fun onEndStop() { }
-
-        })
+        findViewById<RulerView>(R.id.timeEditRule).setScrollingListener(TimeGapRulerListener(this))
         viewModel.editColorPickerMarginEnd = 250.dp2Px(this)
         viewModel.freeColorPickerMarginEnd = 142.dp2Px(this)
         findViewById<ColorPickerView>(R.id.pickerNewColors).setOnColorChangedListener {
@@ -577,48 +522,14 @@ class FreePaintActivity: BaseActivity() {
         }
         findViewById<TextView>(R.id.pressNowDownView).text = "${((viewModel.pressDownNow.value ?: 0.25f) * 100).toInt()}%"
         findViewById<AppCompatSeekBar>(R.id.pressDownSeekBar).progress = ((viewModel.pressDownNow.value ?: 0.25f) * 100).toInt()
-        findViewById<AppCompatSeekBar>(R.id.pressDownSeekBar).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(s: SeekBar?, progress: Int, fromUser: Boolean) {
-                val progressFloat = progress / 100f
-                findViewById<TextView>(R.id.pressNowDownView).text = "${(progressFloat * 100).toInt()}%"
-                viewModel.pressDownNow.value = progressFloat
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {
-            }
-
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
-            }
-
-        })
+        findViewById<AppCompatSeekBar>(R.id.pressDownSeekBar).setOnSeekBarChangeListener(PressDownSeekListener(this))
         findViewById<TextView>(R.id.pressNowView).text = "${viewModel.pressNow.value ?: 18}%"
         findViewById<AppCompatSeekBar>(R.id.pressSeekBar).progress = viewModel.pressNow.value ?: 18
-        findViewById<AppCompatSeekBar>(R.id.pressSeekBar).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(s: SeekBar?, progress: Int, fromUser: Boolean) {
-                findViewById<TextView>(R.id.pressNowView).text = "$progress%"
-                viewModel.pressNow.value = progress
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {
-            }
-
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
-            }
-
-        })
+        findViewById<AppCompatSeekBar>(R.id.pressSeekBar).setOnSeekBarChangeListener(PressNowSeekListener(this))
 
         findViewById<TextView>(R.id.timeGapNow).text = "${(viewModel.nextPathTimeGap.value ?: 350).formatNumber()}毫秒"
         findViewById<RulerView>(R.id.timeRule).setCurrentValue((viewModel.nextPathTimeGap.value ?: 350) * 10)
-        findViewById<RulerView>(R.id.timeRule).setScrollingListener(object: RulerView.OnRulerViewScrollListener {
-            override fun onQuickStart() { }
-            override fun onScrolling(value: Int) {
-                viewModel.nextPathTimeGap.value = value / 10
-                findViewById<TextView>(R.id.timeGapNow).text = "${(value / 10).formatNumber()}毫秒"
-            }
-            override fun onEndStop() {
-
-            }
-        })
+        findViewById<RulerView>(R.id.timeRule).setScrollingListener(NextTimeGapRulerListener(this))
 
         findViewById<LinearLayout>(R.id.llSizeAndPressure).setOnClickListener {  }
         // Grid
@@ -655,9 +566,7 @@ class FreePaintActivity: BaseActivity() {
             selectItemIndex = -1
             change2FreePaintModel()
         } else {
-            showExitPaintDialog {
-                finish()
-            }
+            showExitPaintDialog(FreePaintDoBackAction(this))
         }
     }
 
@@ -681,7 +590,7 @@ class FreePaintActivity: BaseActivity() {
                 // This branch is 16:9 and uses the full screen width. For example, 1080 gives a
                 // height of 607, which the parity step below turns into 606.
                 params.height = (getScreenWidth(this) * 9f / 16f).toInt()
-                LogUtil.getInstance().i("setPanelSize", "setPanelSize ${(getScreenWidth(this) * 16f / 9f).toInt()}")
+                LogUtil.instance.i("setPanelSize", "setPanelSize ${(getScreenWidth(this) * 16f / 9f).toInt()}")
                 newPic = viewModel.videoAllBg?.get169()?.pictureUrl
                 newFrame = viewModel.videoFrame.value?.get169()?.pictureUrl ?: ""
                 sizeKey = "16-9"
@@ -735,8 +644,8 @@ class FreePaintActivity: BaseActivity() {
                     .fitCenter()
                     .into(findViewById<ImageView>(R.id.panelBackground))
             } else if (viewModel.videoAllBg == null) {
-                val allPic = (applicationContext as PaintApplication).allPic
-                val picByOthers = getPicByOthers(allPic, sizeKey, viewModel.videoBg.value ?: "")
+                val allPic = (applicationContext as PaintApplication).getAllPic()
+                val picByOthers = allPic.getPicByOthers(sizeKey, viewModel.videoBg.value ?: "")
                 if (!picByOthers?.pictureUrl.isNullOrEmpty()) {
                     Glide.with(this)
                         .asBitmap()
@@ -755,7 +664,7 @@ class FreePaintActivity: BaseActivity() {
         if (params.height % 2 == 1) {
             params.height -= 1
         }
-        LogUtil.getInstance().i("setPanelSize", "${params.width} setPanelSize ${params.height}")
+        LogUtil.instance.i("setPanelSize", "${params.width} setPanelSize ${params.height}")
         findViewById<PanelGridView>(R.id.editorBg).layoutParams = params
     }
 
@@ -790,7 +699,7 @@ class FreePaintActivity: BaseActivity() {
             } else {
                 showToast("导出失败")
             }
-            viewModel.saveResult = false
+            viewModel.isSaveResult = false
         }
         viewModel.pressNow.observe(this) {
             // A size of zero or less is raised to 1, and when the value is null the size is 35.
@@ -825,7 +734,7 @@ class FreePaintActivity: BaseActivity() {
             } else {
                 progressDialog.dismiss()
                 showToast("导出失败")
-                viewModel.saveResult = false
+                viewModel.isSaveResult = false
             }
         }
         viewModel.nextPathTimeGap.observe(this) {
@@ -844,7 +753,7 @@ class FreePaintActivity: BaseActivity() {
         findViewById<DrawPanelView>(R.id.drawPanel).closeAllItemFrame()
         // After a clear-all, one redo brings back every stroke that was popped.
         if (viewModel.isPreAll) {
-            LogUtil.getInstance().i("rollPaint", "rollPaint true")
+            LogUtil.instance.i("rollPaint", "rollPaint true")
             findViewById<DrawPanelView>(R.id.drawPanel).forwardPaint(findViewById<DrawPanelView>(R.id.drawPanel).popStackSize)
             viewModel.isPreAll = false
         } else {
@@ -869,7 +778,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     fun changePaintType(whichType: Int) {
-        setBtnScale(this, whichType)
+        setBtnScale(whichType)
         findViewById<DrawPanelView>(R.id.drawPanel).setEraser(false)
         findViewById<DrawPanelView>(R.id.drawPanel).setPaintType(whichType)
         viewModel.currentPaintType.value = whichType
@@ -880,19 +789,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     fun showPaintMenuDialog(v: View) {
-        val paintMenuDialog = PaintMenuDialog {
-            when (it) {
-                "清空" -> {
-                    deletePanelPaint()
-                }
-                "撤回" -> {
-                    rollPaint()
-                }
-                "橡擦" -> {
-                    setEraserPaint()
-                }
-            }
-        }
+        val paintMenuDialog = PaintMenuDialog(PaintMenuDialogListener(this))
         paintMenuDialog.arguments = Bundle().apply {
             putInt("extraAttachY", v.getLocation().y)
             putInt("extraAttachX", v.getLocation().x)
@@ -923,7 +820,7 @@ class FreePaintActivity: BaseActivity() {
         findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditor = false
         findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders.forEach {
             if (it.isPanelItem) {
-                it.panelItem.setShowFrames(false)
+                it.panelItem.showFrames = false
                 it.panelItem.itemColor = getColorWithAlpha(1f, it.panelItem.itemColor)
             } else {
                 it.color = getColorWithAlpha(1f, it.color)
@@ -970,9 +867,9 @@ class FreePaintActivity: BaseActivity() {
     fun prepareFileDir(type: Int) {
         val videoDir = File(filesDir.absolutePath, "tepmVideo")
         if (videoDir.exists()) {
-            deleteDir(videoDir)
+            videoDir.deleteDir()
         }
-        LogUtil.getInstance().i("saveVideo", "end delete .......${System.currentTimeMillis()}")
+        LogUtil.instance.i("saveVideo", "end delete .......${System.currentTimeMillis()}")
         videoDir.mkdir()
         val videoFile = File(filesDir.absolutePath, "tepmVideo/temp.mp4")
         if (videoFile.exists()) {
@@ -1036,7 +933,7 @@ class FreePaintActivity: BaseActivity() {
         closeAllFrame()
         findViewById<DrawPanelView>(R.id.drawPanel).timerHandler.removeCallbacksAndMessages(null)
         findViewById<DrawPanelView>(R.id.drawPanel).finishPlay()
-        viewModel.saveResult = true
+        viewModel.isSaveResult = true
         // getSurfaceBg must run before the size block below, because it is what sets widthTemp and
         // heightTemp from the editorBg size.
         ViewRecorder.getInstance().surfaceBg = getSurfaceBg()
@@ -1102,7 +999,8 @@ class FreePaintActivity: BaseActivity() {
             videoHeight = heightTemp
         }
         previewJob = viewModel.viewModelScope.launch {
-            LogUtil.getInstance().i("saveVideo", "$videoWidth x $videoHeight")
+            LogUtil.instance.i("saveVideo", "$videoWidth x $videoHeight")
+            startPlayRecorder(this@FreePaintActivity, Ref.IntRef().apply { element = videoWidth }, Ref.IntRef().apply { element = videoHeight })
         }
         if (!isNotGiftVip()) {
             findViewById<DrawPanelView>(R.id.drawPanel).isDrawWaterMarker = true
@@ -1120,9 +1018,7 @@ class FreePaintActivity: BaseActivity() {
             findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders,
             true,
             findViewById<DrawPanelView>(R.id.drawPanel).pathColor,
-            DrawPanelView.OnPlayListener {
-                ViewRecorder.getInstance().finish()
-            },
+            FreePaintPlayListener(this),
             false
         )
     }
@@ -1153,8 +1049,8 @@ class FreePaintActivity: BaseActivity() {
             val drawable = findViewById<ImageView>(R.id.panelBackground).drawable
             if (drawable != null && !viewModel.videoBg.value.isNullOrEmpty()) {
                 val bgBitmap = (drawable as BitmapDrawable).bitmap
-                LogUtil.getInstance().i("loadBitmapFromView", "height: ${bgBitmap.height}----${findViewById<ImageView>(R.id.editorFrame).height}")
-                LogUtil.getInstance().i("loadBitmapFromView", "width: ${bgBitmap.width}----${findViewById<ImageView>(R.id.editorFrame).width}")
+                LogUtil.instance.i("loadBitmapFromView", "height: ${bgBitmap.height}----${findViewById<ImageView>(R.id.editorFrame).height}")
+                LogUtil.instance.i("loadBitmapFromView", "width: ${bgBitmap.width}----${findViewById<ImageView>(R.id.editorFrame).width}")
                 // 按背景图比例收缩输出尺寸
                 if (bgBitmap.width >= widthTemp) {
                     val widthScale = widthTemp.toDouble() / bgBitmap.width
@@ -1211,8 +1107,8 @@ class FreePaintActivity: BaseActivity() {
                 ((backgroundBitmap.width + bg.width) / 2f - inset).toInt(),
                 ((backgroundBitmap.height + bg.height) / 2f - inset).toInt()),
             Rect(0, 0, widthTemp, heightTemp), null)
-        LogUtil.getInstance().i("loadBitmapFromView", "real height: ${findViewById<ImageView>(R.id.panelBackground).height}----$heightTemp")
-        LogUtil.getInstance().i("loadBitmapFromView", "real width: ${findViewById<ImageView>(R.id.panelBackground).width}----$widthTemp")
+        LogUtil.instance.i("loadBitmapFromView", "real height: ${findViewById<ImageView>(R.id.panelBackground).height}----$heightTemp")
+        LogUtil.instance.i("loadBitmapFromView", "real width: ${findViewById<ImageView>(R.id.panelBackground).width}----$widthTemp")
         // The grid view is drawn last, so it sits on top of the background image.
         findViewById<PanelGridView>(R.id.editorBg).draw(canvas)
         return bg
@@ -1280,7 +1176,7 @@ class FreePaintActivity: BaseActivity() {
      * deep-copied snapshot of the records is kept, and the item lock is saved and then released.
      */
     fun change2EditorModel(isNeedChangeCache: Boolean = true) {
-        hideColor(this)
+        hideColor()
         viewModel.cacheBasePen = findViewById<DrawPanelView>(R.id.drawPanel).pen.deepClone()
         findViewById<LinearLayout>(R.id.editorTools).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.pathLevel).visibility = View.VISIBLE
@@ -1306,9 +1202,9 @@ class FreePaintActivity: BaseActivity() {
         findViewById<DrawPanelView>(R.id.drawPanel).showTipBitmap = false
         findViewById<DrawPanelView>(R.id.drawPanel).isPlaying = true
         findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders?.forEachIndexed { index, recorder ->
-            recorder.setDeleteIndex(index)
+            recorder.deleteIndex = index
             if (recorder.isPanelItem) {
-                recorder.panelItem.setShowFrames(false)
+                recorder.panelItem.showFrames = false
             }
             recorder.isSelect = true
         }
@@ -1321,7 +1217,7 @@ class FreePaintActivity: BaseActivity() {
             findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders,
             viewModel.pathColor.value ?: Color.BLACK
         )
-        findViewById<PanelGridView>(R.id.editorBg).setShowGrid(true)
+        findViewById<PanelGridView>(R.id.editorBg).showGrid = true
         findViewById<DrawPanelView>(R.id.drawPanel).buildAllPath()
         findViewById<PanelGridView>(R.id.editorBg).invalidate()
         if (isNeedChangeCache) {
@@ -1339,7 +1235,7 @@ class FreePaintActivity: BaseActivity() {
      * drops the record snapshot. Under a lock, image items go back below the paths.
      */
     fun change2FreePaintModel() {
-        hideColor(this)
+        hideColor()
         releasePathParams()
         findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditorModel(false)
         findViewById<DrawPanelView>(R.id.drawPanel).setOperationMode(true)
@@ -1369,7 +1265,7 @@ class FreePaintActivity: BaseActivity() {
         findViewById<DrawPanelView>(R.id.drawPanel).setOperationMode(false)
         findViewById<DrawPanelView>(R.id.drawPanel).isPathCache = false
         findViewById<DrawPanelView>(R.id.drawPanel).isPlaying = false
-        findViewById<PanelGridView>(R.id.editorBg).setShowGrid(true)
+        findViewById<PanelGridView>(R.id.editorBg).showGrid = true
         releasePathParams()
         findViewById<DrawPanelView>(R.id.drawPanel).releaseCachePath()
         findViewById<DrawPanelView>(R.id.drawPanel).clearPathBuild()
@@ -1389,10 +1285,10 @@ class FreePaintActivity: BaseActivity() {
             selectItemIndex = -1
             findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders.forEach {
                 if (it.isPanelItem) {
-                    it.panelItem?.setShowFrames(false)
+                    it.panelItem?.showFrames = false
                 }
                 if (it.isPanelItem && it.panelItem is ImageItem) {
-                    it.panelItem.setUnderPath(true)
+                    it.panelItem.isUnderPath = true
                 }
             }
             findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
@@ -1401,8 +1297,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     private fun showVipTip() {
-        VipTipDialog(this) {
-        }.show()
+        VipTipDialog(this) { FreePaintVipTipListener(this)() }.show()
     }
 
     /**
@@ -1418,9 +1313,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     fun showSizeSelectDialog() {
-        val sizeDialog = SizeSelectDialog {
-            setPanelSize(it)
-        }
+        val sizeDialog = SizeSelectDialog(FreePaintSizeDialogListener(this))
         sizeDialog.arguments = Bundle().apply {
             putInt("video_size", viewModel.videoSize.value ?: 0)
         }
@@ -1428,12 +1321,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     fun showPaperSelectDialog() {
-        val paperDialog = PaperSelectDialog { color, _ ->
-            viewModel.videoColor.value = color
-            viewModel.videoBg.value = null
-            // videoBg is cleared so a plain paper colour takes over from the background image.
-            findViewById<ImageView>(R.id.panelBackground).setBackgroundColor(Color.parseColor(color))
-        }
+        val paperDialog = PaperSelectDialog(FreePaintPaperDialogListener(this))
         paperDialog.show(supportFragmentManager, "PaperSelectDialog")
     }
 
@@ -1446,16 +1334,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     fun showBgSelectDialog() {
-        val bgSelectDialog = BgSelectDialog({
-            viewModel.videoBg.value = null
-            viewModel.videoColor.value = it
-            findViewById<ImageView>(R.id.panelBackground).setBackgroundColor(Color.parseColor(it))
-        }, {
-        }) {
-            // 上传背景图片
-            viewModel.purpose = 0
-            writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        }
+        val bgSelectDialog = BgSelectDialog(BgAllPicSelected(this), BgUrlSelected(this), BgColorSelected(this))
         bgSelectDialog.show(supportFragmentManager, "BgSelectDialog")
     }
 
@@ -1470,13 +1349,13 @@ class FreePaintActivity: BaseActivity() {
             item = findViewById<DrawPanelView>(R.id.drawPanel).initSampleTextItem(
                 PointF(), PointF(),
                 48f, Color.parseColor("#B18CFE"), defaultText) as TextItem
-            item.setOnOperationClick {
+            item.onOperationClick = {
                 showColorSelectDialog(item)
             }
-            item.setOnRotate90Click {
+            item.onRotate90Click = {
                 findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
             }
-            item.setOnTextClick {
+            item.onTextClick = {
                 showPanelTextDialog(item!!.textContent.toString(), false, item)
             }
             if (findViewById<DrawPanelView>(R.id.drawPanel).operationMode) {
@@ -1493,20 +1372,13 @@ class FreePaintActivity: BaseActivity() {
     }
 
     internal fun showIndexDialog(textItem: TextItem?) {
-        val indexDialog = PaintIndexSetDialog {
-            findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-        }
+        val indexDialog = PaintIndexSetDialog(IndexDialogListener(this))
         indexDialog.show(supportFragmentManager, "PaintIndexSetDialog")
     }
 
     internal fun showTextSortSelectDialog(textItem: TextItem, text: String, isNew: Boolean) {
         textItem.textContent = text
-        val sortDialog = PaintSortSelectDialog {
-            if (isNew) {
-                findViewById<DrawPanelView>(R.id.drawPanel).closeAllItemFrame()
-            }
-            findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-        }
+        val sortDialog = PaintSortSelectDialog(FreePaintTextSortDialogListener(isNew, this))
         sortDialog.show(supportFragmentManager, "showTextSortSelectDialog")
     }
 
@@ -1523,7 +1395,7 @@ class FreePaintActivity: BaseActivity() {
         start2ImageCrop?.unregister()
         viewModel.cacheRecords?.clear()
         viewModel.cacheRecords = null
-        LogUtil.getInstance().sendToServer()
+        LogUtil.instance.sendToServer()
     }
 
     fun showColorSelectDialog(panelItem: PanelItem? = null) {
@@ -1561,13 +1433,7 @@ class FreePaintActivity: BaseActivity() {
     fun onBindItem(binding: ViewDataBinding, data: Any, position: Int) {
         if (binding is ItemColorDefaultBinding) {
             binding.lifecycleOwner = this
-            binding.onClick = object : OnSingleClickListener() {
-                override fun onSingleClick(view: View?) {
-                    findViewById<DrawPanelView>(R.id.drawPanel).resetPenColor(Color.parseColor(data.toString()))
-                    // data is expected to be a colour string that Color.parseColor accepts.
-                    viewModel.pathColor.value = (Color.parseColor(data.toString()))
-                }
-            }
+            binding.onClick = ItemClickListener(data, this)
         }
     }
 
@@ -1576,7 +1442,7 @@ class FreePaintActivity: BaseActivity() {
             binding.lifecycleOwner = this
             binding.onClick = object : OnSingleClickListener() {
                 override fun onSingleClick(view: View?) {
-                    findViewById<PanelGridView>(R.id.editorBg).setGrideColor(Color.parseColor(data.toString()))
+                    findViewById<PanelGridView>(R.id.editorBg).grideColor = Color.parseColor(data.toString())
                 }
             }
         }
@@ -1587,7 +1453,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     fun onColorSwitch() {
-        showColor(this)
+        showColor()
         dismissColorPicker()
     }
 
@@ -1648,7 +1514,7 @@ class FreePaintActivity: BaseActivity() {
             selectStrokeWidth?.let { strokeWidth ->
                 for (recorder in selectRecorders) {
                     if (recorder.isPanelItem) {
-                        recorder.panelItem.setDefaultSizeTemp(strokeWidth)
+                        recorder.panelItem.defaultSizeTemp = strokeWidth
                     }
                 }
             }
@@ -1694,7 +1560,7 @@ class FreePaintActivity: BaseActivity() {
             selectStrokeWidth?.let { strokeWidth ->
                 for (recorder in selectRecorders) {
                     if (recorder.isPanelItem) {
-                        recorder.panelItem.setDefaultSizeTemp(strokeWidth)
+                        recorder.panelItem.defaultSizeTemp = strokeWidth
                     }
                 }
             }
@@ -1731,7 +1597,7 @@ class FreePaintActivity: BaseActivity() {
     }
 
     fun showLevelEditDialog() {
-        showLevelEditListDialog(this)
+        showLevelEditListDialog()
     }
 
     fun showLevelDialog() {
@@ -1790,7 +1656,7 @@ class FreePaintActivity: BaseActivity() {
         findViewById<DrawPanelView>(R.id.drawPanel).allowPaintModel = type == 0
         findViewById<DrawPanelView>(R.id.drawPanel).isPaintModelAgain = type != 0
         findViewById<DrawPanelView>(R.id.drawPanel).resetScale()
-        findViewById<PanelGridView>(R.id.editorBg).setType(type)
+        findViewById<PanelGridView>(R.id.editorBg).type = type
         dismissGridPicker()
     }
 
@@ -1803,9 +1669,9 @@ class FreePaintActivity: BaseActivity() {
         // replaced with the 66 alpha prefix; a malformed value is ignored by runCatching.
         runCatching {
             findViewById<PanelGridView>(R.id.editorBg)
-                .setGrideColor(
+                .grideColor =
                     Color.parseColor(
-                        "#66" + findViewById<TextView>(R.id.colorValueGrid).text.toString().substring(3)))
+                        "#66" + findViewById<TextView>(R.id.colorValueGrid).text.toString().substring(3))
         }
     }
 
@@ -1874,9 +1740,7 @@ class FreePaintActivity: BaseActivity() {
 
     fun showSpeedDialog() {
         // 速度设置
-        SpeedDialog(this, viewModel.lastVideoFramePlay) {
-            viewModel.lastVideoFramePlay = it
-        }.show()
+        SpeedDialog(this, viewModel.lastVideoFramePlay, FreePaintSpeedDialogListener(this)).show()
     }
 
     /**
@@ -1932,12 +1796,7 @@ class FreePaintActivity: BaseActivity() {
             val list = arrayListOf<PaintRecorder>()
             list.deepClone(getAllSelectPathRecorders())
             Log.i("getSelectRecorders", ">>>> ${list.size}")
-            play(list, true, findViewById<DrawPanelView>(R.id.drawPanel).pathColor, DrawPanelView.OnPlayListener {
-                isPrePlaying = false
-                // When playback ends, the flag is cleared so dispatchTouchEvent stops capturing
-                // touches.
-                prePlayHandler?.removeCallbacks(prePlayTask)
-            })
+            play(list, true, findViewById<DrawPanelView>(R.id.drawPanel).pathColor, PrePlayLoopListener(this@FreePaintActivity, prePlayTask))
         }
     }
 
@@ -1948,7 +1807,7 @@ class FreePaintActivity: BaseActivity() {
         }
         viewModel.colorPickerReason = 0
         viewModel.hasSizeMode.value = false
-        showColor(this)
+        showColor()
     }
 
     private fun showTipDialog(tip: String, callBack: (() -> Unit)? = null) {
@@ -2000,7 +1859,7 @@ class FreePaintActivity: BaseActivity() {
         // reusing it is fine.
         findViewById<ConstraintLayout>(R.id.colorFreeSelect).getGlobalVisibleRect(rect3)
         if (!rect3.contains(ev.x.toInt(), ev.y.toInt()) && findViewById<ConstraintLayout>(R.id.colorFreeSelect).visibility == View.VISIBLE && (ev.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-            hideColor(this)
+            hideColor()
             if (findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditor) {
                 findViewById<DrawPanelView>(R.id.drawPanel).onPanelActionClosFrame()
                 Log.i("isOperationMode", "isOperationMode select2")
@@ -2050,7 +1909,7 @@ class FreePaintActivity: BaseActivity() {
         // 收起所有的panelItem
         findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders.forEach {
             if (it.isPanelItem) {
-                it.panelItem?.setShowFrames(false)
+                it.panelItem?.showFrames = false
             }
         }
         releasePathParams()

@@ -4,7 +4,7 @@ import site.veldelia.painter.core.DrawPanelView
 import site.veldelia.painter.core.releaseCachePath
 import site.veldelia.painter.core.releasePathParams
 import site.veldelia.painter.core.shape.panelRecords
-import site.veldelia.painter.core.shape.setSelectItemIndex
+import site.veldelia.painter.core.shape.selectItemIndex
 import site.veldelia.writeshow.R
 
 /**
@@ -13,7 +13,7 @@ import site.veldelia.writeshow.R
  */
 internal class FreePaintDoBackAction(private val activity: FreePaintActivity) : () -> Unit {
     override fun invoke() {
-        setSelectItemIndex(-1)
+        selectItemIndex = -1
         panelRecords.clear()
         activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders
             .forEach {

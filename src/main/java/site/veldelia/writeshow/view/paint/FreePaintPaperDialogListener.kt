@@ -9,7 +9,6 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import java.io.File
-import kotlin.jvm.functions.Function2
 import site.veldelia.mvvm_framework.utils.saveBitmap
 import site.veldelia.painter.core.DrawPanelView
 import site.veldelia.painter.core.onPanelActionClosFrame
@@ -43,7 +42,7 @@ internal class FreePaintPaperDialogListener(
                         activity.progressDialog.dismiss()
                         // The bitmap is scaled to a third of its source width before placing, so a
                         // 1200 px wide image lands as 400 px.
-                        val bitmap: Bitmap = resource.scaleByWidth(resource.width / 3)
+                        val bitmap: Bitmap = resource.scaleByWidth(resource.width / 3f)
                         var startCenter = PointF()
                         var endCenter = PointF()
                         // The half-width keeps the bitmap's aspect ratio against a fixed
@@ -61,21 +60,20 @@ internal class FreePaintPaperDialogListener(
                             endCenter.y =
                                 (activity.findViewById<DrawPanelView>(R.id.drawPanel).height / 2 + 200).toFloat()
                         }
-                        val item = initSampleImageItem(
-                            activity.findViewById<DrawPanelView>(R.id.drawPanel),
+                        val item = activity.findViewById<DrawPanelView>(R.id.drawPanel).initSampleImageItem(
                             PointF(startCenter.x, startCenter.y),
                             PointF(endCenter.x, endCenter.y),
                             (activity.viewModel.pressNow.value ?: 10) * 0.2f,
                             Color.WHITE,
                             bitmap
                         )
-                        item.setUnderPath(true)
-                        (item as ImageItem).setBitmapPath(it)
-                        item.setOnScaleClick(paperScaleClick(activity))
-                        item.setOnOperationClick(paperOperationClick(activity, item))
-                        item.setOnRotate90Click(paperRotateClick(activity, item))
+                        item.isUnderPath = true
+                        (item as ImageItem).bitmapPath = it
+                        item.onScaleClick = ImageItemTipAction(activity)
+                        item.onOperationClick = ShowColorSelectAction(activity, item)
+                        item.onRotate90Click = CropImageAction(activity, item)
                         activity.findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(item)
-                        activity.viewModel.isItemLock().value = false
+                        activity.viewModel.isItemLock.value = false
                         activity.findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem =
                             false
                         // The cache stack is cleared only after the item is drawn and the panel is
@@ -83,7 +81,7 @@ internal class FreePaintPaperDialogListener(
                         activity.clearCacheStack()
                     } else {
                         activity.progressDialog.dismiss()
-                        val bitmap: Bitmap = resource.scaleByWidth(resource.width / 3)
+                        val bitmap: Bitmap = resource.scaleByWidth(resource.width / 3f)
                         var startCenter = PointF()
                         var endCenter = PointF()
                         with(
@@ -98,14 +96,13 @@ internal class FreePaintPaperDialogListener(
                             endCenter.y =
                                 (activity.findViewById<DrawPanelView>(R.id.drawPanel).height / 2 + 200).toFloat()
                         }
-                        val item = initSamplePagerItem(
-                            activity.findViewById<DrawPanelView>(R.id.drawPanel),
+                        val item = activity.findViewById<DrawPanelView>(R.id.drawPanel).initSamplePagerItem(
                             PointF(startCenter.x, startCenter.y),
                             PointF(endCenter.x, endCenter.y),
                             (activity.viewModel.pressNow.value
                                 ?: 10) * 0.2f, Color.WHITE, bitmap
                         )
-                        item.setUnderPath(true)
+                        item.isUnderPath = true
                         // Paper bitmaps are written to a paperRoot folder under the cache
                         // directory. mkdir creates only this one level, which is enough because
                         // cacheDir already exists.
@@ -125,10 +122,10 @@ internal class FreePaintPaperDialogListener(
                         // The scaled bitmap is saved, not the loaded one, so the stored file
                         // matches what is drawn.
                         saveBitmap(bitmap, file.absolutePath)
-                        (item as PagerItem).setBitmapPath(path)
-                        item.setOnScaleClick(pagerScaleClick(activity))
-                        item.setOnOperationClick(pagerOperationClick(activity, item))
-                        item.setOnRotate90Click(pagerRotateClick(item, activity))
+                        (item as PagerItem).bitmapPath = path
+                        item.onScaleClick = PagerTipCallback(activity)
+                        item.onOperationClick = ShowColorSelectAction(activity, item)
+                        item.onRotate90Click = RotateAction(item, activity)
                         // In operation mode the open frame is closed before the new paper is
                         // added.
                         if (activity.findViewById<DrawPanelView>(R.id.drawPanel).operationMode) {
@@ -136,7 +133,7 @@ internal class FreePaintPaperDialogListener(
                                 .onPanelActionClosFrame(true)
                         }
                         activity.findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(item)
-                        activity.viewModel.isItemLock().value = false
+                        activity.viewModel.isItemLock.value = false
                         activity.findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem =
                             false
                         activity.clearCacheStack()

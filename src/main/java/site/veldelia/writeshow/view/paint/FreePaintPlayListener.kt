@@ -34,7 +34,7 @@ class FreePaintPlayListener(private val activity: FreePaintActivity) : DrawPanel
 
         // The upload only runs when a final bitmap exists; with a null finalBitmap nothing is
         // sent.
-        activity.finalBitmap?.let {
+        activity.getFinalBitmap()?.let {
             activity.viewModel.saveVideo2Server(it, activity.filesDir.absolutePath)
         }
     }

@@ -1,7 +1,5 @@
 package site.veldelia.writeshow.view.paint
 
-import kotlin.jvm.functions.Function1
-
 internal class FreePaintSizeDialogListener(
     private val activity: FreePaintActivity
 ) :

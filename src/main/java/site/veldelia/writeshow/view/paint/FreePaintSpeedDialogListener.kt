@@ -1,7 +1,6 @@
 package site.veldelia.writeshow.view.paint
 
 import android.util.Log
-import kotlin.jvm.functions.Function1
 import site.veldelia.painter.core.DrawPanelView
 import site.veldelia.writeshow.R
 

@@ -5,12 +5,10 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
-import kotlin.jvm.functions.Function1
 import site.veldelia.painter.LogUtil
 import site.veldelia.painter.core.DrawPanelView
 import site.veldelia.painter.core.PaintRecorder
-import site.veldelia.painter.core.shape.getSelectItemIndex
-import site.veldelia.painter.core.shape.setSelectItemIndex
+import site.veldelia.painter.core.shape.selectItemIndex
 import site.veldelia.painter.deepClone
 import site.veldelia.writeshow.R
 
@@ -29,23 +27,23 @@ internal class FreePaintTextSortDialogListener(
                 // For a new item the last recorder is taken, otherwise the selected one.
                 val index = if (isNew) activity.findViewById<DrawPanelView>(
                     R.id.drawPanel
-                ).prePlayRecorders.size - 1 else getSelectItemIndex()
-                LogUtil.getInstance().i("showTextSort", "the index is  :  $index")
+                ).prePlayRecorders.size - 1 else selectItemIndex
+                LogUtil.instance.i("showTextSort", "the index is  :  $index")
                 // Index 0 is already at the front, and a negative index means nothing is selected,
                 // so both are skipped.
                 if (index > 0) {
                     // A deep clone is taken before removal so the list that is reapplied holds its
                     // own copy.
-                    val recorder = activity.findViewById<DrawPanelView>(
+                    val recorder = deepClone(activity.findViewById<DrawPanelView>(
                         R.id.drawPanel
-                    ).prePlayRecorders[index].deepClone()
+                    ).prePlayRecorders[index])
                     activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders.removeAt(
                         index
                     )
                     list.add(recorder)
                     list.addAll(activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders)
                     // After the move the item sits at index 0, so the selection follows it.
-                    setSelectItemIndex(0)
+                    selectItemIndex = 0
                     // The new list and the mode switch are applied 100 ms later on the main
                     // thread. The mode chosen depends on whether the editor tools are visible
                     // then.
@@ -64,17 +62,17 @@ internal class FreePaintTextSortDialogListener(
             }
             1 -> {
                 val list = ArrayList<PaintRecorder>()
-                val index = getSelectItemIndex()
-                LogUtil.getInstance().i("showTextSort", "the index is  :  $index")
+                val index = selectItemIndex
+                LogUtil.instance.i("showTextSort", "the index is  :  $index")
                 // The last index is already at the back, and a negative index means nothing is
                 // selected.
                 if (index != activity.findViewById<DrawPanelView>(
                         R.id.drawPanel
                     ).prePlayRecorders.size - 1 && index >= 0
                 ) {
-                    val recorder = activity.findViewById<DrawPanelView>(
+                    val recorder = deepClone(activity.findViewById<DrawPanelView>(
                         R.id.drawPanel
-                    ).prePlayRecorders[index].deepClone()
+                    ).prePlayRecorders[index])
                     activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders.removeAt(
                         index
                     )

@@ -11,7 +11,7 @@ import site.veldelia.writeshow.R
  * Sets the grid color from a "#RRGGBB" string, with alpha forced to 0x66.
  */
 internal class GridItemClickListener(private val data: Any?,private val activity: FreePaintActivity):OnSingleClickListener() {
-    override fun onSingleClick(view: View) {
+    override fun onSingleClick(view: View?) {
         // Data that is not a String is ignored.
         if (data is String) {
             // A malformed string makes parseColor throw; runCatching swallows it and the grid
@@ -19,7 +19,7 @@ internal class GridItemClickListener(private val data: Any?,private val activity
             runCatching {
                 // replace the leading '#' with a semi-transparent alpha prefix
                 activity.findViewById<PanelGridView>(R.id.editorBg).grideColor =
-                    Color.parseColor("#66" + data.substring(1))
+                    Color.parseColor("#66" + (data as String).substring(1))
             }
         }
     }

@@ -9,15 +9,15 @@ import site.veldelia.writeshow.model.SPHolder
 internal class HandModeToggleClick(private val activity: FreePaintActivity) : (View) -> Unit {
     override fun invoke(it: View) {
         // A null mode counts as not hand mode, so the first tap turns hand mode on.
-        val isHandSet = activity.viewModel.isHandModel().value ?: false
-        activity.viewModel.isHandModel().value = !isHandSet
-        SPHolder.setPenModeForFreePaint(!isHandSet)
+        val isHandSet = activity.viewModel.isHandModel.value ?: false
+        activity.viewModel.isHandModel.value = !isHandSet
+        SPHolder.penModeForFreePaint = !isHandSet
         activity.findViewById<DrawPanelView>(R.id.drawPanel)
             .setIsPenModel(isHandSet)
         if (isHandSet) {
-            showToast(activity, "切换为触摸笔模式")
+            activity.showToast("切换为触摸笔模式")
         } else {
-            showToast(activity, "切换为手势模式")
+            activity.showToast("切换为手势模式")
         }
     }
 }

@@ -23,7 +23,7 @@ internal class ImageLoadTarget(private val activity: FreePaintActivity,private v
         // The progress dialog is closed before any layout work.
         activity.progressDialog.dismiss()
         // Requests a target width of one third of the loaded width, for example 900 to 300.
-        val finalBitmap = scaleByWidth(resource, resource.width / 3)
+        val finalBitmap = resource.scaleByWidth(resource.width / 3f)
         val size = PointF()
         val point = PointF()
         // half width for a half height of 200, keeping the bitmap's aspect ratio
@@ -35,23 +35,22 @@ internal class ImageLoadTarget(private val activity: FreePaintActivity,private v
         size.x = activity.findViewById<DrawPanelView>(R.id.drawPanel).getWidth() / 2 + fWith
         size.y = activity.findViewById<DrawPanelView>(R.id.drawPanel).getHeight() / 2 + 200f
         // The stroke width is pressNow times 0.2, or 2.0 when pressNow is null.
-        val item = initSampleImageItem(
-            activity.findViewById<DrawPanelView>(R.id.drawPanel),
+        val item = activity.findViewById<DrawPanelView>(R.id.drawPanel).initSampleImageItem(
             PointF(point.x, point.y),
             PointF(size.x, size.y),
             (activity.viewModel.pressNow.value ?: 10) * 0.2f,
             Color.WHITE,
             finalBitmap
         )
-        item.setUnderPath(true)
-        (item as ImageItem).setBitmapPath(srcLink)
+        item.isUnderPath = true
+        (item as ImageItem).bitmapPath = srcLink
         // Wires the item's scale, operation and rotate buttons to the tip, color and crop actions.
-        item.setOnScaleClick(ImageItemTipAction(activity))
-        item.setOnOperationClick(ShowColorSelectAction(activity,item))
-        item.setOnRotate90Click(CropImageAction(activity, item))
+        item.onScaleClick = ImageItemTipAction(activity)
+        item.onOperationClick = ShowColorSelectAction(activity,item)
+        item.onRotate90Click = CropImageAction(activity, item)
         // The item is drawn first, and then the item lock and event dispatch to items are
         // re-enabled.
-        drawPanelItem(activity.findViewById<DrawPanelView>(R.id.drawPanel), item)
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(item)
         activity.viewModel.isItemLock.setValue(false)
         activity.findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         // The cache stack is cleared after the new item is added.

@@ -8,8 +8,7 @@ import android.widget.LinearLayout
 import site.veldelia.painter.LogUtil
 import site.veldelia.painter.core.DrawPanelView
 import site.veldelia.painter.core.PaintRecorder
-import site.veldelia.painter.core.shape.getSelectItemIndex
-import site.veldelia.painter.core.shape.setSelectItemIndex
+import site.veldelia.painter.core.shape.selectItemIndex
 import site.veldelia.painter.deepClone
 import site.veldelia.writeshow.R
 
@@ -22,8 +21,8 @@ class IndexDialogListener(private val activity:FreePaintActivity): (Int)->Unit{
         when {
             index==-2 ->{
                 val selectRecorders = mutableListOf<PaintRecorder>()
-                val id = getSelectItemIndex()
-                LogUtil.getInstance().i("showTextSort","the index is  :  $id")
+                val id = selectItemIndex
+                LogUtil.instance.i("showTextSort","the index is  :  $id")
                 // Skips when nothing is selected (negative) or the selection is already last,
                 // since moving it would change nothing.
                 if(!(id == activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders.size - 1||id<0)){
@@ -49,8 +48,8 @@ class IndexDialogListener(private val activity:FreePaintActivity): (Int)->Unit{
             }
             index==-1 ->{
                 val selectRecorders = mutableListOf<PaintRecorder>()
-                val id = getSelectItemIndex()
-                LogUtil.getInstance().i("showTextSort","the index is  :  $id")
+                val id = selectItemIndex
+                LogUtil.instance.i("showTextSort","the index is  :  $id")
                 // Zero means already first, and a negative value means no selection; either way
                 // nothing moves.
                 if(id > 0){
@@ -61,7 +60,7 @@ class IndexDialogListener(private val activity:FreePaintActivity): (Int)->Unit{
                     selectRecorders.addAll(activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders)
                     // The moved recorder now sits at position 0, so the stored selection follows
                     // it there.
-                    setSelectItemIndex(0)
+                    selectItemIndex = 0
                     Handler(Looper.getMainLooper()).postDelayed({
                         Log.i("getSelectRecorders","dddd")
                         activity.findViewById<DrawPanelView>(R.id.drawPanel).setPrePlayRecords(selectRecorders as ArrayList<PaintRecorder>)
@@ -75,7 +74,7 @@ class IndexDialogListener(private val activity:FreePaintActivity): (Int)->Unit{
             }
             index>0 ->{
                 val selectRecorders = mutableListOf<PaintRecorder>()
-                val id = getSelectItemIndex()
+                val id = selectItemIndex
                 // Unlike the other branches, this runs even when the selection already sits at the
                 // target slot.
                 if(id>=0){

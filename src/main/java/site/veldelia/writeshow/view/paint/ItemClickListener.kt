@@ -15,7 +15,7 @@ import site.veldelia.writeshow.R
  * records, and 2 or 3 is the current panel item.
  */
 internal class ItemClickListener(private val data: Any?,private val activity: FreePaintActivity):OnSingleClickListener() {
-    override fun onSingleClick(view: View) {
+    override fun onSingleClick(view: View?) {
         // Data that is not a String does nothing, and the picker is not dismissed either.
         if (data is String) {
             when (activity.viewModel.colorPickerReason) {
@@ -38,7 +38,7 @@ internal class ItemClickListener(private val data: Any?,private val activity: Fr
                     }
                     // After recoloring, the selection frame is closed and the path-select listener
                     // is notified again.
-                    onPanelActionClosFrame(activity.findViewById<DrawPanelView>(R.id.drawPanel))
+                    activity.findViewById<DrawPanelView>(R.id.drawPanel).onPanelActionClosFrame()
 
                     Log.i("isOperationMode", "isOperationMode select3")
                     activity.findViewById<DrawPanelView>(R.id.drawPanel).pathSelectListener.onPathSelect()

@@ -24,6 +24,6 @@ class NextTimeGapRulerListener(private val activity: FreePaintActivity) :
         // The truncated value goes to both the view model and the stored preference so the two
         // stay equal.
         activity.viewModel.nextPathTimeGap.value = gap.toInt()
-        SPHolder.setNextPathTimeGap(gap.toInt())
+        SPHolder.nextPathTimeGap = gap.toInt()
     }
 }

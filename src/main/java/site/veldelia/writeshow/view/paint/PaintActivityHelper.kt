@@ -44,7 +44,7 @@ import site.veldelia.painter.core.shape.PanelItem
 import site.veldelia.painter.core.shape.TextItem
 import site.veldelia.painter.core.shape.drawPanelItem
 import site.veldelia.painter.core.shape.hasFrame
-import site.veldelia.painter.core.shape.setSelectItemIndex
+import site.veldelia.painter.core.shape.selectItemIndex
 import site.veldelia.painter.core.shape.initSampleSolidLine
 import site.veldelia.painter.core.shape.initSampleBezier
 import site.veldelia.painter.core.shape.initSampleRectangle
@@ -59,6 +59,7 @@ import site.veldelia.painter.core.shape.initSampleBrackets
 import site.veldelia.painter.core.shape.initSampleHeart
 import site.veldelia.painter.core.shape.initSampleStar
 import site.veldelia.writeshow.R
+import site.veldelia.writeshow.utils.formatNumber
 import site.veldelia.writeshow.utils.showPermissionConfirm
 import site.veldelia.writeshow.widget.ColorsLayout
 import site.veldelia.writeshow.widget.ImageCropView
@@ -105,7 +106,7 @@ fun FreePaintActivity.initToolView() {
         rollPaint()
     },{
         //橡皮擦
-        viewModel.setEraserMode(!viewModel.isEraserMode)
+        viewModel.isEraserMode = !viewModel.isEraserMode
         findViewById<DrawPanelView>(R.id.drawPanel).setIsEraserMode(viewModel.isEraserMode)
     },{
         //删除
@@ -121,16 +122,15 @@ fun FreePaintActivity.initToolView() {
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
         // New shapes are centered on the panel, with a stroke of one fifth of the shape size; a
         // missing size defaults to 20, giving a stroke of 4.
-        val solidLineItem = initSampleSolidLine(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val solidLineItem = findViewById<DrawPanelView>(R.id.drawPanel).initSampleSolidLine(
             point1,point2,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"))
         solidLineItem.onOperationClick = {
-            onItemClicked(solidLineItem)
+            showColorSelectDialog(solidLineItem)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), solidLineItem)
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(solidLineItem)
         // Adding a shape unlocks items and lets touches reach them again, so the new shape can be
         // moved straight away.
-        viewModel.isItemLock().value = false
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         // Clearing the cache stack after adding a shape drops any redo history from before the
         // addition.
@@ -143,14 +143,13 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 100f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
-        val bezierItem = initSampleBezier(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val bezierItem = findViewById<DrawPanelView>(R.id.drawPanel).initSampleBezier(
             point1,point2,PointF(point1.x + 100 , point1.y - 200),(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"))
         bezierItem.onOperationClick = {
-            onItemClicked(bezierItem)
+            showColorSelectDialog(bezierItem)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), bezierItem)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(bezierItem)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     },{
@@ -161,15 +160,14 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2 - 100f)
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 100f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2 + 100f)
-        val rectangle = initSampleRectangle(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val rectangle = findViewById<DrawPanelView>(R.id.drawPanel).initSampleRectangle(
             PointF(point1.x,point1.y),PointF(point2.x,point2.y),(viewModel.shapeSize.value ?: 20) / 5f,
-            Color.parseColor("#FF4014"),viewModel.isFilled().value ?: false)
+            Color.parseColor("#FF4014"),viewModel.isFilled.value ?: false)
         rectangle.onOperationClick = {
-            onItemClicked(rectangle)
+            showColorSelectDialog(rectangle)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), rectangle)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(rectangle)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     },{
@@ -180,15 +178,14 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2 - 34f)
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 34f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2 + 34f)
-        val circle = initSampleCircle(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val circle = findViewById<DrawPanelView>(R.id.drawPanel).initSampleCircle(
             point1,point2,(viewModel.shapeSize.value ?: 20) / 5f,
-            Color.parseColor("#FF4014"),viewModel.isFilled().value ?: false)
+            Color.parseColor("#FF4014"),viewModel.isFilled.value ?: false)
         circle.onOperationClick = {
-            onItemClicked(circle)
+            showColorSelectDialog(circle)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), circle)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(circle)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()
     },{
@@ -199,14 +196,13 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 100f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
-        val dashLine = initSampleDashLine(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val dashLine = findViewById<DrawPanelView>(R.id.drawPanel).initSampleDashLine(
             point1,point2,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"))
         dashLine.onOperationClick = {
-            onItemClicked(dashLine)
+            showColorSelectDialog(dashLine)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), dashLine)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(dashLine)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     },{
@@ -217,15 +213,14 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 100f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
-        val triangle = initSampleTriangle(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val triangle = findViewById<DrawPanelView>(R.id.drawPanel).initSampleTriangle(
             point1,point2,PointF(point1.x + 100 , point1.y - 200),(viewModel.shapeSize.value ?: 20) / 5f,
-            Color.parseColor("#FF4014"),viewModel.isFilled().value ?: false)
+            Color.parseColor("#FF4014"),viewModel.isFilled.value ?: false)
         triangle.onOperationClick = {
-            onItemClicked(triangle)
+            showColorSelectDialog(triangle)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), triangle)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(triangle)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     },{
@@ -239,15 +234,14 @@ fun FreePaintActivity.initToolView() {
         point2.y = (point1.y - 80)
         point3.x = (point1.x + 200)
         point3.y = (point1.y - 80)
-        val sector = initSampleSector(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val sector = findViewById<DrawPanelView>(R.id.drawPanel).initSampleSector(
             point1,point2,point3,(viewModel.shapeSize.value ?: 20) / 5f,
-            Color.parseColor("#FF4014"),viewModel.isFilled().value ?: false)
+            Color.parseColor("#FF4014"),viewModel.isFilled.value ?: false)
         sector.onOperationClick = {
-            onItemClicked(sector)
+            showColorSelectDialog(sector)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), sector)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(sector)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     },{
@@ -258,15 +252,14 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 100f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
-        val trapezoid = initSampleTrapezoid(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val trapezoid = findViewById<DrawPanelView>(R.id.drawPanel).initSampleTrapezoid(
             PointF(point1.x + 50 , point1.y - 100),PointF(point1.x + 150 , point2.y - 100),PointF(point2.x,point2.y),PointF(point1.x,point1.y),(viewModel.shapeSize.value ?: 20) / 5f,
-            Color.parseColor("#FF4014"),viewModel.isFilled().value ?: false)
+            Color.parseColor("#FF4014"),viewModel.isFilled.value ?: false)
         trapezoid.onOperationClick = {
-            onItemClicked(trapezoid)
+            showColorSelectDialog(trapezoid)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), trapezoid)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(trapezoid)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     },{
@@ -277,14 +270,13 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 100f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
-        val arrowRight = initSampleArrowRightLine(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val arrowRight = findViewById<DrawPanelView>(R.id.drawPanel).initSampleArrowRightLine(
             point1,point2,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"))
         arrowRight.onOperationClick = {
-            onItemClicked(arrowRight)
+            showColorSelectDialog(arrowRight)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), arrowRight)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(arrowRight)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     }
@@ -296,21 +288,20 @@ fun FreePaintActivity.initToolView() {
         point1.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
         point2.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 + 100f)
         point2.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2).toFloat()
-        val arrowLeft = initSampleArrowLine(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val arrowLeft = findViewById<DrawPanelView>(R.id.drawPanel).initSampleArrowLine(
             point1,point2,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"))
         arrowLeft.onOperationClick = {
-            onItemClicked(arrowLeft)
+            showColorSelectDialog(arrowLeft)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), arrowLeft)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(arrowLeft)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()//先清空之前的请空缓存
     },{
         //选择本地图片
-        viewModel.setPurpose(0)
+        viewModel.purpose = 0
         showPermissionConfirm("书写秀实现了快速选择本地图片并绘制到画板的功能，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限提供用户选择图片",
-            permissionCallback = { }
+            result = { }
         )
         // The storage permission request is launched right after the explanation dialog is shown;
         // it does not wait for that dialog's callback.
@@ -321,12 +312,12 @@ fun FreePaintActivity.initToolView() {
         // Entering operation mode is refused while a frame is shown. Leaving it needs at least one
         // selected recorder, otherwise the toggle reports failure and nothing changes.
         if (!curItem){
-            if (hasFrame(findViewById(R.id.drawPanel))) return@setOnChildViewClick false
+            if (findViewById<DrawPanelView>(R.id.drawPanel).hasFrame()) return@setOnChildViewClick false
             findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditorModel(false)
             findViewById<DrawPanelView>(R.id.drawPanel).operationMode = true
             true
         }else{
-            val selectViews = getSelectRecorders(findViewById<DrawPanelView>(R.id.drawPanel))
+            val selectViews = findViewById<DrawPanelView>(R.id.drawPanel).getSelectRecorders()
             if (selectViews.isNullOrEmpty()) return@setOnChildViewClick false
             // The dashed-selection runnable is finished before the mode flips, then the frame
             // parameters are reset and the path is redrawn in editor mode.
@@ -339,23 +330,23 @@ fun FreePaintActivity.initToolView() {
         }
     },{
         //锁定或解锁
-        val curLock = viewModel.isItemLock().value ?: false
-        viewModel.isItemLock().value = !curLock
+        val curLock = viewModel.isItemLock.value ?: false
+        viewModel.isItemLock.value = !curLock
         // Locking clears the selection index, hides every panel item's frame and moves image items
         // under the path, so locked shapes cannot be grabbed.
         if (!curLock){
             showToast("锁定形状")
             findViewById<PaintDragLayout>(R.id.floatingHelper).floatingHorViews.findViewById<ImageView>(R.id.lock).setImageResource(R.drawable.ic_item_lock)
             findViewById<PaintDragLayout>(R.id.floatingHelper).floatingVerViews.findViewById<ImageView>(R.id.lock).setImageResource(R.drawable.ic_item_lock)
-            setSelectItemIndex(-1)
+            selectItemIndex = -1
             for (paint in findViewById<DrawPanelView>(R.id.drawPanel).getPrePlayRecorders()){
                 val isImageRecorder = paint.isPanelItem
                 val recorder : PaintRecorder? = if (isImageRecorder) paint else null
                 val showFrames : PanelItem? = recorder?.panelItem
-                showFrames?.setShowFrames(false)
+                showFrames?.showFrames = false
                 if(paint.isPanelItem && paint.panelItem is ImageItem){
                     val imageItem = paint.panelItem as ImageItem
-                    imageItem.setUnderPath(true)
+                    imageItem.isUnderPath = true
                 }
             }
             findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
@@ -366,20 +357,19 @@ fun FreePaintActivity.initToolView() {
         }
         // Touch dispatch to items follows the lock state that was just set: a locked panel keeps
         // touches away from the items.
-        findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = viewModel.isItemLock().value ?: false
+        findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = viewModel.isItemLock.value ?: false
     },{
         //添加心形
         val point = Point()
         point.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 - 48f).toInt()
         point.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2 - 48f).toInt()
-        val heartItem = initSampleHeart(
-            findViewById<DrawPanelView>(R.id.drawPanel),
-            96,96,point,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"),viewModel.isFilled().value ?: false)
+        val heartItem = findViewById<DrawPanelView>(R.id.drawPanel).initSampleHeart(
+            96,96,point,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"),viewModel.isFilled.value ?: false)
         heartItem.onOperationClick = {
-            onItemClicked(heartItem)
+            showColorSelectDialog(heartItem)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), heartItem)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(heartItem)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()
     },{
@@ -387,14 +377,13 @@ fun FreePaintActivity.initToolView() {
         val point = Point()
         point.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 - 50f).toInt()
         point.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2 - 300f).toInt()
-        val bracketsItem = initSampleBrackets(
-            findViewById<DrawPanelView>(R.id.drawPanel),
+        val bracketsItem = findViewById<DrawPanelView>(R.id.drawPanel).initSampleBrackets(
             point,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"))
         bracketsItem.onOperationClick = {
-            onItemClicked(bracketsItem)
+            showColorSelectDialog(bracketsItem)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), bracketsItem)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(bracketsItem)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()
     },{
@@ -402,14 +391,13 @@ fun FreePaintActivity.initToolView() {
         val point = Point()
         point.x = (findViewById<DrawPanelView>(R.id.drawPanel).width / 2 - 60f).toInt()
         point.y = (findViewById<DrawPanelView>(R.id.drawPanel).height / 2 - 60f).toInt()
-        val starItem = initSampleStar(
-            findViewById<DrawPanelView>(R.id.drawPanel),
-            point,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"),viewModel.isFilled().value ?: false)
+        val starItem = findViewById<DrawPanelView>(R.id.drawPanel).initSampleStar(
+            point,(viewModel.shapeSize.value ?: 20) / 5f,Color.parseColor("#FF4014"),viewModel.isFilled.value ?: false)
         starItem.onOperationClick = {
-            onItemClicked(starItem)
+            showColorSelectDialog(starItem)
         }
-        drawPanelItem(this@initToolView.findViewById<DrawPanelView>(R.id.drawPanel), starItem)
-        viewModel.isItemLock().value = false
+        findViewById<DrawPanelView>(R.id.drawPanel).drawPanelItem(starItem)
+        viewModel.isItemLock.value = false
         findViewById<DrawPanelView>(R.id.drawPanel).isNotDispatchToItem = false
         clearCacheStack()
     },{
@@ -424,13 +412,13 @@ fun FreePaintActivity.initListener() {
             // left unchanged.
             if(panelItem is PagerItem){
                 (panelItem as PagerItem).paint?.alpha = (255 * (p1 / 100f)).toInt()
-                (panelItem as PagerItem).setPaperAlpha((255 * (p1 / 100f)).toInt())
+                (panelItem as PagerItem).paperAlpha = (255 * (p1 / 100f)).toInt()
                 findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
                 return
             }
             if (panelItem is ImageItem){
                 (panelItem as ImageItem).paint?.alpha = (255 * (p1 / 100f)).toInt()
-                (panelItem as ImageItem).setPaperAlpha((255 * (p1 / 100f)).toInt())
+                (panelItem as ImageItem).paperAlpha = (255 * (p1 / 100f)).toInt()
                 findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
                 return
             }
@@ -445,7 +433,7 @@ fun FreePaintActivity.initListener() {
         }
 
     })
-    findViewById<ColorProgressView>(R.id.colorProgressSelect).setColorCallback {
+    findViewById<ColorProgressView>(R.id.colorProgressSelect).colorCallback = {
         onColorSelect(it)
     }
 }
@@ -485,11 +473,11 @@ fun FreePaintActivity.onCropClick(imageItem : ImageItem){
     // Cropping is only offered for an unrotated image: any total angle that is not a whole
     // multiple of 360 returns before the cover is touched, so a rotated item never enters crop
     // mode.
-    if (imageItem.getTotalAngle() % 360f != 0f){
+    if (imageItem.totalAngle % 360f != 0f){
         return
     }
     findViewById<ConstraintLayout>(R.id.cover).removeAllViews()
-    setItemCropping(true)
+    isItemCropping = true
 
     findViewById<ConstraintLayout>(R.id.cover).visibility = View.VISIBLE
     val cropImageView = ImageCropView(this)
@@ -591,10 +579,10 @@ fun FreePaintActivity.doCrop(cropImageView: ImageCropView,imageItem: ImageItem){
     // The offset, width and height passed on are absolute differences in view coordinates, so the
     // item shifts by the crop's distance from the view's top-left and shrinks to the selected
     // size.
-    imageItem.resetByCrop(abs(cropImageView.srcRect.left - cropImageView.rectLeft),
-        abs(cropImageView.srcRect.top - cropImageView.rectTop),
-        abs(cropImageView.rectLeft - cropImageView.rectRight),
-        abs(cropImageView.rectTop - cropImageView.rectBottom))
+    imageItem.resetByCrop(abs(cropImageView.srcRect.left - cropImageView.rectLeft).toFloat(),
+        abs(cropImageView.srcRect.top - cropImageView.rectTop).toFloat(),
+        abs(cropImageView.rectLeft - cropImageView.rectRight).toFloat(),
+        abs(cropImageView.rectTop - cropImageView.rectBottom).toFloat())
     // Cropping is dismissed only after the item has its new bitmap and bounds, so the panel
     // redraws the cropped result.
     dismissCropping()
@@ -604,7 +592,7 @@ fun FreePaintActivity.dismissCropping(){
     findViewById<ConstraintLayout>(R.id.cover).removeAllViews()
     findViewById<FrameLayout>(R.id.cropLayout).visibility = View.GONE
     findViewById<ConstraintLayout>(R.id.cover).visibility = View.GONE
-    setItemCropping(false)
+    isItemCropping = false
 }
 
 fun FreePaintActivity.stopPlaying(showTip : Boolean = true){
@@ -621,7 +609,7 @@ fun FreePaintActivity.stopPlaying(showTip : Boolean = true){
     change2EditorModel()
     if (progressDialog.isShowing)progressDialog.dismiss()
     if(showTip)showToast("预览已停止")
-    setPrePlaying(false)
+    isPrePlaying = false
     // A play cursor of -1 marks that nothing is playing.
     findViewById<DrawPanelView>(R.id.drawPanel).playCousor = -1
     findViewById<DrawPanelView>(R.id.drawPanel).initFlying()
@@ -629,54 +617,54 @@ fun FreePaintActivity.stopPlaying(showTip : Boolean = true){
 
 fun FreePaintActivity.showTextEditDialog(textItem: TextItem){
     val textEditDialog = TextEditDialog(
-        setColor = {
+        textColorCallBack = {
             Log.i("textEdit","color >>${it}")
             textItem.setItemColor(it)
             findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
         },
-        setSize = {
+        textSizeCallBack = {
             val size = if (it <= 10) 10 else it
-            textItem.setScale(size * 1f / textItem.paint!!.textSize * textItem.scalePre)
+            textItem.scale = size * 1f / textItem.paint!!.textSize * textItem.scalePre
             textItem.onTouch()
         },
-        setAlpha = {
+        textAlphaCallBack = {
             textItem.setAlpha((255 * (it / 100f)).toInt())
             findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
         },
-        setType = {
+        textLayoutCallBack = {
             textItem.setNewTextAlign(it)
         },
-        setLetterSpacing = {
+        textSpecCallBack = {
             val spacing = it / 100f
             textItem.setLetterSpacing(spacing)
             textItem.notifyDataChanged()
         },
-        changeOne = {
-            textItem.setNeedAlphaOnPlay(it)
+        textCheckCallBack = {
+            textItem.isNeedAlphaOnPlay = it
         },
-        setPaddingVertical = {
-            textItem.setPaddingVertical(it)
+        textSpecLineCallBack = {
+            textItem.paddingVertical = it.toFloat()
             textItem.notifyDataChanged()
         }
     )
 
-    textEditDialog.setDefaultSize(textItem.paint?.textSize ?: 12f)
-    textEditDialog.setDefaultAlpha(textItem.paintAlpha)
-    textEditDialog.setDefaultType(textItem.textAlign)
-    textEditDialog.setDefaultOPen(textItem.isNeedAlphaOnPlay)
-    textEditDialog.setDefaultPaddingVertical(textItem.paddingVertical)
-    textEditDialog.setDefaultPaddingHorizontal((textItem.paddingHorizontal * 100f).toInt())
+    textEditDialog.defaultSize = textItem.paint?.textSize ?: 12f
+    textEditDialog.defaultAlpha = textItem.paintAlpha
+    textEditDialog.defaultType = textItem.textAlign
+    textEditDialog.defaultOPen = textItem.isNeedAlphaOnPlay
+    textEditDialog.defaultPaddingVertical = textItem.paddingVertical
+    textEditDialog.defaultPaddingHorizontal = (textItem.paddingHorizontal * 100f).toInt()
     textEditDialog.show(supportFragmentManager,"TextEditDialog")
 }
 
 fun FreePaintActivity.showLevelEditListDialog(){
-    val selects = getSelectRecorders(findViewById<DrawPanelView>(R.id.drawPanel))
+    val selects = findViewById<DrawPanelView>(R.id.drawPanel).getSelectRecorders()
     // If nothing is selected, or the panel is not in canvas editor mode, every recorder is
     // selected and that list is shown instead. If it is still empty, or the panel is still not in
     // editor mode, nothing is shown.
     if (selects.isEmpty() || !findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditor){
-        setAllSelect(findViewById<DrawPanelView>(R.id.drawPanel))
-        val allWillSelects = getSelectRecorders(findViewById<DrawPanelView>(R.id.drawPanel))
+        findViewById<DrawPanelView>(R.id.drawPanel).setAllSelect()
+        val allWillSelects = findViewById<DrawPanelView>(R.id.drawPanel).getSelectRecorders()
         if (allWillSelects.isEmpty() || !findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditor) return
         findViewById<View>(R.id.pointToLevelUpdate).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.svLevelUpdate).visibility = View.VISIBLE
@@ -703,3 +691,5 @@ fun FreePaintActivity.hideColor(){
     findViewById<ColorProgressView>(R.id.colorProgressSelect).hide()
     findViewById<ConstraintLayout>(R.id.colorFreeSelect).visibility = View.GONE
 }
+
+fun Number.formatNumber() = formatNumber(toDouble())

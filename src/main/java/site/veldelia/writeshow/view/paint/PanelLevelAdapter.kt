@@ -137,7 +137,7 @@ class PanelLevelAdapter(
                     if (record == null || beanRecord == null) {
                         false
                     } else {
-                        if (!record.isPanelItem() || !beanRecord.isPanelItem()) {
+                        if (!record.isPanelItem || !beanRecord.isPanelItem) {
                             false
                         } else {
                             if (record.panelItem != beanRecord.panelItem) {

@@ -60,7 +60,7 @@ class PanelSelectManager {
                 if (it) R.drawable.ic_panel_item_select else R.drawable.ic_panel_item_unselect)
         })
 
-        pathAdapter.setPath(true)
+        pathAdapter.isPath = true
 
         paperAdapter = PanelSelectAdapter(activity, { record, index, selected ->
             onItemClick(record, index, selected, activity)
@@ -131,10 +131,10 @@ class PanelSelectManager {
         addLevelListener(activity)
     }
 
-    private lateinit var pathAdapter: PanelSelectAdapter
-    private lateinit var toolsAdapter: PanelSelectAdapter
-    private lateinit var paperAdapter: PanelSelectAdapter
-    private lateinit var textAdapter: PanelSelectAdapter
+    internal lateinit var pathAdapter: PanelSelectAdapter
+    internal lateinit var toolsAdapter: PanelSelectAdapter
+    internal lateinit var paperAdapter: PanelSelectAdapter
+    internal lateinit var textAdapter: PanelSelectAdapter
     lateinit var levelAdapter: LevelAdapter
     var dragView:View ?= null
     var startX = 0f
@@ -157,7 +157,7 @@ class PanelSelectManager {
 
                 DragEvent.ACTION_DRAG_ENDED-> {
                     Log.i("ItemDrag","drag end")
-                    if(! AnimatorUtil.isAnimatorRunning()) {
+                    if(! AnimatorUtil.isAnimatorRunning) {
                         dragView?.visibility = View.VISIBLE
                         // When no animation is running, the level list is rebuilt right away from
                         // the panel's records, so it shows their stored order rather than the
@@ -169,7 +169,7 @@ class PanelSelectManager {
                         // the children while the reorder is under way.
                         Handler(Looper.getMainLooper()).postDelayed({
                             dragView?.visibility = View.VISIBLE
-                            if (AnimatorUtil.isAnimatorRunning()){
+                            if (AnimatorUtil.isAnimatorRunning){
                                 Handler(Looper.getMainLooper()).postDelayed({
                                     showSingleList(activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders)
                                 },200)
@@ -194,7 +194,7 @@ class PanelSelectManager {
                     // While a reorder animation runs, location events are ignored, so only one
                     // swap can be in flight at a time; returning false here does not cancel the
                     // drag.
-                    if (AnimatorUtil.isAnimatorRunning()) return@setOnDragListener false
+                    if (AnimatorUtil.isAnimatorRunning) return@setOnDragListener false
                     val pos = dragView!!.tag as Int
                     // The new left is measured from the dragged view's left at drag start plus the
                     // total finger offset, not the current left, because the view itself is moved
@@ -325,12 +325,12 @@ class PanelSelectManager {
      */
     fun onItemClick(record: PaintRecorder,index: Int,selected: Boolean,activity: FreePaintActivity) {
         releasePathParams()
-        releaseCachePath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).releaseCachePath()
         activity.findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditorModel(false)
         activity.findViewById<DrawPanelView>(R.id.drawPanel).setOperationMode(true)
         activity.findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-        drawAllPath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
-        buildAllPath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).drawAllPath()
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).buildAllPath()
 
         // The selection flag must be set before the alpha loop below, because that loop reads
         // isSelect for every record on the panel.
@@ -355,8 +355,8 @@ class PanelSelectManager {
                 }
             }
         }
-        initFrameParams(activity.findViewById<DrawPanelView>(R.id.drawPanel))
-        invalidatePath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).initFrameParams()
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).invalidatePath()
     }
 
     fun onRelease() {
@@ -369,12 +369,12 @@ class PanelSelectManager {
      */
     fun onItemClick(records: ArrayList<PaintRecorder>,selected: Boolean,activity: FreePaintActivity) {
         releasePathParams()
-        releaseCachePath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).releaseCachePath()
         activity.findViewById<DrawPanelView>(R.id.drawPanel).isCanvasEditorModel(false)
         activity.findViewById<DrawPanelView>(R.id.drawPanel).setOperationMode(true)
         activity.findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-        drawAllPath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
-        buildAllPath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).drawAllPath()
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).buildAllPath()
         records.forEach {
             it.isSelect =  selected
         }
@@ -397,8 +397,8 @@ class PanelSelectManager {
                 }
             }
         }
-        initFrameParams(activity.findViewById<DrawPanelView>(R.id.drawPanel))
-        invalidatePath(activity.findViewById<DrawPanelView>(R.id.drawPanel))
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).initFrameParams()
+        activity.findViewById<DrawPanelView>(R.id.drawPanel).invalidatePath()
     }
 
     /**
@@ -406,10 +406,10 @@ class PanelSelectManager {
      * to selected only when it has selections; it is never reset to unselected here.
      */
     fun showList(color:Int,data:List<PaintRecorder>) {
-        pathAdapter.setData(color,data.filter { isPath(it) })
-        toolsAdapter.setData(color,data.filter { isTools(it) })
-        paperAdapter.setData(color,data.filter { isPaper(it) })
-        textAdapter.setData(color,data.filter { isText(it) })
+        pathAdapter.setData(color,data.filter { it.isPath() })
+        toolsAdapter.setData(color,data.filter { it.isTools() })
+        paperAdapter.setData(color,data.filter { it.isPaper() })
+        textAdapter.setData(color,data.filter { it.isText() })
         if(toolsAdapter.recordsSelect.isNotEmpty()) {
             activity?.findViewById<ImageView>(R.id.selectStateTools)?.setBackgroundResource(R.drawable.ic_panel_item_select)
         }
@@ -422,7 +422,7 @@ class PanelSelectManager {
         if(pathAdapter.recordsSelect.isNotEmpty()) {
             // When any path is selected, the whole path group is marked selected, so paths are
             // handled as one unit.
-            pathAdapter.setAllPathSelect(true)
+            pathAdapter.isAllPathSelect = true
             activity?.findViewById<ImageView>(R.id.selectStatePath)?.setBackgroundResource(R.drawable.ic_panel_item_select)
         }
     }
@@ -454,17 +454,17 @@ class PanelSelectManager {
             }
         }
         if(felLevel.size > 1) felLevel.sortWith { o1, o2 ->
-            if (o1.record!!.canvasLevel == o2.record!!.canvasLevel) {
+            if (o1.paintRecord!!.canvasLevel == o2.paintRecord!!.canvasLevel) {
                 0
             } else{
-                if (o1.record!!.canvasLevel - o2.record!!.canvasLevel < 0){
+                if (o1.paintRecord!!.canvasLevel - o2.paintRecord!!.canvasLevel < 0){
                 -1} else{ 1}
             }}
         if(topLevel.size > 1) topLevel.sortWith { o1, o2 ->
-            if (o1.record!!.canvasLevel == o2.record!!.canvasLevel) {
+            if (o1.paintRecord!!.canvasLevel == o2.paintRecord!!.canvasLevel) {
                 0
             } else{
-                if (o1.record!!.canvasLevel - o2.record!!.canvasLevel < 0){
+                if (o1.paintRecord!!.canvasLevel - o2.paintRecord!!.canvasLevel < 0){
                     -1} else{ 1}
             }}
         ans.addAll(felLevel)
@@ -506,7 +506,7 @@ class PanelSelectManager {
          */
         fun loadRecordBitmap(context: Context, record: PaintRecorder): Bitmap {
             if (record.isPanelItem) {
-                return record.panelItem.getRecordBitmap()
+                return record.panelItem.getRecordBitmap()!!
             }
             // The drawing is done on a deep clone because the point coordinates are shifted in
             // place below.

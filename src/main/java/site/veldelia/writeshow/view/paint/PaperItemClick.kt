@@ -16,11 +16,11 @@ internal class PaperItemClick(private val manager: PanelSelectManager, private v
         if (manager.paperAdapter.cacheSelectStates.all { item -> item.first }) {
             activity.findViewById<ImageView>(R.id.selectStatePaper)
                 .setBackgroundResource(R.drawable.ic_panel_item_select)
-            manager.paperAdapter.setAllPathSelect(true)
+            manager.paperAdapter.isAllPathSelect = true
         } else {
             activity.findViewById<ImageView>(R.id.selectStatePaper)
                 .setBackgroundResource(R.drawable.ic_panel_item_unselect)
-            manager.paperAdapter.setAllPathSelect(false)
+            manager.paperAdapter.isAllPathSelect = false
         }
     }
 }

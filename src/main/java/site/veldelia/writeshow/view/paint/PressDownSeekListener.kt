@@ -15,7 +15,7 @@ class PressDownSeekListener(private val activity: FreePaintActivity): SeekBar.On
         activity.findViewById<TextView>(R.id.pressNowDownView).text = "$progress%"
         activity.viewModel.pressDownNow.value = progress / 100f
         // The fraction is persisted as well, so the pen-down pressure is kept for later sessions.
-        SPHolder.setPressForFreePaint(progress / 100f)
+        SPHolder.pressForFreePaint = progress / 100f
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

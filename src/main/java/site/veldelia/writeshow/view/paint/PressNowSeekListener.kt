@@ -13,7 +13,7 @@ class PressNowSeekListener(private val activity: FreePaintActivity): SeekBar.OnS
     ) {
         activity.findViewById<TextView>(R.id.pressNowView).text = "$progress%"
         // The same progress value serves as the pen size, persisted and published unscaled.
-        SPHolder.setPenSizeForFreePaint(progress)
+        SPHolder.penSizeForFreePaint = progress
         activity.viewModel.pressNow.value = progress
     }
 

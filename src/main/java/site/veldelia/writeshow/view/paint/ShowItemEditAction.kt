@@ -10,8 +10,7 @@ internal class ShowItemEditAction(
     override fun invoke() {
         // Text items open the text editor; any other item opens the color dialog.
         if (itemRecord.panelItem is TextItem) {
-            showTextEditDialog(
-                activity,
+            activity.showTextEditDialog(
                 itemRecord.panelItem as TextItem
             )
         } else {

@@ -16,9 +16,9 @@ class SpeedDialog(context: Context, private val lastSpeed: Float, private val ca
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_speed_select)
         // The ruler works in tenths: a speed of 1.5 sets ruler value 15.
-        findViewById<RulerView>(R.id.rule).currentValue = (lastSpeed * 10).toInt()
-        findViewById<TextView>(R.id.rulerValue).text = formatNumber(lastSpeed)
-        findViewById<RulerView>(R.id.rule).setScrollingListener(object :
+        findViewById<RulerView>(R.id.rule)!!.currentValue = (lastSpeed * 10).toInt()
+        findViewById<TextView>(R.id.rulerValue)!!.text = lastSpeed.formatNumber()
+        findViewById<RulerView>(R.id.rule)!!.setScrollingListener(object :
             RulerView.OnRulerViewScrollListener<String> {
             override fun onScrollingStarted(rulerView: RulerView) {
                 //do nothing
@@ -31,18 +31,18 @@ class SpeedDialog(context: Context, private val lastSpeed: Float, private val ca
             override fun onChanged(rulerView: RulerView, oldValue: String?, newValue: String?) {
                 // Converts the ruler value back to a speed, e.g. "15" shows 1.5; a null value
                 // shows 0.0.
-                findViewById<TextView>(R.id.rulerValue).text =
+                findViewById<TextView>(R.id.rulerValue)!!.text =
                     ((newValue?.toFloat() ?: 0f) / 10f).toString()
             }
 
         })
-        findViewById<TextView>(R.id.confirm).setOnSingleClickListener {
+        findViewById<TextView>(R.id.confirm)!!.setOnSingleClickListener {
             // The confirmed speed is parsed from the label, so the label text must stay a plain
             // number.
-            callback?.invoke(findViewById<TextView>(R.id.rulerValue).text.toString().toFloat())
+            callback?.invoke(findViewById<TextView>(R.id.rulerValue)!!.text.toString().toFloat())
             dismiss()
         }
-        findViewById<TextView>(R.id.cancel).setOnSingleClickListener {
+        findViewById<TextView>(R.id.cancel)!!.setOnSingleClickListener {
             dismiss()
         }
         // Transparent window background lets the layout's own shape show instead of the default

@@ -10,6 +10,6 @@ class TextEditAction(private val activity: FreePaintActivity,
                      private val item: Ref.ObjectRef<TextItem>
 ):()->Unit{
     override fun invoke() {
-        showTextEditDialog(activity,item.element)
+        activity.showTextEditDialog(item.element)
     }
 }

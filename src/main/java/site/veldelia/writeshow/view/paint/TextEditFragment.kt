@@ -74,11 +74,11 @@ class TextEditFragment : BaseFragment() {
         // posts through it.
         uiHandler = Handler(Looper.getMainLooper())
         requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect)
-            .setThumbShowAny(false)
+            .isThumbShowAny = false
         requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect)
-            .setThumbShow(false)
-        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).setAutoHide(false)
-        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).setColorCallback {
+            .isThumbShow = false
+        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).isAutoHide = false
+        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).colorCallback = {
             colorRunnable?.let { uiHandler.removeCallbacks(it) }
             // Each new color cancels the pending post and schedules a fresh one, so during a drag
             // only the last color reported within 100 ms reaches textColorCallBack. Dropping the
@@ -90,11 +90,11 @@ class TextEditFragment : BaseFragment() {
             // the callback always fires on the UI thread.
             uiHandler.postDelayed(colorRunnable!!, 100)
         }
-        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).setHideCallback {
+        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).hideCallback = {
         }
-        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).setShowCallback {
+        requireView().findViewById<ColorProgressView>(R.id.colorProgressSelect).showCallback = {
         }
-        requireView().findViewById<ColorsLayout>(R.id.colorsLayout).setOnItemClick { color, type ->
+        requireView().findViewById<ColorsLayout>(R.id.colorsLayout).onItemClick = { color, type ->
             if (type > 0) {
                 // A positive type means the item already carries a concrete color. This path
                 // shares colorRunnable with the slider, so a tap also cancels any slider update

@@ -16,11 +16,11 @@ internal class TextItemClick(private val manager: PanelSelectManager, private va
         if (manager.textAdapter.cacheSelectStates.all { item -> item.first }) {
             activity.findViewById<ImageView>(R.id.selectStateText)
                 .setBackgroundResource(R.drawable.ic_panel_item_select)
-            manager.textAdapter.setAllPathSelect(true)
+            manager.textAdapter.isAllPathSelect = true
         } else {
             activity.findViewById<ImageView>(R.id.selectStateText)
                 .setBackgroundResource(R.drawable.ic_panel_item_unselect)
-            manager.textAdapter.setAllPathSelect(false)
+            manager.textAdapter.isAllPathSelect = false
         }
     }
 }

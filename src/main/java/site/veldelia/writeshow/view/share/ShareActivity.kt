@@ -130,7 +130,7 @@ class ShareActivity : BaseActivity() {
             load {
                 // The file is saved inside the load block, and then reads shareFile afterwards.
                 // The share goes ahead only if a non-empty path was stored.
-                shareFile = saveShareFile(this, shareUrl)
+                shareFile = saveShareFile(shareUrl)
 
             }.then {
                 shareFile?.let {
@@ -138,7 +138,7 @@ class ShareActivity : BaseActivity() {
                         progressDialog.dismiss()
                         // Passes 2 for video and 1 for image. A bitmap is decoded from the saved
                         // local file only for images; video passes null.
-                        share2Wx(this,shareUrl, 0,if (type=="video/*") 2 else 1,if (type=="video/*") null else BitmapFactory.decodeStream(FileInputStream(it)))
+                        share2Wx(shareUrl, 0,if (type=="video/*") 2 else 1,if (type=="video/*") null else BitmapFactory.decodeStream(FileInputStream(it)))
                     }
                 }
             }
@@ -163,11 +163,11 @@ class ShareActivity : BaseActivity() {
             load {
                 // The saved local path, not the original url, is handed to the system share along
                 // with the chosen MIME type.
-                shareFile = saveShareFile(this, shareUrl)
+                shareFile = saveShareFile(shareUrl)
             }.then {
                 shareFile?.let {
                     if (it.isNotEmpty()) {
-                        shareFileBySystem(this, it,type)
+                        shareFileBySystem(it,type)
                     }
                 }
             }

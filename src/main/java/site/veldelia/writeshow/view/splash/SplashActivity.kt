@@ -13,6 +13,7 @@ import site.veldelia.mvvm_framework.utils.setOnSingleClickListener
 import site.veldelia.mvvm_framework.utils.showToast
 import site.veldelia.mvvm_framework.view.BaseActivity
 import site.veldelia.writeshow.R
+import site.veldelia.writeshow.common.WX_APP_ID
 import site.veldelia.writeshow.model.SPHolder
 import site.veldelia.writeshow.view.MainActivity
 import site.veldelia.writeshow.view.login.LoginActivity
@@ -74,8 +75,8 @@ class SplashActivity : BaseActivity() {
             startActivity(intent)
         }
         findViewById<ConstraintLayout>(R.id.bgWx).setOnSingleClickListener {
-            val api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true)
-            api.registerApp("YOUR_WX_APP_ID")
+            val api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true)
+            api.registerApp(WX_APP_ID)
             if (api.isWXAppInstalled) {
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
@@ -83,7 +84,7 @@ class SplashActivity : BaseActivity() {
                 req.state = "none"
                 api.sendReq(req)
             } else {
-                showToast(this, "您还未安装微信客户端！")
+                showToast("您还未安装微信客户端！")
             }
         }
     }

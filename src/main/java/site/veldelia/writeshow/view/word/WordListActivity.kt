@@ -347,7 +347,7 @@ class WordListActivity : BaseActivity() {
             binding.lifecycleOwner = this
             binding.view = this
             binding.onClick = object : OnSingleClickListener() {
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     // Priority order: a video key is resolved through the view model, a direct URL
                     // plays at once, and with neither the drawing panel opens and its result
                     // returns through wordPanelLauncher.
@@ -366,7 +366,7 @@ class WordListActivity : BaseActivity() {
                                 putExtra("draw_text", data.word)
                                 putExtra("draw_id", data.hanziBankId)
                                 putExtra("order", viewModel.order)
-                                putExtra("renjiao_grade", viewModel.grade)
+                                putExtra("renjiao_grade", viewModel.getGrade())
                                 putExtra("renjiao_volume", data.renjiaoVolume)
                             }
                             wordPanelLauncher?.launch(intent)
@@ -423,7 +423,7 @@ class WordListActivity : BaseActivity() {
                 putExtra("draw_id", urls.drawId)
                 // This panel takes the volume from the view model, while the item click takes it
                 // from the word itself, and no order is passed here.
-                putExtra("renjiao_grade", viewModel.grade)
+                putExtra("renjiao_grade", viewModel.getGrade())
                 putExtra("renjiao_volume", viewModel.renjiaoVolume)
             }
             wordPanelLauncher?.launch(intent)

@@ -110,8 +110,7 @@ class WordMenuDialog(private val itemClick: ((Int) -> Unit)? = null, private val
                 viewModel.urls = localMediaBean.img!!
                 viewModel.name = localMediaBean.imgKey!!
                 activity?.also {
-                    showPermissionConfirm(
-                        it,
+                    it.showPermissionConfirm(
                         "书写秀实现了保存书写文字到本地文件的功能，以便将来您可以再次查看，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限"
                     ) {}
                 }
@@ -126,8 +125,7 @@ class WordMenuDialog(private val itemClick: ((Int) -> Unit)? = null, private val
                 viewModel.urls = localMediaBean.video!!
                 viewModel.name = localMediaBean.videoKey!!
                 activity?.also {
-                    showPermissionConfirm(
-                        it,
+                    it.showPermissionConfirm(
                         "书写秀实现了保存书写文字到本地文件的功能，以便将来您可以再次查看，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限"
                     ) {}
                 }
@@ -139,24 +137,24 @@ class WordMenuDialog(private val itemClick: ((Int) -> Unit)? = null, private val
             if (localMediaBean != null) {
                 // The copy runs inside load, and the share step runs only after it finishes, so
                 // shareFile is already set when it is read.
-                then(load {
-                    shareFile = saveShareFile(requireContext(), localMediaBean.img!!)
-                }) {
+                load {
+                    shareFile = requireContext().saveShareFile(localMediaBean.img!!)
+                }.then {
                     // A null or empty result means the copy produced no file, so the system share
                     // sheet is not opened.
                     if (shareFile.isNullOrEmpty()) return@then
-                    shareFileBySystem(requireContext(), shareFile!!, "image/*")
+                    requireContext().shareFileBySystem(shareFile!!, "image/*")
                 }
             }
         }
         view.findViewById<TextView>(R.id.shareVideo).setOnSingleClickListener {
             val localMediaBean = arguments?.getSerializable("remote_url") as LocalMediaBean?
             if (localMediaBean != null) {
-                then(load {
-                    shareFile = saveShareFile(requireContext(), localMediaBean.video!!)
-                }) {
+                load {
+                    shareFile = requireContext().saveShareFile(localMediaBean.video!!)
+                }.then {
                     if (shareFile.isNullOrEmpty()) return@then
-                    shareFileBySystem(requireContext(), shareFile!!, "video/*")
+                    requireContext().shareFileBySystem(shareFile!!, "video/*")
                 }
             }
         }

@@ -15,7 +15,7 @@ fun WordPanelActivity.prepareRecording() {
     ImageVideoConverter.startPlayTime = System.currentTimeMillis()
     // The start time is set before prepare, and the draw panel is captured at screen width and
     // drawPanelHeightTemp into filesDir/tepmVideo/temp.mp4.
-    ViewRecorder.instance.prepare(
+    ViewRecorder.getInstance().prepare(
         findViewById<DrawPanelView>(R.id.drawPanel),
         getScreenWidth(this),
         drawPanelHeightTemp,

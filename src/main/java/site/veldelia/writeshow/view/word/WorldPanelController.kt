@@ -35,7 +35,7 @@ fun WordPanelActivity.localPrePlayImmediately(localPrePlayRunnable: WordPanelAct
     drawPanel.showFinish = true
     // Cursor starts at -1 so playback begins before the first recorder.
     drawPanel.playCousor = -1
-    initFlying(drawPanel)
+    drawPanel.initFlying()
     viewModel.getUnselectCacheBitmap(
         drawPanel.getWidth(),
         drawPanel.getHeight(),

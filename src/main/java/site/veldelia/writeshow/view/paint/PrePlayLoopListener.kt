@@ -7,7 +7,7 @@ import site.veldelia.writeshow.R
  * After a playback finishes, restores the cached records, drops the unselect caches and schedules
  * the next prePlayTask.
  */
-internal class PrePlayListener(
+internal class PrePlayLoopListener(
     private val activity: FreePaintActivity,
     private val prePlayTask: FreePaintActivity.PrePlayRunnable
 ) : DrawPanelView.OnPlayListener {
