@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatDialog
@@ -16,6 +17,10 @@ open class BaseDialog(
 ) : AppCompatDialog(context) {
 
     private var mContext: Context = context
+
+    // AppCompatDialog marks the lookup @Nullable; subclasses read their own layout's views as plain types.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     private var confirmCallBack: (() -> Unit)? = null
 

@@ -23,7 +23,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.headerBg, 1);
-        sViewsWithIds.put(R.id.about_back, 2);
+        sViewsWithIds.put(R.id.aboutBack, 2);
         sViewsWithIds.put(R.id.bar_about, 3);
         sViewsWithIds.put(R.id.version_div, 4);
         sViewsWithIds.put(R.id.app_name, 5);

@@ -28,7 +28,7 @@ public class ActivityBuyVipBindingImpl extends ActivityBuyVipBinding {
         sViewsWithIds.put(R.id.userInfoBg, 4);
         sViewsWithIds.put(R.id.avatar, 5);
         sViewsWithIds.put(R.id.user_name, 6);
-        sViewsWithIds.put(R.id.vipIcon, 7);
+        sViewsWithIds.put(R.id.vip_icon, 7);
         sViewsWithIds.put(R.id.vip_info, 8);
         sViewsWithIds.put(R.id.vip_function, 9);
         sViewsWithIds.put(R.id.vip_function_free, 10);

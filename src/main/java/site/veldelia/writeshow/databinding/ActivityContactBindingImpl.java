@@ -22,7 +22,7 @@ public class ActivityContactBindingImpl extends ActivityContactBinding  {
         // slots 1 to 7 and the array size passed below is 8.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.headerBg, 1);
-        sViewsWithIds.put(R.id.bar_back, 2);
+        sViewsWithIds.put(R.id.aboutBack, 2);
         sViewsWithIds.put(R.id.bar_about, 3);
         sViewsWithIds.put(R.id.version_div, 4);
         sViewsWithIds.put(R.id.app_name, 5);

@@ -27,12 +27,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         sViewsWithIds.put(R.id.content, 11);
         sViewsWithIds.put(site.veldelia.writeshow.R.id.footer, 12);
         sViewsWithIds.put(R.id.add, 13);
-        sViewsWithIds.put(R.id.new_book, 14);
-        sViewsWithIds.put(R.id.book_btn, 15);
-        sViewsWithIds.put(R.id.mine, 16);
-        sViewsWithIds.put(R.id.mine_btn, 17);
-        sViewsWithIds.put(R.id.multi_select_btn, 18);
-        sViewsWithIds.put(R.id.clip, 19);
+        sViewsWithIds.put(R.id.result, 14);
+        sViewsWithIds.put(R.id.mine, 15);
+        sViewsWithIds.put(R.id.resultActions, 16);
+        sViewsWithIds.put(R.id.selectAll, 17);
+        sViewsWithIds.put(R.id.moveAll, 18);
+        sViewsWithIds.put(R.id.deleteAll, 19);
     }
     // views
     @NonNull

@@ -24,7 +24,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
         // That gives 11 slots for mapBindings.
         sViewsWithIds.put(site.veldelia.writeshow.R.id.toolBar, 8);
         sViewsWithIds.put(site.veldelia.writeshow.R.id.back, 9);
-        sViewsWithIds.put(site.veldelia.writeshow.R.id.versionName, 10);
+        sViewsWithIds.put(site.veldelia.writeshow.R.id.version_name, 10);
     }
     // views
     @NonNull

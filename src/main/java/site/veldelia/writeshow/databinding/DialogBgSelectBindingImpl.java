@@ -24,8 +24,8 @@ public class DialogBgSelectBindingImpl extends DialogBgSelectBinding {
         // Slots 1 and 2 of the array from mapBindings are the tab layout and pager found by id;
         // slot 0 is the root frame.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tabs, 1);
-        sViewsWithIds.put(R.id.pager, 2);
+        sViewsWithIds.put(R.id.tabBgs, 1);
+        sViewsWithIds.put(R.id.vpBgs, 2);
     }
     // views
     @NonNull

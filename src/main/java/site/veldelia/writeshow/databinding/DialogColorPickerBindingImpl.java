@@ -27,8 +27,8 @@ public class DialogColorPickerBindingImpl extends DialogColorPickerBinding imple
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.base, 12);
         sViewsWithIds.put(R.id.switchBg, 13);
-        sViewsWithIds.put(R.id.switch_size, 14);
-        sViewsWithIds.put(R.id.colors_title, 15);
+        sViewsWithIds.put(R.id.pressSeek, 14);
+        sViewsWithIds.put(R.id.pressNow, 15);
     }
     // views
     @NonNull

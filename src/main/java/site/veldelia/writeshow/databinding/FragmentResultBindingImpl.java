@@ -25,10 +25,10 @@ public class FragmentResultBindingImpl extends FragmentResultBinding implements 
         // bindings array, after bound slots 0 to 4.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.title, 5);
-        sViewsWithIds.put(R.id.result_back, 6);
-        sViewsWithIds.put(R.id.create_new_folder, 7);
-        sViewsWithIds.put(R.id.num_selected, 8);
-        sViewsWithIds.put(R.id.close_multi_select, 9);
+        sViewsWithIds.put(R.id.resultBack, 6);
+        sViewsWithIds.put(R.id.createNewFolder, 7);
+        sViewsWithIds.put(R.id.numSelected, 8);
+        sViewsWithIds.put(R.id.closeMultiSelect, 9);
         sViewsWithIds.put(R.id.guide0, 10);
     }
 

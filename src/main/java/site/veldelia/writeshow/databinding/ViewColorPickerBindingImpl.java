@@ -41,7 +41,7 @@ public class ViewColorPickerBindingImpl extends ViewColorPickerBinding {
      * binding root and all of them are tagged.
      */
     public ViewColorPickerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View[] roots) {
-        this(bindingComponent, roots, mapBindings(bindingComponent, roots, 0, sIncludes, sViewsWithIds));
+        this(bindingComponent, roots, mapBindings(bindingComponent, roots, 1, sIncludes, sViewsWithIds));
     }
     private ViewColorPickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], 0

@@ -506,7 +506,7 @@ class PanelSelectManager {
          */
         fun loadRecordBitmap(context: Context, record: PaintRecorder): Bitmap {
             if (record.isPanelItem) {
-                return record.panelItem.getRecordBitmap()!!
+                return record.panelItem.getRecordBitmap()
             }
             // The drawing is done on a deep clone because the point coordinates are shifted in
             // place below.

@@ -17,13 +17,13 @@ class VipTipDialog(
         // show.
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        findViewById<TextView>(R.id.confirm)!!.setOnSingleClickListener {
+        findViewById<TextView>(R.id.confirm).setOnSingleClickListener {
             // The dialog is dismissed before the callback runs, so whatever the callback opens
             // appears after this dialog has closed.
             dismiss()
             callBack()
         }
-        findViewById<TextView>(R.id.cancel)!!.setOnSingleClickListener {
+        findViewById<TextView>(R.id.cancel).setOnSingleClickListener {
             // Cancel closes the dialog without invoking callBack.
             dismiss()
         }

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -151,7 +151,7 @@ class ResultPlayDialog:BaseDialogFragment() {
                             player?.repeatMode = Player.REPEAT_MODE_ALL
                             it.findViewById<PlayerView>(R.id.videoPLayer).player = player
                             player?.addListener(object :Player.Listener{
-                                override fun onPlayerError(error: PlaybackException) {
+                                override fun onPlayerError(error: ExoPlaybackException) {
                                     super.onPlayerError(error)
                                     showToast("播放失败!")
                                 }
@@ -261,7 +261,7 @@ class ResultPlayDialog:BaseDialogFragment() {
                                 player?.repeatMode = Player.REPEAT_MODE_ALL
                                 it.findViewById<PlayerView>(R.id.videoPLayer).player = player
                                 player?.addListener(object :Player.Listener{
-                                    override fun onPlayerError(error: PlaybackException) {
+                                    override fun onPlayerError(error: ExoPlaybackException) {
                                         super.onPlayerError(error)
                                         showToast("播放失败!")
                                     }

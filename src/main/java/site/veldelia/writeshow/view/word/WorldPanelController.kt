@@ -42,13 +42,12 @@ fun WordPanelActivity.localPrePlayImmediately(localPrePlayRunnable: WordPanelAct
         drawPanel
     )
 
-    deepClone(
-        viewModel.getAllPaintRecordCache(),
+    viewModel.allPaintRecordCache.deepClone(
         drawPanel.getPrePlayRecorders()
     )
     // Plays a deep copy, so playback never changes the panel's own selected recorders.
     val selectRecorders = ArrayList<PaintRecorder>()
-    deepClone(selectRecorders, drawPanel.getAllSelectPathRecorders())
+    selectRecorders.deepClone(drawPanel.getAllSelectPathRecorders())
     Log.i("getSelectRecorders", ">>>> " + selectRecorders.size)
     drawPanel.play(selectRecorders, true, drawPanel.getPathColor(), object : DrawPanelView.OnPlayListener {
         override fun onStart() {}
@@ -57,8 +56,8 @@ fun WordPanelActivity.localPrePlayImmediately(localPrePlayRunnable: WordPanelAct
         // Restores the cached records only when the cache is non-empty, then frees the
         // unselected-path bitmap before looping.
         override fun onFinish() {
-            if (!viewModel.getAllPaintRecordCache().isEmpty()) {
-                drawPanel.setPrePlayRecords(viewModel.getAllPaintRecordCache())
+            if (!viewModel.allPaintRecordCache.isEmpty()) {
+                drawPanel.setPrePlayRecords(viewModel.allPaintRecordCache)
             }
             drawPanel.pathUnselectCacheBitmap = null
             drawPanel.pathUnselectCacheCanvas = null
