@@ -56,6 +56,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import site.veldelia.mvvm_framework.utils.OnSingleClickListener
 import site.veldelia.mvvm_framework.utils.SettingUtil
@@ -998,7 +999,7 @@ class FreePaintActivity: BaseActivity() {
             videoWidth = width
             videoHeight = heightTemp
         }
-        previewJob = viewModel.viewModelScope.launch {
+        previewJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
             LogUtil.instance.i("saveVideo", "$videoWidth x $videoHeight")
             startPlayRecorder(this@FreePaintActivity, Ref.IntRef().apply { element = videoWidth }, Ref.IntRef().apply { element = videoHeight })
         }
