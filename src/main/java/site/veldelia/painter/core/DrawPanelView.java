@@ -1939,7 +1939,7 @@ public class DrawPanelView extends FrameLayout {
 
 
                         //hand flying
-
+                        playCousor = playingIndex + 1;
                         currentFrameSize = (int) ((paintRecorders.get(playingIndex + 1).getNextPathGapTime() * playRatio) * 1f / DEFAULT_FRAME_TIME * DEFAULT_FLYING_FRAME_SIZE);
 
                         Log.i("flyingGap", "currentFrameSize:" + currentFrameSize + "====== gapTime:" + paintRecorders.get(playingIndex + 1).getNextPathGapTime());
