@@ -185,6 +185,9 @@ class DrawPanelViewTest {
         }
         panel.play(panel.prePlayRecorders, true, panel.pathColor, listener, false)
         assertEquals(listOf("start"), events)
+        assertEquals(0, opaque(panel.loadBitmapFromView())) // its first frame clears the panel
+        idle(100)
+        assertTrue(opaque(panel.loadBitmapFromView()) > 0) // a frame mid-replay: first stroke and the flying hand
         idle(5_000)
         assertEquals(listOf("start", "finish"), events)
         assertTrue(alphaAt(250, 100) > 0 && alphaAt(250, 300) > 0)

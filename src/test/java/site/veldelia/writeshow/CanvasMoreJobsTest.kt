@@ -12,6 +12,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,14 +26,35 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import site.veldelia.painter.core.DrawPanelView
+import site.veldelia.painter.core.grid.DefaultGridDrawer
+import site.veldelia.painter.core.grid.GridEnDrawer
+import site.veldelia.painter.core.grid.GridPinYinDrawer
+import site.veldelia.painter.core.grid.GridTianDrawer
+import site.veldelia.painter.core.grid.LetterHorizontalDrawer
+import site.veldelia.painter.core.grid.LetterVerticalDrawer
+import site.veldelia.painter.core.grid.PanelGridView
+import site.veldelia.painter.core.grid.SmallGridDrawer
+import site.veldelia.painter.core.shape.PagerItem
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import site.veldelia.writeshow.generated.callback.OnSingleClickListener
 import site.veldelia.writeshow.model.SPHolder
 import site.veldelia.writeshow.view.image.ImageSelectActivity
+import site.veldelia.writeshow.view.editor.BgSelectDialog
+import site.veldelia.writeshow.view.editor.ColorBgFragment
+import site.veldelia.writeshow.view.editor.LastBgFragment
+import site.veldelia.writeshow.view.editor.PicBgFragment
+import site.veldelia.writeshow.view.editor.ServerBgFragment
+import androidx.appcompat.app.AlertDialog
 import site.veldelia.writeshow.widget.ImageCropView
 import site.veldelia.painter.core.shape.ImageItem
 import android.net.Uri
 import site.veldelia.writeshow.view.MainActivity
 import site.veldelia.writeshow.view.paint.FreePaintActivity
+import site.veldelia.writeshow.view.paint.VipTipDialog
+import site.veldelia.writeshow.view.mine.BuyVipActivity
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -59,10 +83,15 @@ class CanvasMoreJobsTest : AppTest() {
 
     private fun later(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** A tap past the single-click guard on the view, or on the first view under it that listens. */
+    private val tapped = HashMap<View.OnClickListener, Long>()
+
+    /** A tap on the view, or on the first view under it that listens, past the listener's 500 ms single-click guard. */
     private fun tap(view: View) {
-        later()
-        views(view).first { shadowOf(it).onClickListener != null }.performClick()
+        val target = views(view).first { shadowOf(it).onClickListener != null }
+        val listener = shadowOf(target).onClickListener
+        tapped[listener]?.let { Thread.sleep(maxOf(0, it + 510 - System.currentTimeMillis())) }
+        target.performClick()
+        tapped[listener] = System.currentTimeMillis()
         later(0)
     }
 
@@ -86,6 +115,35 @@ class CanvasMoreJobsTest : AppTest() {
         for (i in 1..10) { later(16); touch(panel, MotionEvent.ACTION_MOVE, 100f + 30 * i, y + 5 * i) }
         touch(panel, MotionEvent.ACTION_UP, 400f, y + 50)
         later(0)
+    }
+
+    private inline fun <reified T : Fragment> page(): T {
+        waitFor { activity.supportFragmentManager.fragments.any { it is T && it.view != null } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    private fun tab(dialog: BgSelectDialog, index: Int) {
+        dialog.requireView().findViewById<TabLayout>(R.id.tabBgs).getTabAt(index)!!.view.performClick()
+        later(0)
+    }
+
+    private fun item(fragment: Fragment, position: Int) = item(views(fragment.requireView()).filterIsInstance<RecyclerView>().first(), position)
+
+    /** The item at this position of the list, once it is shown. */
+    private fun item(list: RecyclerView, position: Int): View {
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Runs the crop screen that the canvas started, confirms it and hands its result back; the link cropped. */
+    private fun cropAndReturn(): String {
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        val crop = Robolectric.buildActivity(ImageSelectActivity::class.java, intent).setup().visible().get()
+        waitFor { crop.findViewById<ImageCropView>(R.id.cropImage).srcBitmap != null }
+        tap(crop.findViewById(R.id.confirm))
+        shadowOf(activity).receiveResult(intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        later(200)
+        return intent.getStringExtra("extra_src_link")!!
     }
 
     private inline fun <reified T : DialogFragment> dialog(tag: String): T {
@@ -126,6 +184,128 @@ class CanvasMoreJobsTest : AppTest() {
     }
 
     @Test
+    fun j48BackgroundsFromEachTabAreAppliedAndRemembered() {
+        open("13800000548")
+        click(1)
+        click(4, dialog<DialogFragment>("SizeSelectDialog").requireView()) // a 3:4 canvas
+        click(3)
+        val bgs = dialog<BgSelectDialog>("BgSelectDialog")
+        // a picture from the server: its 3:4 variant is cropped and becomes the background
+        tap(item(page<PicBgFragment>(), 2))
+        val picture = cropAndReturn()
+        assertTrue(picture, picture.contains("/bg1_3-4.png?"))
+        assertEquals(picture, vm.videoBg.value)
+        assertEquals(listOf(picture), SPHolder.lastBgs!!.bgs)
+        // a colour, then a custom one from the picker
+        tab(bgs, 2)
+        tap(item(page<ColorBgFragment>(), 1))
+        assertEquals("#FFFFFF", vm.videoColor.value)
+        tap(item(page<ColorBgFragment>(), 0))
+        waitFor { bgs.childFragmentManager.findFragmentByTag("ColorPickerDialog")?.view?.height ?: 0 > 0 }
+        val picker = bgs.childFragmentManager.findFragmentByTag("ColorPickerDialog")!!.requireView()
+        click(2, picker)
+        val wheel = picker.findViewById<View>(R.id.newColors)
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.width - 1f, 1f)
+        touch(wheel, MotionEvent.ACTION_UP, wheel.width - 1f, 1f)
+        val custom = picker.findViewById<TextView>(R.id.colorValue).text.toString()
+        assertTrue(custom, custom.startsWith("#fffd"))
+        click(1, picker)
+        assertEquals(custom, vm.videoColor.value)
+        assertEquals(null, vm.videoBg.value)
+        assertEquals(listOf(custom, "#FFFFFF", picture), SPHolder.lastBgs!!.bgs)
+        // the recent picture again, in the canvas's ratio
+        tab(bgs, 0)
+        tap(item(page<LastBgFragment>(), 2))
+        assertEquals(picture, cropAndReturn())
+        // a file from the album
+        val png = File(activity.cacheDir, "album.png").also { ImageIO.write(BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", it) }
+        tab(bgs, 1)
+        tap(item(page<PicBgFragment>(), 1))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertEquals(png.path, cropAndReturn())
+        assertEquals(png.path, vm.videoBg.value)
+        assertEquals(png.path, SPHolder.lastBgs!!.bgs!!.first())
+    }
+
+    @Test
+    fun j49UploadedPhotoBecomesABackgroundAndIsDeleted() {
+        open("13800000549")
+        click(3)
+        val bgs = dialog<BgSelectDialog>("BgSelectDialog")
+        tab(bgs, 3)
+        val album = page<ServerBgFragment>()
+        tap(item(album, 0))
+        val png = File(activity.cacheDir, "mine.png").also { ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        waitFor { album.getList().size == 2 }
+        val photo = album.getList()[1].photoUrl!!
+        assertTrue(photo, photo.startsWith(server.baseUrl()))
+        // a tap previews it, and confirming makes it the background
+        tap(item(album, 1))
+        waitFor { album.childFragmentManager.findFragmentByTag("previewListDialog")?.view != null }
+        later(200)
+        tap(album.childFragmentManager.findFragmentByTag("previewListDialog")!!.requireView().findViewById(R.id.confirm))
+        assertEquals(photo, cropAndReturn())
+        assertEquals(photo, vm.videoBg.value)
+        // a long press deletes it on the server
+        item(album, 1).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { album.getList().size == 1 }
+    }
+
+    @Test
+    fun j50FrameFromTheServerIsShownAndRemoved() {
+        open("13800000550")
+        click(2)
+        val frames = dialog<DialogFragment>("FrameSelectDialog")
+        tap(item(frames, 1))
+        assertTrue(vm.videoFrame.value!!.pictureUrl!!.contains("/frame1.png?"))
+        assertTrue(vm.hasFrameSelect)
+        waitFor { activity.findViewById<ImageView>(R.id.editorFrame).drawable != null }
+        click(2)
+        tap(item(dialog<DialogFragment>("FrameSelectDialog"), 0)) // no frame
+        assertFalse(vm.hasFrameSelect)
+        assertEquals(null, (activity.findViewById<ImageView>(R.id.editorFrame).drawable as BitmapDrawable?)?.bitmap)
+    }
+
+    @Test
+    fun j51PaperIsAddedAsAnItem() {
+        open("13800000551")
+        click(4)
+        tap(item(dialog<DialogFragment>("PaperSelectDialog"), 0))
+        waitFor { panel.prePlayRecorders.any { it.isPanelItem } }
+        val paper = panel.prePlayRecorders.single().panelItem as PagerItem
+        assertTrue(File(paper.bitmapPath!!).exists())
+        assertEquals(null, vm.videoColor.value)
+    }
+
+    @Test
+    fun j52EachGridTypeAndGridColour() {
+        open("13800000552")
+        val grid = activity.findViewById<PanelGridView>(R.id.editorBg)
+        val drawers = listOf(GridTianDrawer::class, GridPinYinDrawer::class, GridEnDrawer::class,
+            LetterHorizontalDrawer::class, LetterVerticalDrawer::class, SmallGridDrawer::class, DefaultGridDrawer::class)
+        for ((i, drawer) in drawers.withIndex()) {
+            click(7)
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.gridRootView).visibility)
+            click(26 + i)
+            assertEquals((i + 1) % 7, grid.type)
+            assertEquals(drawer, grid.gridDrawer!!::class)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.gridRootView).visibility)
+        }
+        click(7)
+        click(34)
+        tap(item(views(activity.findViewById(R.id.gridRootView)).filterIsInstance<RecyclerView>().first(), 1))
+        val preset = grid.grideColor
+        click(35)
+        val wheel = activity.findViewById<View>(R.id.newColorsGrid)
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.width / 2f, 1f)
+        click(33)
+        assertTrue(preset != grid.grideColor)
+        assertEquals(0x66, Color.alpha(grid.grideColor))
+    }
+
+    @Test
     fun j53TimeGapIsKeptInSpHolder() {
         open("13800000553")
         click(8)
@@ -138,6 +318,39 @@ class CanvasMoreJobsTest : AppTest() {
     }
 
     @Test
+    fun j54SpeedChangesReplayAndExportRatio() {
+        open("13800000554")
+        click(15)
+        val speed = ShadowDialog.getLatestDialog()
+        val ruler = speed.findViewById<View>(R.id.rule)
+        val t = SystemClock.uptimeMillis()
+        touch(ruler, MotionEvent.ACTION_DOWN, 300f, 10f, t)
+        touch(ruler, MotionEvent.ACTION_MOVE, 300f - 10 * 8 * ruler.resources.displayMetrics.density, 10f, t + 2000)
+        touch(ruler, MotionEvent.ACTION_UP, 300f - 10 * 8 * ruler.resources.displayMetrics.density, 10f, t + 4000)
+        assertEquals("2.0", speed.findViewById<TextView>(R.id.rulerValue).text.toString())
+        tap(speed.findViewById(R.id.confirm))
+        assertEquals(2f, vm.lastVideoFramePlay)
+        assertEquals(0.5f, vm.videoFramePlay)
+        assertEquals(0.5f, panel.playRatio)
+    }
+
+    @Test
+    fun j55ReplayPreviewStopsOnTouch() {
+        open("13800000555")
+        stroke(300f)
+        stroke(500f)
+        click(6) // the editor, where every stroke is selected
+        click(17)
+        later(50)
+        assertTrue(activity.isPrePlaying)
+        assertTrue(panel.isPlaying)
+        touch(activity.window.decorView, MotionEvent.ACTION_DOWN, 400f, 400f)
+        assertFalse(activity.isPrePlaying)
+        assertEquals("预览已停止", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, panel.prePlayRecorders.size)
+    }
+
+    @Test
     fun j56GuideShows() {
         open("13800000556")
         click(16)
@@ -147,14 +360,29 @@ class CanvasMoreJobsTest : AppTest() {
     }
 
     @Test
+    fun j57MenuOffersExportsBehindTheVipCheck() {
+        open("13800000557")
+        stroke(300f)
+        click(18)
+        val menu = dialog<DialogFragment>("PaintMenuDialog").requireView()
+        val entries = views(menu).filterIsInstance<TextView>()
+        assertEquals(listOf("导出图片", "导出视频", "导出图片和视频"), entries.map { it.text.toString() })
+        tap(entries[0])
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip is VipTipDialog && tip.isShowing)
+        assertEquals(-1, vm.toSaveType)
+        tap(tip.findViewById(R.id.confirm))
+        assertEquals(BuyVipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun j61ExitDialogSavesTheDrawing() {
         open("13800000561")
         stroke(300f)
         stroke(500f)
         assertEquals(2, panel.prePlayRecorders.size)
         activity.onBackPressed()
-        val exit = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        exit.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         later(0)
         assertTrue(activity.isFinishing)
         assertEquals(2, SPHolder.lastFreePaint?.size)

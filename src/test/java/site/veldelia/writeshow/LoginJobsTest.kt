@@ -59,6 +59,9 @@ class LoginJobsTest : AppTest() {
         return open(cls, intent)
     }
 
+    /** The text of the app's latest toast (a custom view). */
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_content)?.text?.toString()
+
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun findText(root: View, text: String): View? = when {
@@ -128,7 +131,7 @@ class LoginJobsTest : AppTest() {
         assertFalse(SPHolder.showPrivacy)
     }
 
-    /** The agreement pages started last, opened in WebInfoActivity with their asset URL. */
+    /** The agreement pages started last (latest first), opened in WebInfoActivity with their asset URL. */
     private fun assertPages(vararg types: String) = types.forEach { type ->
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(WebInfoActivity::class.java.name, intent.component!!.className)
@@ -142,12 +145,12 @@ class LoginJobsTest : AppTest() {
     fun j02_agreementPagesOpenTheirAssets() {
         open(SplashActivity::class.java)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.content).tapLinks()
-        assertPages("privacy", "user_agreement")
+        assertPages("user_agreement", "privacy")
         login("13800000202")
         val settings = settings()
         settings.tap("隐私政策")
         settings.tap("用户协议")
-        assertPages("privacy", "user_agreement")
+        assertPages("user_agreement", "privacy")
         settings.tap("账号与安全")
         val safe = follow(settings, SafeActivity::class.java)
         safe.tap("注销账号")
@@ -170,12 +173,12 @@ class LoginJobsTest : AppTest() {
     fun j04_requestCode() {
         val login = splashToLogin()
         tapView(login.findViewById(R.id.coder))
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast())
+        assertEquals("请输入手机号码", toast())
         assertNull(ShadowDialog.getLatestDialog())
         requestCode(login, "13800000204")
         assertNotNull(server.lastCode("13800000204"))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals("获取验证码成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("获取验证码成功", toast())
     }
 
     @Test
@@ -186,7 +189,7 @@ class LoginJobsTest : AppTest() {
         val code = server.lastCode(phone)
         login.findViewById<EditText>(R.id.pass).setText(if (code.startsWith("9")) "0" + code.drop(1) else "9" + code.drop(1))
         tapView(login.findViewById(R.id.login))
-        waitFor { ShadowToast.getTextOfLatestToast() == "登录失败" }
+        waitFor { toast() == "登录失败" }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertNull(SPHolder.userToken)
 
@@ -204,7 +207,7 @@ class LoginJobsTest : AppTest() {
         SPHolder.showPrivacy = true
         val splash = open(SplashActivity::class.java)
         tapView(splash.findViewById(R.id.bgWx))
-        assertEquals("您还未安装微信客户端！", ShadowToast.getTextOfLatestToast())
+        assertEquals("您还未安装微信客户端！", toast())
 
         // The WeChat app, signed as the SDK expects it to be.
         val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
@@ -276,5 +279,15 @@ class LoginJobsTest : AppTest() {
         val info = URL(server.baseUrl() + "/api/user/info").openConnection() as HttpURLConnection
         info.setRequestProperty("token", token)
         assertTrue(info.inputStream.reader().readText().contains("\"status\":406"))
+    }
+
+    @Test
+    fun j09_deleteWithAnUnknownTokenStillClosesTheDialog() {
+        SPHolder.userToken = "gone-token-210"
+        val signOut = open(SignOutActivity::class.java)
+        tapView(signOut.findViewById(R.id.confirm))
+        waitFor { signOut.isFinishing }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(LoginActivity::class.java.name, shadowOf(signOut).nextStartedActivity.component!!.className)
     }
 }

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowView
+import org.robolectric.annotation.GraphicsMode
 import site.veldelia.mvvm_framework.repo.RepositoryManager
 import site.veldelia.writeshow.databinding.FragmentResultBinding
 import site.veldelia.writeshow.databinding.ItemPaintDetailBinding
@@ -60,7 +62,7 @@ class WorksJobsTest : AppTest() {
         repeat(videos) { upload(video = true) }
         val made = (1..folders).map { runBlocking { repo.addFolder() }!! }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        until { fragment.viewModel.isRefresh.value == false && rows.size == pictures + videos + folders }
+        until { fragment.viewModel.isRefresh.value == false && rows.size == minOf(pictures + videos, 20) + folders }
         return made
     }
 
@@ -111,7 +113,17 @@ class WorksJobsTest : AppTest() {
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_content)?.text?.toString()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pull-to-refresh spinner reports its end from a drawn animation
     fun j18_listsFoldersFirstPagesBy20RefreshesAndLoadsMore() {
+        ShadowView.setUseRealDrawTraversals(true)
+        try {
+            listsAndPages()
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false)
+        }
+    }
+
+    private fun listsAndPages() {
         open(301, pictures = 22, folders = 1)
         assertEquals(21, rows.size)
         assertEquals(1, rows[0].isFolder)
@@ -178,7 +190,8 @@ class WorksJobsTest : AppTest() {
         until { dialog("ResultPlayDialog") != null }
         val play = dialog("ResultPlayDialog") as ResultPlayDialog
         until { play.player?.playbackState == Player.STATE_READY }
-        assertEquals(Uri.parse(video.videoUrl), play.player!!.currentMediaItem!!.playbackProperties!!.uri)
+        val videoPlayer = play.player!!
+        assertEquals(Uri.parse(video.videoUrl), videoPlayer.currentMediaItem!!.playbackProperties!!.uri)
 
         val pager = play.requireView().findViewById<ViewPager2>(R.id.resultViewPager)
         pager.beginFakeDrag()
@@ -187,6 +200,7 @@ class WorksJobsTest : AppTest() {
         until { (play.getItemView(1)?.findViewById<FrameLayout>(R.id.itemRoot)?.getChildAt(0) as? ImageView)?.drawable != null }
         assertEquals(1, pager.currentItem)
         assertEquals(picture.pictureUrl, play.resultAdapter.resultsUrls[1].picUrl)
+        assertEquals(Player.STATE_IDLE, videoPlayer.playbackState) // the page swiped away let its player go
     }
 
     @Test

@@ -20,11 +20,8 @@ class SignOutViewModel : BaseViewModel() {
 
     fun signOut() {
         startLaunch({
-            // A null result from the repository leaves signOutSuccess unchanged, so observers get
-            // no value in that case.
-            repo.signOut()?.let {
-                signOutSuccess.value = it
-            }
+            // A null result counts as a failed sign-out, so the screen always gets an answer.
+            signOutSuccess.value = repo.signOut() ?: false
         }, {
             signOutSuccess.value = false
         })

@@ -17,6 +17,7 @@ import site.veldelia.writeshow.R
 import site.veldelia.writeshow.databinding.ActivitySignOutBinding
 import site.veldelia.writeshow.model.SPHolder
 import site.veldelia.writeshow.view.ProgressDialog
+import site.veldelia.writeshow.view.login.LoginActivity
 import site.veldelia.writeshow.view.splash.SplashActivity
 import site.veldelia.writeshow.view.splash.WebInfoActivity
 import site.veldelia.writeshow.viewmodel.SignOutViewModel
@@ -75,8 +76,16 @@ class SignOutActivity : BaseActivity() {
         findViewById<TextView>(R.id.privacy).highlightColor = ContextCompat.getColor(this, R.color.transparent)
     }
 
+    override fun onTokenError() {
+        // A token error also ends the request: the dialog closes and the user signs in again.
+        progressDialog.dismiss()
+        startActivity(Intent(this, LoginActivity::class.java))
+        finish()
+    }
+
     override fun onObserve() {
         super.onObserve()
+        bindError(viewModel)
         viewModel.signOutSuccess.observe(this){
             progressDialog.dismiss()
             // Only a true result clears the stored session and restarts at the splash screen; on

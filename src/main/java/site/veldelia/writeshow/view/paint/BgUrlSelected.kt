@@ -34,10 +34,10 @@ internal class BgUrlSelected(private val activity: FreePaintActivity) : (String)
                     str = "1-1"
                 }
                 3 -> {
-                    str = "4-3"
+                    str = "3-4"
                 }
                 4 -> {
-                    str = "3-4"
+                    str = "4-3"
                 }
             }
             // 根据比例进行处理

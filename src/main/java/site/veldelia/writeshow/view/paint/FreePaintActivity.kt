@@ -406,7 +406,7 @@ class FreePaintActivity: BaseActivity() {
                 findViewById<DrawPanelView>(R.id.drawPanel).invalidatePath()
                 prePlayHandler?.removeCallbacksAndMessages(null)
                 findViewById<DrawPanelView>(R.id.drawPanel).timerHandler.removeCallbacksAndMessages(null)
-                findViewById<ImageView>(R.id.editorColor).visibility = View.VISIBLE
+                this@FreePaintActivity.findViewById<ImageView>(R.id.editorColor).visibility = View.VISIBLE
                 viewModel.colorPickerReason = 1
                 showEditColorPicker()
                 viewModel.hasSizeMode.value = true
@@ -414,7 +414,7 @@ class FreePaintActivity: BaseActivity() {
             setOnPathPlayListener(PrePlayListener(this@FreePaintActivity))
             setPathUpdateListener {
                 Log.i("onPathSelect", "${findViewById<DrawPanelView>(R.id.drawPanel).getSelectRecorders().size} selected paint record")
-                findViewById<ImageView>(R.id.editorColor).visibility = View.VISIBLE
+                this@FreePaintActivity.findViewById<ImageView>(R.id.editorColor).visibility = View.VISIBLE
                 viewModel.colorPickerReason = 1
                 showEditColorPicker()
                 viewModel.hasSizeMode.value = true

@@ -221,8 +221,9 @@ class ResultPlayDialog:BaseDialogFragment() {
                     }
 
                 }
-                // Set to the selected page so that the IDLE handler knows which page to tear down.
-                lastPos = position
+                // Only the first page is recorded here; later ones are recorded when scrolling
+                // settles, so that the IDLE handler still knows the page to tear down.
+                if (lastPos == -1) lastPos = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -326,6 +327,7 @@ class ResultPlayDialog:BaseDialogFragment() {
                                     override fun onLoadCleared(placeholder: Drawable?) {}
                                 })
                         }
+                        lastPos = nextPosition
                     }
                     ViewPager2.SCROLL_STATE_SETTLING -> {
 
