@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk:alipaysdk-android, served and otherwise in
- * the build): its real payV2 goes to the Alipay app or to Alipay's servers, neither of which may be
+ * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk:alipaysdk-android, served, but left out of
+ * the build since this is the only class of it the app uses): its real payV2 goes to the Alipay app or to Alipay's servers, neither of which may be
  * reached here. Only the members that BuyVipDetailActivity calls. A billing stand-in: every payment
  * answers as one that did not go through; only a test's own call to answerNextPayWith may make the
  * next one answer otherwise (for example "9000").

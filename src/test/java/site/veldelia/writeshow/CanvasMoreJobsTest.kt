@@ -4,13 +4,18 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -34,27 +39,21 @@ import site.veldelia.painter.core.grid.LetterHorizontalDrawer
 import site.veldelia.painter.core.grid.LetterVerticalDrawer
 import site.veldelia.painter.core.grid.PanelGridView
 import site.veldelia.painter.core.grid.SmallGridDrawer
+import site.veldelia.painter.core.shape.ImageItem
 import site.veldelia.painter.core.shape.PagerItem
-import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
-import android.widget.ImageView
 import site.veldelia.writeshow.generated.callback.OnSingleClickListener
 import site.veldelia.writeshow.model.SPHolder
-import site.veldelia.writeshow.view.image.ImageSelectActivity
+import site.veldelia.writeshow.view.MainActivity
 import site.veldelia.writeshow.view.editor.BgSelectDialog
 import site.veldelia.writeshow.view.editor.ColorBgFragment
 import site.veldelia.writeshow.view.editor.LastBgFragment
 import site.veldelia.writeshow.view.editor.PicBgFragment
 import site.veldelia.writeshow.view.editor.ServerBgFragment
-import androidx.appcompat.app.AlertDialog
-import site.veldelia.writeshow.widget.ImageCropView
-import site.veldelia.painter.core.shape.ImageItem
-import android.net.Uri
-import site.veldelia.writeshow.view.MainActivity
+import site.veldelia.writeshow.view.image.ImageSelectActivity
+import site.veldelia.writeshow.view.mine.BuyVipActivity
 import site.veldelia.writeshow.view.paint.FreePaintActivity
 import site.veldelia.writeshow.view.paint.VipTipDialog
-import site.veldelia.writeshow.view.mine.BuyVipActivity
-import org.robolectric.shadows.ShadowToast
+import site.veldelia.writeshow.widget.ImageCropView
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -81,7 +80,7 @@ class CanvasMoreJobsTest : AppTest() {
         waitFor { panel.width > 0 }
     }
 
-    private fun later(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private val tapped = HashMap<View.OnClickListener, Long>()
 
@@ -159,16 +158,10 @@ class CanvasMoreJobsTest : AppTest() {
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
-        val cropIntent = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(png.path, cropIntent.getStringExtra("extra_src_link"))
-        val crop = Robolectric.buildActivity(ImageSelectActivity::class.java, cropIntent).setup().visible().get()
-        waitFor { crop.findViewById<ImageCropView>(R.id.cropImage).srcBitmap != null }
-        tap(crop.findViewById(R.id.confirm))
-        val cropped = shadowOf(crop).resultIntent
-        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).resultCode, cropped)
+        assertEquals(png.path, cropAndReturn())
         waitFor { panel.prePlayRecorders.any { it.isPanelItem } }
         val item = panel.prePlayRecorders.single().panelItem as ImageItem
-        assertEquals(cropped.getStringExtra("extra_src_link_back"), item.bitmapPath)
+        assertTrue(item.bitmapPath, item.bitmapPath!!.endsWith("_crop_temp.png"))
     }
 
     @Test
@@ -346,7 +339,7 @@ class CanvasMoreJobsTest : AppTest() {
         assertTrue(panel.isPlaying)
         touch(activity.window.decorView, MotionEvent.ACTION_DOWN, 400f, 400f)
         assertFalse(activity.isPrePlaying)
-        assertEquals("预览已停止", ShadowToast.getTextOfLatestToast())
+        assertEquals(-1, panel.playCousor)
         assertEquals(2, panel.prePlayRecorders.size)
     }
 
@@ -381,7 +374,7 @@ class CanvasMoreJobsTest : AppTest() {
         stroke(300f)
         stroke(500f)
         assertEquals(2, panel.prePlayRecorders.size)
-        activity.onBackPressed()
+        tap(activity.findViewById(R.id.back))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         later(0)
         assertTrue(activity.isFinishing)

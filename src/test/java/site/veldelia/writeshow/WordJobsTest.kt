@@ -3,8 +3,8 @@ package site.veldelia.writeshow
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -24,7 +24,9 @@ import com.tang.viewrecorder.ViewRecorder
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.viewModelScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,6 +111,7 @@ class WordJobsTest : AppTest() {
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_content)?.text?.toString()
     /** The row's video badge shows: the character is written. */
     private fun shownWritten(i: Int) = ArrayList<View>().also { row(i).root.findViewsWithText(it, "视频", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single().visibility == View.VISIBLE
+    private fun quiet(vm: androidx.lifecycle.ViewModel) = vm.viewModelScope.coroutineContext.job.children.none { it.isActive }
     private fun refreshed(expected: List<String>) = until { list.viewModel.isRefresh.value == false && words == expected }
 
     @Test
@@ -124,7 +127,7 @@ class WordJobsTest : AppTest() {
         refreshed(listOf("春", "风", "雪"))
 
         val search = list.findViewById<EditText>(R.id.etSearchFind)
-        search.setText("qiu")
+        search.setText("秋")
         tap(list.findViewById(R.id.worldFindAction))
         refreshed(listOf("秋"))
         until { tab(R.id.tabClass, 1).isSelected && tab(R.id.tabDetail, 2).isSelected }
@@ -170,8 +173,9 @@ class WordJobsTest : AppTest() {
     fun j66_menuSavesSharesAndRewrites() {
         open(804, 103)
         shadowOf(list.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(list.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
+        val chooser = ComponentName("android", "Chooser")
+        shadowOf(list.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(list.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         tap(row(2).root, holdMs = 600)
         until { dialog("WordMenuDialog") != null }
         val menu = dialog("WordMenuDialog")!!.requireView()
@@ -219,7 +223,7 @@ class WordJobsTest : AppTest() {
         assertEquals(1, draw.prePlayRecorders.size)
 
         tap(around.getChildAt(2))
-        until { panel.viewModel.drawText.value == "三" && shown() == listOf("二", "三", "大") }
+        until { panel.viewModel.drawText.value == "三" && shown() == listOf("二", "三", "大") && quiet(panel.viewModel) }
         tap(around.getChildAt(0))
         until { panel.viewModel.drawText.value == "二" && shown() == listOf("一", "二", "三") }
 

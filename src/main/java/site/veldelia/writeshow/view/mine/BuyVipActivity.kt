@@ -118,6 +118,7 @@ class BuyVipActivity : BaseActivity(){
 
     override fun onObserve() {
         super.onObserve()
+        bindError(viewModel)
         viewModel.getVipProductsSuccess.observe(this) {
             if (it) {
                 val re = viewModel.vipProducts.value

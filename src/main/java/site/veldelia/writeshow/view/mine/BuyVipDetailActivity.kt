@@ -124,6 +124,7 @@ class BuyVipDetailActivity : BaseActivity() {
 
     override fun onObserve() {
         super.onObserve()
+        bindError(viewModel)
 
         viewModel.buyVipSuccess.observe(this) {
             if (it) {

@@ -221,9 +221,11 @@ class ResultPlayDialog:BaseDialogFragment() {
                     }
 
                 }
-                // Only the first page is recorded here; later ones are recorded when scrolling
-                // settles, so that the IDLE handler still knows the page to tear down.
-                if (lastPos == -1) lastPos = position
+                // The page left behind is off screen by the time scrolling settles, so its player
+                // (still the current one) is released here.
+                if (lastPos >= 0 && lastPos != position) player?.release()
+                // Set to the selected page so that the IDLE handler knows which page to tear down.
+                lastPos = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -327,7 +329,6 @@ class ResultPlayDialog:BaseDialogFragment() {
                                     override fun onLoadCleared(placeholder: Drawable?) {}
                                 })
                         }
-                        lastPos = nextPosition
                     }
                     ViewPager2.SCROLL_STATE_SETTLING -> {
 
