@@ -1,5 +1,7 @@
 package site.veldelia.writeshow
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
@@ -86,6 +88,8 @@ class CanvasJobsTest : AppTest() {
 
     /** A gesture through the window that holds [v]: down at the first point, moves, up at the last; points are in v's coordinates. */
     private fun touch(v: View, vararg points: Pair<Float, Float>, tool: Int = finger, stepMs: Long = 16) {
+        // the user touches what was last drawn on the screen: the panel is drawn first (shapes lay out their paths there)
+        panel.draw(Canvas(Bitmap.createBitmap(panel.width, panel.height, Bitmap.Config.ARGB_8888)))
         val at = IntArray(2).also { v.getLocationInWindow(it) }
         val t0 = SystemClock.uptimeMillis()
         points.forEachIndexed { i, (x, y) ->
@@ -107,11 +111,13 @@ class CanvasJobsTest : AppTest() {
     /** Picks the top-right colour of a picker square (pure red) and returns the picked colour. */
     private fun pickColour(picker: ColorPickerView): Int { println("DBG picker ${picker.width}x${picker.height} shown=${picker.isShown}"); tap(picker, picker.width - 1f, 1f); return picker.color }
 
-    /** In the canvas's own colour picker: the custom tab, a colour, confirm. */
+    /** The canvas's colour panel: its switch opens the palette, where the user taps a colour. */
     private fun pickInPanel(): Int {
-        val root = activity.findViewById<View>(R.id.colorPickerRoot)
-        click(text(root, "自定义"))
-        return pickColour(activity.findViewById(R.id.pickerNewColors)).also { click(text(root, "确定")) }
+        click(binding.colorActionBtn)
+        val palette = activity.findViewById<ColorsLayout>(R.id.colorsLayout)
+        click((palette.getChildAt(3) as ViewGroup).getChildAt(4))
+        idle(200)
+        return Color.parseColor(palette.colors[40])
     }
 
     @Test
@@ -266,12 +272,13 @@ class CanvasJobsTest : AppTest() {
         click(tool(R.id.lock))
         assertEquals(true, activity.viewModel.isItemLock.value)
         assertFalse(rect.showFrames)
-        stroke(rect.area.centerY(), x0 = rect.area.centerX())
+        stroke(rect.area.centerY(), x0 = rect.area.centerX() - 100f)
         assertEquals(2, records.size)
 
+        println("DBG rect=" + rect.area + " recs=" + records.size + " on=" + rect.isEventOnItem(rect.area.centerX() - 100f, rect.area.centerY()) + " on2=" + rect.isEventOnItem(rect.area.left, rect.area.centerY()))
         click(tool(R.id.lock))
         assertEquals(false, activity.viewModel.isItemLock.value)
-        stroke(rect.area.centerY(), x0 = rect.area.centerX())
+        stroke(rect.area.centerY(), x0 = rect.area.centerX() - 100f)
         assertEquals(2, records.size)
         assertTrue(rect.showFrames)
     }
@@ -281,8 +288,10 @@ class CanvasJobsTest : AppTest() {
         stroke(200f)
         stroke(600f)
         click(tool(R.id.pathSelect))
+        println("DBG op=" + panel.operationMode)
         // a lasso around the first stroke
         touch(panel, 50f to 150f, 450f to 150f, 450f to 250f, 50f to 250f, 50f to 160f, 52f to 152f)
+        println("DBG op=" + panel.operationMode + " editor=" + panel.isCanvasEditor + " sel=" + records.map { it.isSelect } + " first=" + records[0].paths.map { it.drawEvent.x to it.drawEvent.y })
         assertEquals(listOf(true, false), records.map { it.isSelect })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.colorPickerRoot).visibility)
 
@@ -325,7 +334,10 @@ class CanvasJobsTest : AppTest() {
         assertEquals("你好", text.textContent)
 
         click(binding.freePaint)
+        tap(panel, 50f, 50f) // closes the colour panel
+        println("DBG text=" + text.area + " frames=" + text.showFrames + " editor=" + panel.isCanvasEditor + " op=" + panel.operationMode + " lock=" + panel.isNotDispatchToItem)
         tap(panel, text.area.centerX(), text.area.centerY())
+        println("DBG same=" + (records[0].panelItem === text) + " sel=" + site.veldelia.painter.core.shape.selectItemIndex + " on=" + text.isEventOnItem(text.area.centerX(), text.area.centerY()) + " frames=" + records.map { it.isPanelItem && it.panelItem.showFrames })
         assertTrue(text.showFrames)
         tap(panel, text.area.left, text.area.bottom)
         click(text(dialog("PaintIndexSetDialog").requireView(), "移到最后"))

@@ -342,7 +342,6 @@ class ExportJobsTest : AppTest() {
 
     @Test
     fun j68_editorSizeFrameBackgroundAndPenColour() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         user("13800000708")
         openEditor()
         val decor = editor.window.decorView
@@ -351,7 +350,7 @@ class ExportJobsTest : AppTest() {
         later(300)
         assertEquals(3, editor.viewModel.videoSize.value)
         val bg = editor.findViewById<View>(R.id.editor_bg)
-        assertEquals(bg.width * 4 / 3, bg.height, 2)
+        assertEquals(bg.width * 4 / 3.0, bg.height.toDouble(), 2.0)
 
         Thread.sleep(520)
         click(5, decor)
@@ -369,6 +368,37 @@ class ExportJobsTest : AppTest() {
         val colour = editor.viewModel.videoColor.value!!
         assertEquals(Color.parseColor(colour), (bg.background as ColorDrawable).color)
 
-        println("DBG update=" + pathUpdateArea + " rect=" + rectMove + " trans=" + frameTransX + "," + frameTransY + " scale=" + frameScale)
+
+        // pen colour: the panel's pen-set action (OnActionClick.onPenSet) opens the colour list
+        editor.showPenColorDialog()
+        tap(item(dialog<DialogFragment>("").requireView(), 5))
+        later(300)
+        val pen = editor.intent.getIntExtra("path_color", Color.BLUE)
+        assertNotEquals(Color.BLUE, pen)
+        assertEquals(pen, editorPanel.pathColor)
+    }
+
+    @Test
+    fun j68_editorExportsImageAndVideo() {
+        user("13800000709")
+        openEditor()
+        click(3, editor.window.decorView)
+        val image = started(editor)
+        assertEquals(ShareActivity::class.java.name, image.component!!.className)
+        val imageUrl = image.getStringExtra("image_extra")!!
+        assertFalse(watermarked(BitmapFactory.decodeStream(URL(imageUrl).openStream())))
+        assertTrue(File(activity.getRootPath() + "/writeShow", editor.viewModel.toSaveImgName).exists())
+
+        Thread.sleep(520)
+        click(2, editor.window.decorView)
+        val video = started(editor)
+        val videoUrl = video.getStringExtra("video_extra")!!
+        val works = worksOnServer()
+        assertEquals(listOf(1, 0), works.map { it.type })
+        assertEquals(editor.viewModel.toSaveVideoName, works[0].videoKey)
+        assertTrue(File(activity.getRootPath() + "/writeShow", editor.viewModel.toSaveVideoName).exists())
+        val frames = File(editor.filesDir, "tepmVideo").list()!!.count { it.startsWith("image") }
+        val probe = ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", videoUrl).start()
+        assertEquals(frames, probe.inputStream.reader().readText().trim().toInt())
     }
 }

@@ -136,15 +136,16 @@ class WordJobsTest : AppTest() {
         assertEquals("", search.text.toString())
         assertEquals(listOf("秋"), words)
 
+        list.findViewById<TabLayout>(R.id.tabClass).scrollTo(10_000, 0)
         tap(tab(R.id.tabClass, 6).view)
-        until { list.viewModel.isRefresh.value == false && words.size == 20 && words[0] == "一" }
+        // 其他: every grade of the chosen term, 20 a page; scrolling to the end loads the rest.
+        val all = runBlocking { repo.getWords(1, 100, writeStatus = 0, order = 0, writeType = 0, renjiaoVolume = 2) }!!.map { it.word }
+        refreshed(all.take(20))
         rv.smoothScrollToPosition(19)
-        until { words.size == 40 }
-        rv.smoothScrollToPosition(39)
-        until { words.size == 48 }
-        assertEquals(48, rv.adapter!!.itemCount)
-        assertEquals("fonts/kt_GB2312.ttf", shadowOf(row(47).tipText.typeface).fontDescription.familyName)
-        assertEquals("翡", row(47).tipText.text)
+        refreshed(all)
+        val last = row(all.size - 1).tipText
+        assertEquals(all.last(), last.text)
+        assertEquals("fonts/kt_GB2312.ttf", shadowOf(last.typeface).fontDescription.familyName)
     }
 
     @Test

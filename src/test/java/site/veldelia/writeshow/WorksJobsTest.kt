@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
@@ -372,7 +371,7 @@ class WorksJobsTest : AppTest() {
     @Test
     fun j32_sharesThroughTheSystemSheet() {
         open(315, pictures = 1)
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
+        @Suppress("DEPRECATION") shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
         menu(0, R.id.shareImg)
         until { shadowOf(activity).peekNextStartedActivity() != null }
@@ -391,6 +390,7 @@ class WorksJobsTest : AppTest() {
         private val dir by lazy { Files.createTempDirectory("works").toFile().apply { deleteOnExit() } }
 
         private fun ffmpeg(name: String, vararg args: String) = File(dir, name).also {
+            it.deleteOnExit()
             val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y", *args, it.path)).redirectErrorStream(true).start()
             val out = p.inputStream.bufferedReader().readText()
             check(p.waitFor() == 0) { "ffmpeg: $out" }

@@ -337,7 +337,7 @@ class PaintEditorActivity : BaseActivity() {
 
         val dialog = BgSelectDialog({
 
-        }, {
+        }, colorClick = {
             binding.editorBg.background = null
             viewModel.videoColor.value = it
             binding.editorBg.setBackgroundColor(Color.parseColor(it))
