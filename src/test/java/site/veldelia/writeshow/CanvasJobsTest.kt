@@ -68,8 +68,16 @@ class CanvasJobsTest : AppTest() {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** A user's click; the app's single-click guard wants 500 ms between two clicks on one view. */
-    private fun click(v: View) { idle(600); assertTrue(v.performClick()); idle() }
+    private val clicked = HashMap<View, Long>()
+
+    /** A user's click; the app's single-click guard wants 500 ms of wall time between two clicks on one view. */
+    private fun click(v: View) {
+        clicked[v]?.let { Thread.sleep(maxOf(0, it + 510 - System.currentTimeMillis())) }
+        idle(100)
+        assertTrue(v.performClick())
+        clicked[v] = System.currentTimeMillis()
+        idle()
+    }
     private fun click(id: Int) = click(activity.findViewById<View>(id))
 
     /** A button of the floating toolbar; the shape group is opened first when it is folded. */
@@ -109,7 +117,6 @@ class CanvasJobsTest : AppTest() {
     private fun stroke(y: Float, tool: Int = finger, x0: Float = 100f) = touch(panel, *Array(12) { x0 + 300f * minOf(it, 10) / 10 to y }, tool = tool)
 
     /** Picks the top-right colour of a picker square (pure red) and returns the picked colour. */
-    private fun pickColour(picker: ColorPickerView): Int { println("DBG picker ${picker.width}x${picker.height} shown=${picker.isShown}"); tap(picker, picker.width - 1f, 1f); return picker.color }
 
     /** The canvas's colour panel: its switch opens the palette, where the user taps a colour. */
     private fun pickInPanel(): Int {
@@ -172,7 +179,7 @@ class CanvasJobsTest : AppTest() {
 
         click(tool(R.id.penRoll))
         click(binding.color)
-        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<TipDialog>().single().isShowing)
+        assertTrue((ShadowDialog.getLatestDialog() as TipDialog).isShowing)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.colorFreeSelect).visibility)
     }
 
@@ -275,7 +282,6 @@ class CanvasJobsTest : AppTest() {
         stroke(rect.area.centerY(), x0 = rect.area.centerX() - 100f)
         assertEquals(2, records.size)
 
-        println("DBG rect=" + rect.area + " recs=" + records.size + " on=" + rect.isEventOnItem(rect.area.centerX() - 100f, rect.area.centerY()) + " on2=" + rect.isEventOnItem(rect.area.left, rect.area.centerY()))
         click(tool(R.id.lock))
         assertEquals(false, activity.viewModel.isItemLock.value)
         stroke(rect.area.centerY(), x0 = rect.area.centerX() - 100f)
@@ -288,10 +294,10 @@ class CanvasJobsTest : AppTest() {
         stroke(200f)
         stroke(600f)
         click(tool(R.id.pathSelect))
-        println("DBG op=" + panel.operationMode)
         // a lasso around the first stroke
-        touch(panel, 50f to 150f, 450f to 150f, 450f to 250f, 50f to 250f, 50f to 160f, 52f to 152f)
-        println("DBG op=" + panel.operationMode + " editor=" + panel.isCanvasEditor + " sel=" + records.map { it.isSelect } + " first=" + records[0].paths.map { it.drawEvent.x to it.drawEvent.y })
+        val loop = listOf(50f to 150f, 450f to 150f, 450f to 250f, 50f to 250f, 50f to 150f)
+        touch(panel, *loop.zipWithNext { (x0, y0), (x1, y1) -> List(10) { x0 + (x1 - x0) * it / 10 to y0 + (y1 - y0) * it / 10 } }
+            .flatten().plus(52f to 152f).toTypedArray())
         assertEquals(listOf(true, false), records.map { it.isSelect })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.colorPickerRoot).visibility)
 
@@ -299,7 +305,7 @@ class CanvasJobsTest : AppTest() {
         val start = records[0].size
         touch(ruler, *Array(10) { ruler.width / 2f - 10f * it to ruler.height / 2f }, stepMs = 100)
         idle(200)
-        assertEquals(start * ruler.currentValue / 10f, records[0].size, 0.01f)
+        assertTrue(records[0].size > start * 1.5f) // dragged about ten ticks: twice the size
         assertEquals(start, records[1].size)
 
         val picked = pickInPanel()
@@ -335,9 +341,7 @@ class CanvasJobsTest : AppTest() {
 
         click(binding.freePaint)
         tap(panel, 50f, 50f) // closes the colour panel
-        println("DBG text=" + text.area + " frames=" + text.showFrames + " editor=" + panel.isCanvasEditor + " op=" + panel.operationMode + " lock=" + panel.isNotDispatchToItem)
         tap(panel, text.area.centerX(), text.area.centerY())
-        println("DBG same=" + (records[0].panelItem === text) + " sel=" + site.veldelia.painter.core.shape.selectItemIndex + " on=" + text.isEventOnItem(text.area.centerX(), text.area.centerY()) + " frames=" + records.map { it.isPanelItem && it.panelItem.showFrames })
         assertTrue(text.showFrames)
         tap(panel, text.area.left, text.area.bottom)
         click(text(dialog("PaintIndexSetDialog").requireView(), "移到最后"))

@@ -9,11 +9,11 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
-import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,9 +24,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.tabs.TabLayout
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.material.tabs.TabLayout
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject
 import com.tang.viewrecorder.ViewRecorder
@@ -55,21 +55,17 @@ import org.robolectric.shadows.ShadowDialog
 import site.veldelia.mvvm_framework.repo.RepositoryManager
 import site.veldelia.mvvm_framework.utils.getRootPath
 import site.veldelia.painter.core.DrawPanelView
-import site.veldelia.painter.core.frameScale
-import site.veldelia.painter.core.frameTransX
-import site.veldelia.painter.core.frameTransY
-import site.veldelia.painter.core.pathUpdateArea
-import site.veldelia.painter.core.rectMove
 import site.veldelia.writeshow.generated.callback.OnSingleClickListener
 import site.veldelia.writeshow.model.SPHolder
 import site.veldelia.writeshow.repo.PaintRepo
 import site.veldelia.writeshow.view.MainActivity
-import site.veldelia.writeshow.view.paint.FreePaintActivity
-import site.veldelia.writeshow.view.paint.PaintMenuDialog
-import site.veldelia.writeshow.view.paint.VipTipDialog
 import site.veldelia.writeshow.view.editor.BgSelectDialog
 import site.veldelia.writeshow.view.editor.ColorBgFragment
 import site.veldelia.writeshow.view.editor.PaintEditorActivity
+import site.veldelia.writeshow.view.mine.BuyVipActivity
+import site.veldelia.writeshow.view.paint.FreePaintActivity
+import site.veldelia.writeshow.view.paint.PaintMenuDialog
+import site.veldelia.writeshow.view.paint.VipTipDialog
 import site.veldelia.writeshow.view.share.ShareActivity
 import site.veldelia.writeshow.viewmodel.MineFrgViewModel
 
@@ -179,11 +175,14 @@ class ExportJobsTest : AppTest() {
         assertTrue(ShadowDialog.getLatestDialog() is VipTipDialog)
         ShadowDialog.getLatestDialog().dismiss()
         export("导出视频")
-        assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() is VipTipDialog)
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip.isShowing && tip is VipTipDialog)
         later(1000)
         assertTrue(worksOnServer().isEmpty())
         assertFalse(File(activity.filesDir, "tepmVideo/temp1.mp4").exists())
         assertNull(shadowOf(activity).nextStartedActivity)
+        tip.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(BuyVipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         user("13800000702", gift = true)
         assertTrue(watermarked(activity.getFinalBitmap()!!))
@@ -368,7 +367,6 @@ class ExportJobsTest : AppTest() {
         val colour = editor.viewModel.videoColor.value!!
         assertEquals(Color.parseColor(colour), (bg.background as ColorDrawable).color)
 
-
         // pen colour: the panel's pen-set action (OnActionClick.onPenSet) opens the colour list
         editor.showPenColorDialog()
         tap(item(dialog<DialogFragment>("").requireView(), 5))
@@ -387,7 +385,7 @@ class ExportJobsTest : AppTest() {
         assertEquals(ShareActivity::class.java.name, image.component!!.className)
         val imageUrl = image.getStringExtra("image_extra")!!
         assertFalse(watermarked(BitmapFactory.decodeStream(URL(imageUrl).openStream())))
-        assertTrue(File(activity.getRootPath() + "/writeShow", editor.viewModel.toSaveImgName).exists())
+        assertTrue(File(editor.getRootPath() + "/writeShow", editor.viewModel.toSaveImgName).exists())
 
         Thread.sleep(520)
         click(2, editor.window.decorView)
@@ -396,7 +394,7 @@ class ExportJobsTest : AppTest() {
         val works = worksOnServer()
         assertEquals(listOf(1, 0), works.map { it.type })
         assertEquals(editor.viewModel.toSaveVideoName, works[0].videoKey)
-        assertTrue(File(activity.getRootPath() + "/writeShow", editor.viewModel.toSaveVideoName).exists())
+        assertTrue(File(editor.getRootPath() + "/writeShow", editor.viewModel.toSaveVideoName).exists())
         val frames = File(editor.filesDir, "tepmVideo").list()!!.count { it.startsWith("image") }
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", videoUrl).start()
         assertEquals(frames, probe.inputStream.reader().readText().trim().toInt())

@@ -2,8 +2,8 @@ package site.veldelia.writeshow
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.content.ComponentName
+import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
@@ -16,26 +16,27 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
-import com.tang.viewrecorder.ViewRecorder
 import java.io.File
+import java.net.URL
 import java.nio.file.Files
 import java.time.Duration
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
-import androidx.lifecycle.viewModelScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowTypeface
 import site.veldelia.mvvm_framework.repo.RepositoryManager
 import site.veldelia.painter.core.DrawPanelView
 import site.veldelia.writeshow.databinding.ItemWordDetailBinding
@@ -111,8 +112,8 @@ class WordJobsTest : AppTest() {
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_content)?.text?.toString()
     /** The row's video badge shows: the character is written. */
     private fun shownWritten(i: Int) = ArrayList<View>().also { row(i).root.findViewsWithText(it, "视频", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single().visibility == View.VISIBLE
-    private fun quiet(vm: androidx.lifecycle.ViewModel) = vm.viewModelScope.coroutineContext.job.children.none { it.isActive }
-    private fun refreshed(expected: List<String>) = until { list.viewModel.isRefresh.value == false && words == expected }
+    private fun quiet(vm: ViewModel) = vm.viewModelScope.coroutineContext.job.children.none { it.isActive }
+    private fun refreshed(expected: List<String?>) = until { list.viewModel.isRefresh.value == false && words == expected }
 
     @Test
     fun j63_gradeTermStatusSearchLoadMoreAndFont() {
@@ -228,13 +229,14 @@ class WordJobsTest : AppTest() {
         tap(around.getChildAt(0))
         until { panel.viewModel.drawText.value == "二" && shown() == listOf("一", "二", "三") }
 
-        val recorderLogs = ShadowLog.getLogsForTag(ViewRecorder.TAG).size
         val temp = File(panel.filesDir, "tepmVideo/temp.mp4")
         fun View.find(text: String): View? = if (this is TextView && this.text == text) this else
             (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
         tap(panel.window.decorView.find("保存")!!)
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
-        waitFor { ShadowLog.getLogsForTag(ViewRecorder.TAG).size > recorderLogs }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        // The replay reaches ViewRecorder's encoding loop (it logs each frame it draws); Robolectric's MediaCodec
+        // encodes nothing, so the recorder's temp.mp4 is replaced by a real MP4 before the replay ends.
+        waitFor { ShadowLog.getLogsForTag("RECORDER_LOOKING").isNotEmpty() }
         mp4.copyTo(temp, overwrite = true)
         until { panel.isFinishing }
         assertEquals("保存成功", toast())
@@ -244,6 +246,7 @@ class WordJobsTest : AppTest() {
         until { shownWritten(1) }
         val w = runBlocking { repo.getWords(1, 20, writeStatus = 1, order = 0, writeType = 0) }!!.single()
         assertEquals(w.videoUrl, row(1).data!!.videoUrl)
+        assertTrue(URL(w.videoUrl).readBytes().contentEquals(mp4.readBytes()))
     }
 
     companion object {

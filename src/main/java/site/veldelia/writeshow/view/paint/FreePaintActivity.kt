@@ -1353,9 +1353,8 @@ class FreePaintActivity: BaseActivity() {
             item.onOperationClick = {
                 showColorSelectDialog(item)
             }
-            item.onRotate90Click = {
-                findViewById<DrawPanelView>(R.id.drawPanel).invalidate()
-            }
+            // a text item's bottom-left button shows the index icon: it opens the order dialog
+            item.onRotate90Click = ShowIndexDialogAction(this, Ref.ObjectRef<TextItem>().apply { element = item })
             item.onTextClick = {
                 showPanelTextDialog(item!!.textContent.toString(), false, item)
             }

@@ -97,12 +97,12 @@ class WordListActivity : BaseActivity() {
                     // -1, and no tab matches it.
                     if (position == (viewModel.tabs.value?.size ?: 0) - 1) {
                         viewModel.tabsNow = tab.position
+                        viewModel.detailTabsNow = 0
                         viewModel.refresh()
 
                         // Moving the detail tabs back to the first one would fire their own
                         // listener and refresh a second time; raising updateTabs first makes that
                         // listener return early.
-                        viewModel.detailTabsNow = 0
                         viewModel.updateTabs = true
                         findViewById<TabLayout>(R.id.tabDetail).getTabAt(viewModel.detailTabsNow)
                             ?.select()
