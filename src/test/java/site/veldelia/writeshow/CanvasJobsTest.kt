@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
+import android.view.DragEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.belrenex.color_picker.ColorPickerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,10 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import site.veldelia.painter.core.CanvasLevel
 import site.veldelia.painter.core.DrawPanelView
 import site.veldelia.painter.core.PaintDragLayout
 import site.veldelia.painter.core.pen.MarkPen
-import site.veldelia.painter.core.shape.PanelItem
 import site.veldelia.painter.core.shape.TextItem
 import site.veldelia.writeshow.databinding.ActivityFreePaintBinding
 import site.veldelia.writeshow.model.SPHolder
@@ -117,6 +119,7 @@ class CanvasJobsTest : AppTest() {
     private fun stroke(y: Float, tool: Int = finger, x0: Float = 100f) = touch(panel, *Array(12) { x0 + 300f * minOf(it, 10) / 10 to y }, tool = tool)
 
     /** Picks the top-right colour of a picker square (pure red) and returns the picked colour. */
+    private fun pickColour(picker: ColorPickerView): Int { tap(picker, picker.width - 1f, 1f); return picker.color }
 
     /** The canvas's colour panel: its switch opens the palette, where the user taps a colour. */
     private fun pickInPanel(): Int {
@@ -142,8 +145,9 @@ class CanvasJobsTest : AppTest() {
         assertEquals(12, records[0].paths.size)
         val item = records[1].panelItem
         assertEquals("Rectangle", item.getItemType())
-        // the restored shape is wired again: its properties button opens the colour picker
-        item.onOperationClick!!.invoke()
+        // the restored shape is live again: a tap on its outline selects it, its properties button opens the colour panel
+        tap(panel, item.area.centerX() - 100f, item.area.centerY())
+        tap(panel, item.area.right, item.area.top)
         assertSame(item, activity.viewModel.panelItem)
     }
 
@@ -321,9 +325,21 @@ class CanvasJobsTest : AppTest() {
         click(binding.menu)
         click(R.id.pathLevel)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llLevel).visibility)
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.toolsList).adapter!!.itemCount)
         click(R.id.pathLevelUpdate)
         val levels = activity.findViewById<ViewGroup>(R.id.llLevelUpdate)
         assertEquals(3, levels.childCount)
+        // the level row shows the highest first: star, rectangle, the strokes; the star is dragged past the strokes
+        val star = records[2]
+        val thumb = levels.getChildAt(0)
+        assertTrue(thumb.performLongClick())
+        fun drag(action: Int, x: Float) { levels.dispatchDragEvent(DragEvent.obtain(action, x, thumb.height / 2f, 0f, 0f, 0, null, null, null, null, null, false)); idle(500) }
+        drag(DragEvent.ACTION_DRAG_STARTED, thumb.width / 2f)
+        drag(DragEvent.ACTION_DRAG_LOCATION, thumb.width * 2.1f)
+        drag(DragEvent.ACTION_DRAG_ENDED, thumb.width * 2.1f)
+        idle(1000)
+        assertTrue(star.canvasLevel < CanvasLevel.PATH_LEVEL.levelCount) // now drawn under the strokes
+        assertSame(star, activity.paintRecorderSelectManager.levelAdapter.currentDataList.last().paintRecord)
     }
 
     @Test

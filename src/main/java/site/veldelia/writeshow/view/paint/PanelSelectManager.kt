@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import kotlin.jvm.internal.Ref
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -247,31 +248,9 @@ class PanelSelectManager {
                                         nextview.add(activity.findViewById<LinearLayout>(R.id.llLevelUpdate).getChildAt(i))
                                     }
                                 }
-                                AnimatorUtil.startTransXAnimation(nextview,0f,dragView!!.width.toFloat(),view2r@{
-
-                                },view3r@{
-                                    // This runs after the shift animation ends; the dragged view
-                                    // is looked up again by index pos and moved to index posTo.
-                                    val niv = activity.findViewById<LinearLayout>(R.id.llLevelUpdate).getChildAt(pos)
-                                    val toIv = activity.findViewById<LinearLayout>(R.id.llLevelUpdate).getChildAt(posTo)
-                                    if (toIv != null) {
-                                        val params = niv.layoutParams!!
-                                        val toparams = toIv.layoutParams!!
-                                        niv.layoutParams = toparams
-                                        toIv.layoutParams = params
-                                    }
-                                    // Translations are cleared before the view is reinserted, so
-                                    // the layout position alone places each view and the shifted
-                                    // neighbours do not keep their offsets.
-                                    niv.translationX = 0f
-                                    niv.translationY = 0f
-                                    nextview.forEach {
-                                        it.translationX = 0f
-                                    }
-                                    activity.findViewById<LinearLayout>(R.id.llLevelUpdate).removeView(niv)
-                                    activity.findViewById<LinearLayout>(R.id.llLevelUpdate).addView(niv,posTo)
-                                    Log.i("ItemDrag","need to drop 2  $pos posto $posTo")
-                                } )
+                                // after the shift the row is re-tagged and the records' levels follow the drop
+                                AnimatorUtil.startTransXAnimation(nextview,0f,dragView!!.width.toFloat(),LeftDragStartAction(this, activity),
+                                    LeftDragMoveAction(nextview, this, Ref.IntRef().apply { element = posTo }, pos, activity))
 
                             }
                             3 -> {
@@ -283,26 +262,8 @@ class PanelSelectManager {
                                         nextview.add(activity.findViewById<LinearLayout>(R.id.llLevelUpdate).getChildAt(i))
                                     }
                                 }
-                                AnimatorUtil.startTransXAnimation(nextview,0f,-dragView!!.width.toFloat(),view2r@{
-
-                                },view3r@{
-                                    val niv = activity.findViewById<LinearLayout>(R.id.llLevelUpdate).getChildAt(pos)
-                                    val toIv = activity.findViewById<LinearLayout>(R.id.llLevelUpdate).getChildAt(posTo)
-                                    if (toIv != null) {
-                                        val params = niv.layoutParams!!
-                                        val toparams = toIv.layoutParams!!
-                                        niv.layoutParams = toparams
-                                        toIv.layoutParams = params
-                                    }
-                                    niv.translationX = 0f
-                                    niv.translationY = 0f
-                                    nextview.forEach {
-                                        it.translationX = 0f
-                                    }
-                                    activity.findViewById<LinearLayout>(R.id.llLevelUpdate).removeView(niv)
-                                    activity.findViewById<LinearLayout>(R.id.llLevelUpdate).addView(niv,posTo)
-                                    Log.i("ItemDrag","need to drop 3   $posTo")
-                                } )
+                                AnimatorUtil.startTransXAnimation(nextview,0f,-dragView!!.width.toFloat(),RightDragStartAction(this, activity),
+                                    RightDragMoveAction(nextview, this, Ref.IntRef().apply { element = posTo }, pos, activity))
 
                             }
                         }
