@@ -1,6 +1,7 @@
 package site.veldelia.writeshow
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -29,6 +30,8 @@ abstract class AppTest {
     @Before
     fun pointAppAtServer() {
         System.setProperty(RetrofitHelper.BASE_URL_PROPERTY, server.baseUrl())
+        // FileProvider keeps its roots for the process; every Robolectric test has a data folder of its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Runs the main looper until [done] holds: Glide, the IO dispatcher and the server answer off the main thread. */
