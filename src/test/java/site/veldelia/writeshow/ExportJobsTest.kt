@@ -6,9 +6,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -153,11 +150,8 @@ class ExportJobsTest : AppTest() {
         ViewRecorder::class.java.getDeclaredField(field).apply { isAccessible = true }.get(ViewRecorder.getInstance())
 
     /** A small MP4 of [seconds] made by the ffmpeg program. */
-    private fun clip(file: File, seconds: Int): File {
-        val made = ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=320x240:d=$seconds:r=25", "-pix_fmt", "yuv420p", file.path)
-        assertEquals(0, made.inheritIO().start().waitFor())
-        return file
-    }
+    private fun clip(file: File, seconds: Int): File =
+        TestMedia.ffmpeg(file, "-f", "lavfi", "-i", "color=c=red:s=320x240:d=$seconds:r=25", "-pix_fmt", "yuv420p")
 
     private fun worksOnServer() = runBlocking { repo.getResults(1, 20) }!!
 
@@ -278,14 +272,7 @@ class ExportJobsTest : AppTest() {
         assertEquals(url, player.currentMediaItem!!.playbackProperties!!.uri.toString())
         assertNotEquals(Player.STATE_IDLE, player.playbackState)
 
-        // WeChat, installed and signed as its SDK expects
-        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-            .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(signature))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
+        installWeChat()
         click(2, share.window.decorView)
         val wx = started(share)
         assertEquals("com.tencent.mm", wx.component!!.packageName)

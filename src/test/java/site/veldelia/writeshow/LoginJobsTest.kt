@@ -3,9 +3,6 @@ package site.veldelia.writeshow
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.os.Bundle
 import android.os.Looper
 import android.text.Spanned
@@ -209,14 +206,7 @@ class LoginJobsTest : AppTest() {
         tapView(splash.findViewById(R.id.bgWx))
         assertEquals("您还未安装微信客户端！", toast())
 
-        // The WeChat app, signed as the SDK expects it to be.
-        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-            .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(signature))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
+        installWeChat()
         tapView(splash.findViewById(R.id.bgWx))
         val request = shadowOf(app).nextStartedActivity
         assertEquals("com.tencent.mm", request.component!!.packageName)

@@ -2,11 +2,7 @@ package site.veldelia.writeshow
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -171,17 +167,7 @@ class MineJobsTest : AppTest() {
     @Test
     fun j13_wechatPaySendsTheOrderToWechatAndGrantsNothing() {
         val detail = payPage("13800000613")
-        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-            .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(signature))
-            // WeChat names the activity that takes pay requests in its meta-data.
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.tencent.mm"
-                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry") }
-            }
-        })
+        installWeChat(payEntry = "com.tencent.mm.PayEntry")
         tap(detail.findViewById(R.id.wx_pay))
         waitFor { vm<VipViewModel>(detail).buyVipSuccess.value == true }
         val order = vm<VipViewModel>(detail).vipPayInfo.value!!

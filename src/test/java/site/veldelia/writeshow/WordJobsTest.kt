@@ -24,7 +24,6 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.net.URL
-import java.nio.file.Files
 import java.time.Duration
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -247,18 +246,5 @@ class WordJobsTest : AppTest() {
         val w = runBlocking { repo.getWords(1, 20, writeStatus = 1, order = 0, writeType = 0) }!!.single()
         assertEquals(w.videoUrl, row(1).data!!.videoUrl)
         assertTrue(URL(w.videoUrl).readBytes().contentEquals(mp4.readBytes()))
-    }
-
-    companion object {
-        private val dir by lazy { Files.createTempDirectory("words").toFile().apply { deleteOnExit() } }
-
-        private fun ffmpeg(name: String, vararg args: String) = File(dir, name).also {
-            val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y", *args, it.path)).redirectErrorStream(true).start()
-            val out = p.inputStream.bufferedReader().readText()
-            check(p.waitFor() == 0) { "ffmpeg: $out" }
-        }
-
-        val png by lazy { ffmpeg("word.png", "-f", "lavfi", "-i", "color=c=blue:s=64x48", "-frames:v", "1") }
-        val mp4 by lazy { ffmpeg("word.mp4", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=1", "-pix_fmt", "yuv420p") }
     }
 }

@@ -20,7 +20,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -384,19 +383,5 @@ class WorksJobsTest : AppTest() {
         assertEquals("site.veldelia.writeshow.fileprovider", uri.authority)
         val shared = activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         assertTrue(shared.contentEquals(png.readBytes()))
-    }
-
-    companion object {
-        private val dir by lazy { Files.createTempDirectory("works").toFile().apply { deleteOnExit() } }
-
-        private fun ffmpeg(name: String, vararg args: String) = File(dir, name).also {
-            it.deleteOnExit()
-            val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y", *args, it.path)).redirectErrorStream(true).start()
-            val out = p.inputStream.bufferedReader().readText()
-            check(p.waitFor() == 0) { "ffmpeg: $out" }
-        }
-
-        val png by lazy { ffmpeg("work.png", "-f", "lavfi", "-i", "color=c=blue:s=64x48", "-frames:v", "1") }
-        val mp4 by lazy { ffmpeg("work.mp4", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=1", "-pix_fmt", "yuv420p") }
     }
 }
