@@ -70,11 +70,11 @@ final class HanziBank {
         return null;
     }
 
-    /** The words of a grade and volume (null: any; volume 0: any) in order 0 (textbook) or 1 (pinyin). */
+    /** The words of a grade and volume (null: any; volume 0: any) in order 0 (strokes, then textbook) or 1 (pinyin). */
     List<Word> select(Integer grade, Integer volume, Integer order) {
         Comparator<Word> comparator = order != null && order == 1
                 ? Comparator.comparingInt((Word w) -> w.pinyinSort)
-                : Comparator.comparingInt((Word w) -> w.sort);
+                : Comparator.comparingInt((Word w) -> w.strokes).thenComparingInt(w -> w.sort);
         return words.stream()
                 .filter(w -> grade == null || w.grade == grade)
                 .filter(w -> volume == null || volume == 0 || w.volume == volume)

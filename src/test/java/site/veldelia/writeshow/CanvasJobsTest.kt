@@ -160,6 +160,20 @@ class CanvasJobsTest : AppTest() {
         }
         assertTrue(panel.pen is MarkPen)
         assertEquals(listOf(0, 1, 2, 3), records.map { it.penType })
+        // the default pen's stroke shows on the window: the canvas's background is not the pen's white
+        val decor = activity.window.decorView
+        val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val at = IntArray(2).also { panel.getLocationInWindow(it) }
+        val bg = activity.findViewById<View>(R.id.panelBackground)
+        assertTrue(at[1] + 250 > IntArray(2).also { bg.getLocationInWindow(it) }[1])
+        assertNotEquals(screen.getPixel(at[0] + 250, at[1] + 250), screen.getPixel(at[0] + 250, at[1] + 200))
+        // the pencil's stroke keeps its pixels when the marker's stroke is undone
+        fun pencil() = Bitmap.createBitmap(panel.width, panel.height, Bitmap.Config.ARGB_8888).also { panel.draw(Canvas(it)) }
+            .let { Bitmap.createBitmap(it, 0, 360, it.width, 80) }
+        val before = pencil()
+        click(tool(R.id.decent))
+        assertEquals(3, records.size)
+        assertTrue(before.sameAs(pencil()))
     }
 
     @Test
@@ -177,7 +191,8 @@ class CanvasJobsTest : AppTest() {
         click((palette.getChildAt(0) as ViewGroup).getChildAt(0))
         val picker = dialog("ColorPickerDialog").requireView()
         val picked = pickColour(picker.findViewById(R.id.newColors))
-        click(text(picker, "确定"))
+        val ok = text(picker, "确定")
+        tap(ok, ok.width / 2f, ok.height / 2f)
         assertEquals(picked, activity.viewModel.pathColor.value)
         assertEquals(picked, panel.pen.color)
 

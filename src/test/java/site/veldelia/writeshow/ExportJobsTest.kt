@@ -9,6 +9,8 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
@@ -16,6 +18,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -52,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog
 import site.veldelia.mvvm_framework.repo.RepositoryManager
 import site.veldelia.mvvm_framework.utils.getRootPath
 import site.veldelia.painter.core.DrawPanelView
+import site.veldelia.painter.core.pathPlayArea
+import site.veldelia.painter.core.pathUpdateArea
 import site.veldelia.writeshow.generated.callback.OnSingleClickListener
 import site.veldelia.writeshow.model.SPHolder
 import site.veldelia.writeshow.repo.PaintRepo
@@ -59,6 +64,7 @@ import site.veldelia.writeshow.view.MainActivity
 import site.veldelia.writeshow.view.editor.BgSelectDialog
 import site.veldelia.writeshow.view.editor.ColorBgFragment
 import site.veldelia.writeshow.view.editor.PaintEditorActivity
+import site.veldelia.writeshow.view.editor.PicBgFragment
 import site.veldelia.writeshow.view.mine.BuyVipActivity
 import site.veldelia.writeshow.view.paint.FreePaintActivity
 import site.veldelia.writeshow.view.paint.PaintMenuDialog
@@ -338,29 +344,51 @@ class ExportJobsTest : AppTest() {
         val bg = editor.findViewById<View>(R.id.editor_bg)
         assertEquals(bg.width * 4 / 3.0, bg.height.toDouble(), 2.0)
 
+        // the frame's icons: play replays the paths, pen-set opens the colour list
+        val replay = mutableListOf<String>()
+        editorPanel.setOnPlayListener(object : DrawPanelView.OnPlayListener {
+            override fun onStart() { replay += "start" }
+            override fun onFinish() { replay += "finish" }
+            override fun onFinishPlay() {}
+            override fun onProcess() {}
+        })
+        editorTap(pathPlayArea)
+        until { replay == listOf("start", "finish") }
+        editorTap(pathUpdateArea)
+        tap(item(dialog<DialogFragment>("").requireView(), 5))
+        later(300)
+        val pen = editor.intent.getIntExtra("path_color", Color.BLUE)
+        assertNotEquals(Color.BLUE, pen)
+        assertEquals(pen, editorPanel.pathColor)
+
         Thread.sleep(520)
         click(5, decor)
         val frames = dialog<DialogFragment>("FrameSelectDialog")
         tap(item(frames.requireView(), 1))
         assertFalse(frames.isAdded)
+        assertTrue(editor.viewModel.videoFrame.value!!.contains("3-4"))
+        until { editor.findViewById<ImageView>(R.id.editor_frame).drawable != null }
 
         Thread.sleep(520)
         click(6, decor)
         val bgs = dialog<BgSelectDialog>("BgSelectDialog")
+        tap(item(editor.supportFragmentManager.fragments.filterIsInstance<PicBgFragment>().single().requireView(), 2))
+        assertTrue(editor.viewModel.videoBg.value!!.contains("/bg1_3-4.png"))
+        until { bg.background is BitmapDrawable }
         bgs.requireView().findViewById<TabLayout>(R.id.tabBgs).getTabAt(2)!!.view.performClick()
         later()
         until { editor.supportFragmentManager.fragments.any { it is ColorBgFragment && it.view != null } }
         tap(item(editor.supportFragmentManager.fragments.filterIsInstance<ColorBgFragment>().single().requireView(), 3))
         val colour = editor.viewModel.videoColor.value!!
         assertEquals(Color.parseColor(colour), (bg.background as ColorDrawable).color)
+    }
 
-        // pen colour: the panel's pen-set action (OnActionClick.onPenSet) opens the colour list
-        editor.showPenColorDialog()
-        tap(item(dialog<DialogFragment>("").requireView(), 5))
-        later(300)
-        val pen = editor.intent.getIntExtra("path_color", Color.BLUE)
-        assertNotEquals(Color.BLUE, pen)
-        assertEquals(pen, editorPanel.pathColor)
+    /** A finger's tap at the middle of one of the editor frame's action areas. */
+    private fun editorTap(area: RectF) {
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(t, t + 50L * action, action, area.centerX(), area.centerY(), 0).also { editorPanel.dispatchTouchEvent(it); it.recycle() }
+        later()
     }
 
     @Test
@@ -386,4 +414,5 @@ class ExportJobsTest : AppTest() {
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", videoUrl).start()
         assertEquals(frames, probe.inputStream.reader().readText().trim().toInt())
     }
+
 }

@@ -182,6 +182,15 @@ class LoginJobsTest : AppTest() {
     fun j05_phoneLogin() {
         val phone = "13800000205"
         val login = splashToLogin()
+        login.findViewById<EditText>(R.id.phone).setText(phone)
+        tapView(login.findViewById(R.id.login))
+        assertEquals("请输入验证码", toast())
+        // a login before any code was asked for fails, and its progress dialog closes
+        login.findViewById<EditText>(R.id.pass).setText("123456")
+        tapView(login.findViewById(R.id.login))
+        waitFor { toast() == "登录失败" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
         requestCode(login, phone)
         val code = server.lastCode(phone)
         login.findViewById<EditText>(R.id.pass).setText(if (code.startsWith("9")) "0" + code.drop(1) else "9" + code.drop(1))

@@ -64,7 +64,7 @@ class WordJobsTest : AppTest() {
         val mine = main.supportFragmentManager.findFragmentByTag(MineFragment::class.java.name)!!
         tap(mine.requireView().findViewById(R.id.word))
         list = follow(main, WordListActivity::class.java)
-        until { list.viewModel.isRefresh.value == false && words == listOf("一", "二", "三", "大", "天", "地", "人", "你") }
+        until { list.viewModel.isRefresh.value == false && words == listOf("一", "二", "人", "三", "大", "天", "地", "你") }
         return made
     }
 
@@ -120,11 +120,11 @@ class WordJobsTest : AppTest() {
         tap(tab(R.id.tabClass, 1).view)
         until { dialog("TermDialog") != null }
         tap((dialog("TermDialog")!!.requireView() as ViewGroup).getChildAt(1))
-        refreshed(listOf("春", "冬", "风", "雪"))
+        refreshed(listOf("风", "冬", "春", "雪"))
         tap(tab(R.id.tabDetail, 1).view)
         refreshed(listOf("冬"))
         tap(tab(R.id.tabDetail, 2).view)
-        refreshed(listOf("春", "风", "雪"))
+        refreshed(listOf("风", "春", "雪"))
 
         val search = list.findViewById<EditText>(R.id.etSearchFind)
         search.setText("秋")
@@ -151,7 +151,7 @@ class WordJobsTest : AppTest() {
     @Test
     fun j64_sortsByPinyinAndByNumber() {
         open(802)
-        for ((button, order) in listOf(R.id.py to listOf("大", "地", "二", "你", "人", "三", "天", "一"), R.id.num to listOf("一", "二", "三", "大", "天", "地", "人", "你"))) {
+        for ((button, order) in listOf(R.id.py to listOf("大", "地", "二", "你", "人", "三", "天", "一"), R.id.num to listOf("一", "二", "人", "三", "大", "天", "地", "你"))) {
             tap(list.findViewById(R.id.menu))
             until { dialog("OrderDialog") != null }
             tap(dialog("OrderDialog")!!.requireView().findViewById(button))
@@ -177,7 +177,7 @@ class WordJobsTest : AppTest() {
         val chooser = ComponentName("android", "Chooser")
         shadowOf(list.packageManager).addActivityIfNotPresent(chooser)
         shadowOf(list.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        tap(row(2).root, holdMs = 600)
+        tap(row(3).root, holdMs = 600)
         until { dialog("WordMenuDialog") != null }
         val menu = dialog("WordMenuDialog")!!.requireView()
         val root = File(list.getExternalFilesDir(null), "writeShow")

@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -181,6 +184,7 @@ class WorksJobsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j21_swipesThroughVideosAndPictures() {
         open(304, pictures = 1, videos = 1)
         val (video, picture) = rows
@@ -199,6 +203,11 @@ class WorksJobsTest : AppTest() {
         assertEquals(1, pager.currentItem)
         assertEquals(picture.pictureUrl, play.resultAdapter.resultsUrls[1].picUrl)
         assertEquals(Player.STATE_IDLE, videoPlayer.playbackState) // the page swiped away let its player go
+        // the picture page shows its picture in its middle
+        val page = play.getItemView(1)!!
+        val shown = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also { page.draw(Canvas(it)) }
+        val image = ((page.findViewById<FrameLayout>(R.id.itemRoot).getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
+        assertEquals(image.getPixel(image.width / 2, image.height / 2), shown.getPixel(page.width / 2, page.height / 2))
     }
 
     @Test

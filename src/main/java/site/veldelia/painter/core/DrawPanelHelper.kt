@@ -177,6 +177,12 @@ fun getMaxTranslate(destPath: ArrayList<PaintRecorder>): Translate {
 
 fun DrawPanelView.setOnActionClick(actionClick: OnActionClick) {
     actionClick_ = actionClick
+    // The frame's play and pen-set icons report through this view's own listeners.
+    setOnPathPlayListener(object : DrawPanelView.OnPathPlayListener {
+        override fun onPathPlay() = actionClick.onPlayer()
+        override fun stopPlaying(): Boolean = false
+    })
+    setPathUpdateListener { actionClick.onPenSet() }
 }
 
 fun getPathWidth(min: Translate, max: Translate): Float {
@@ -269,9 +275,10 @@ fun DrawPanelView.getItemRect(panelItem: PanelItem?): RectF {
     )
 }
 
-fun DrawPanelView.initFrameParams() {
-    val translate = getTranslate(getSelectRecorders())
-    val max = getMaxTranslate(getSelectRecorders())
+/** Lays the editor frame and its action areas out around [recorders], the selected ones unless given. */
+fun DrawPanelView.initFrameParams(recorders: ArrayList<PaintRecorder> = getSelectRecorders()) {
+    val translate = getTranslate(recorders)
+    val max = getMaxTranslate(recorders)
     rectMove = RectF(
         translate.x!! - DrawPanelView.SELECT_PADDING,
         translate.y!! - DrawPanelView.SELECT_PADDING,

@@ -72,14 +72,14 @@ data class PaintRecorder(
      * 画笔
      */
     fun getPenByType(color: Int, size: Float): BasePen {
-        // TYPE_PEN, TYPE_PENCIL and any unknown type all return InkPen; only TYPE_BALL_PEN and
-        // TYPE_MARK give a different pen.
+        // Each type gets the pen that DrawPanelView.setPaintType draws it with live: TYPE_PEN and
+        // any unknown type InkPen, TYPE_BALL_PEN and TYPE_PENCIL BallpointInkPen, TYPE_MARK MarkPen.
         when (penType) {
             TYPE_PEN -> {
                 return InkPen(color, size)
             }
             TYPE_PENCIL -> {
-                return InkPen(color, size)
+                return BallpointInkPen(color, size)
             }
             TYPE_BALL_PEN -> {
                 return BallpointInkPen(color, size)

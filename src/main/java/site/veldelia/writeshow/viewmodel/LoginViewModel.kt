@@ -19,8 +19,8 @@ class LoginViewModel : BaseViewModel() {
     val wechatLoginSuccess = MutableLiveData<Boolean>()
 
     /**
-     * Set only by getCode; stays null until a code request returns, and loginByCode does nothing
-     * while it is null.
+     * Set only by getCode; stays null until a code request returns, and loginByCode answers a
+     * failed login while it is null.
      */
     var uuid: String? = null
 
@@ -38,7 +38,10 @@ class LoginViewModel : BaseViewModel() {
     fun loginByCode(phone: String, code: String) {
         startLaunch({
             // No verification code has been requested yet
-            if(uuid==null) return@startLaunch
+            if(uuid==null) {
+                loginSuccess.value = false
+                return@startLaunch
+            }
             // Sends the uuid from the last getCode call, so a newer code request replaces the one
             // this login uses.
             val bean = repo.loginByPhone(phone, code, uuid!!)

@@ -13,11 +13,13 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.widget.FrameLayout
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -26,6 +28,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -55,11 +60,13 @@ import site.veldelia.painter.core.getMaxTranslate
 import site.veldelia.painter.core.getPathHeight
 import site.veldelia.painter.core.getPathWidth
 import site.veldelia.painter.core.getTranslate
+import site.veldelia.painter.core.initFrameParams
 import site.veldelia.painter.core.pen.InkPen
 import site.veldelia.painter.core.setOnActionClick
 import site.veldelia.writeshow.R
 import site.veldelia.writeshow.databinding.ActivityPaintEditorBinding
 import site.veldelia.writeshow.model.SPHolder
+import site.veldelia.writeshow.model.bean.AllPicBean
 import site.veldelia.writeshow.view.ProgressDialog
 import site.veldelia.writeshow.view.share.ShareActivity
 import site.veldelia.writeshow.viewmodel.PaintEditorViewModel
@@ -252,6 +259,8 @@ class PaintEditorActivity : BaseActivity() {
                     binding.panelPlayer.originTransY = -transY.toInt()
                     binding.panelPlayer.setKeepHandAtStart()
                     binding.panelPlayer.getPanelImageByPath(viewModel.paths, intent.getIntExtra("path_color", Color.BLACK))
+                    // The frame, with its play and pen-set icons, goes around the restored paths.
+                    binding.panelPlayer.initFrameParams(viewModel.paths)
                     binding.panelPlayer.requestLayout()
                     binding.panelPlayer.setWaterMarkerTop(getPanelMarginTop())
                 }
@@ -327,7 +336,11 @@ class PaintEditorActivity : BaseActivity() {
     fun showFramesSelectDialog() {
 
         val dialog = FrameSelectDialog {
-
+            // As the canvas does: the frame's picture for the editor's size, or none.
+            viewModel.videoFrame.value = pictureForSize(it)
+            if (viewModel.videoFrame.value.isNullOrEmpty()) binding.editorFrame.setImageBitmap(null)
+            else Glide.with(this).load(viewModel.videoFrame.value).into(binding.editorFrame)
+            binding.panelPlayer.cancelEditor()
         }
 
         dialog.show(supportFragmentManager, "FrameSelectDialog")
@@ -336,7 +349,15 @@ class PaintEditorActivity : BaseActivity() {
     fun showBgSelectDialog() {
 
         val dialog = BgSelectDialog({
-
+            // The picture for the editor's size becomes the background, in place of a colour.
+            viewModel.videoBg.value = pictureForSize(it)
+            viewModel.videoColor.value = null
+            Glide.with(this).load(viewModel.videoBg.value).into(object : CustomViewTarget<FrameLayout, Drawable>(binding.editorBg) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) { view.background = resource }
+                override fun onLoadFailed(errorDrawable: Drawable?) {}
+                override fun onResourceCleared(placeholder: Drawable?) {}
+            })
+            binding.panelPlayer.cancelEditor()
         }, colorClick = {
             binding.editorBg.background = null
             viewModel.videoColor.value = it
@@ -347,6 +368,16 @@ class PaintEditorActivity : BaseActivity() {
 
         dialog.show(supportFragmentManager, "BgSelectDialog")
     }
+
+    /** The bean's picture for the chosen size (0 9:16, 1 16:9, 2 1:1, 3 3:4, 4 4:3, else free); "" when it has none. */
+    private fun pictureForSize(bean: AllPicBean): String = when (viewModel.videoSize.value) {
+        0 -> bean.get916()
+        1 -> bean.get169()
+        2 -> bean.getFirst()
+        3 -> bean.get34()
+        4 -> bean.get43()
+        else -> bean.get0()
+    }?.pictureUrl.orEmpty()
 
     private fun showTipDialog(tip: String) {
         tipDialog = TipDialog(this, tip)

@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity(){
 			}
 			val code=findViewById<EditText>(R.id.pass).text.toString()
 			if(code.isEmpty()){
-				showToast("请输入手机号码")
+				showToast("请输入验证码")
 				return@setOnSingleClickListener
 			}
 			//请求登录
