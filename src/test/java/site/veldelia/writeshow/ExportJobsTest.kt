@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
@@ -375,6 +376,13 @@ class ExportJobsTest : AppTest() {
         tap(item(editor.supportFragmentManager.fragments.filterIsInstance<PicBgFragment>().single().requireView(), 2))
         assertTrue(editor.viewModel.videoBg.value!!.contains("/bg1_3-4.png"))
         until { bg.background is BitmapDrawable }
+        // both show on the screen: the frame's ring at the corner, the picture inside it
+        val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val at = IntArray(2).also { bg.getLocationInWindow(it) }
+        val frame = (editor.findViewById<ImageView>(R.id.editor_frame).drawable as BitmapDrawable).bitmap
+        assertEquals(frame.getPixel(2, 2), screen.getPixel(at[0] + 2, at[1] + 2))
+        val picture = (bg.background as BitmapDrawable).bitmap
+        assertEquals(picture.getPixel(picture.width / 2, picture.height / 2), screen.getPixel(at[0] + bg.width - 120, at[1] + bg.height * 4 / 5))
         bgs.requireView().findViewById<TabLayout>(R.id.tabBgs).getTabAt(2)!!.view.performClick()
         later()
         until { editor.supportFragmentManager.fragments.any { it is ColorBgFragment && it.view != null } }
