@@ -1,10 +1,13 @@
 package site.veldelia.writeshow
 
 import android.content.pm.ApplicationInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.core.content.FileProvider
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -71,6 +74,9 @@ abstract class AppTest {
             Thread.sleep(20)
         }
     }
+
+    /** What [this] view draws, as a bitmap of its size (the screen as the user sees it, with native graphics). */
+    fun View.drawn(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
 
     /** Installs the WeChat app, signed as its SDK expects; [payEntry] names the activity that takes pay requests. */
     fun installWeChat(payEntry: String? = null) {

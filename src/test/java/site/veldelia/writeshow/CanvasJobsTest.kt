@@ -1,7 +1,6 @@
 package site.veldelia.writeshow
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
@@ -99,7 +98,7 @@ class CanvasJobsTest : AppTest() {
     /** A gesture through the window that holds [v]: down at the first point, moves, up at the last; points are in v's coordinates. */
     private fun touch(v: View, vararg points: Pair<Float, Float>, tool: Int = finger, stepMs: Long = 16) {
         // the user touches what was last drawn on the screen: the panel is drawn first (shapes lay out their paths there)
-        panel.draw(Canvas(Bitmap.createBitmap(panel.width, panel.height, Bitmap.Config.ARGB_8888)))
+        panel.drawn()
         val at = IntArray(2).also { v.getLocationInWindow(it) }
         val t0 = SystemClock.uptimeMillis()
         points.forEachIndexed { i, (x, y) ->
@@ -161,15 +160,13 @@ class CanvasJobsTest : AppTest() {
         assertTrue(panel.pen is MarkPen)
         assertEquals(listOf(0, 1, 2, 3), records.map { it.penType })
         // the default pen's stroke shows on the window: the canvas's background is not the pen's white
-        val decor = activity.window.decorView
-        val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val screen = activity.window.decorView.drawn()
         val at = IntArray(2).also { panel.getLocationInWindow(it) }
         val bg = activity.findViewById<View>(R.id.panelBackground)
         assertTrue(at[1] + 250 > IntArray(2).also { bg.getLocationInWindow(it) }[1])
         assertNotEquals(screen.getPixel(at[0] + 250, at[1] + 250), screen.getPixel(at[0] + 250, at[1] + 200))
         // the pencil's stroke keeps its pixels when the marker's stroke is undone
-        fun pencil() = Bitmap.createBitmap(panel.width, panel.height, Bitmap.Config.ARGB_8888).also { panel.draw(Canvas(it)) }
-            .let { Bitmap.createBitmap(it, 0, 360, it.width, 80) }
+        fun pencil() = panel.drawn().let { Bitmap.createBitmap(it, 0, 360, it.width, 80) }
         val before = pencil()
         click(tool(R.id.decent))
         assertEquals(3, records.size)

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
@@ -119,14 +118,16 @@ class ExportJobsTest : AppTest() {
         main.findViewById<View>(R.id.add).performClick()
         activity = Robolectric.buildActivity(FreePaintActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
         until { panel.width > 0 }
-        fun touch(action: Int, x: Float, y: Float) =
-            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0).also { panel.dispatchTouchEvent(it); it.recycle() }
-        touch(MotionEvent.ACTION_DOWN, 100f, 300f)
-        for (i in 1..10) { later(16); touch(MotionEvent.ACTION_MOVE, 100f + 30 * i, 300f + 5 * i) }
-        touch(MotionEvent.ACTION_UP, 400f, 350f)
+        touch(panel, MotionEvent.ACTION_DOWN, 100f, 300f)
+        for (i in 1..10) { later(16); touch(panel, MotionEvent.ACTION_MOVE, 100f + 30 * i, 300f + 5 * i) }
+        touch(panel, MotionEvent.ACTION_UP, 400f, 350f)
         later(500)
         assertEquals(1, panel.prePlayRecorders.size)
     }
+
+    /** One touch event at (x, y) in [v]'s coordinates. */
+    private fun touch(v: View, action: Int, x: Float, y: Float) =
+        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0).also { v.dispatchTouchEvent(it); it.recycle() }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -377,7 +378,7 @@ class ExportJobsTest : AppTest() {
         assertTrue(editor.viewModel.videoBg.value!!.contains("/bg1_3-4.png"))
         until { bg.background is BitmapDrawable }
         // both show on the screen: the frame's ring at the corner, the picture inside it
-        val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val screen = decor.drawn()
         val at = IntArray(2).also { bg.getLocationInWindow(it) }
         val frame = (editor.findViewById<ImageView>(R.id.editor_frame).drawable as BitmapDrawable).bitmap
         assertEquals(frame.getPixel(2, 2), screen.getPixel(at[0] + 2, at[1] + 2))
@@ -393,9 +394,7 @@ class ExportJobsTest : AppTest() {
 
     /** A finger's tap at the middle of one of the editor frame's action areas. */
     private fun editorTap(area: RectF) {
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            MotionEvent.obtain(t, t + 50L * action, action, area.centerX(), area.centerY(), 0).also { editorPanel.dispatchTouchEvent(it); it.recycle() }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) touch(editorPanel, action, area.centerX(), area.centerY())
         later()
     }
 

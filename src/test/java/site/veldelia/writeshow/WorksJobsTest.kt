@@ -4,8 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
@@ -205,7 +203,7 @@ class WorksJobsTest : AppTest() {
         assertEquals(Player.STATE_IDLE, videoPlayer.playbackState) // the page swiped away let its player go
         // the picture page shows its picture in its middle
         val page = play.getItemView(1)!!
-        val shown = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also { page.draw(Canvas(it)) }
+        val shown = page.drawn()
         val image = ((page.findViewById<FrameLayout>(R.id.itemRoot).getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
         assertEquals(image.getPixel(image.width / 2, image.height / 2), shown.getPixel(page.width / 2, page.height / 2))
     }

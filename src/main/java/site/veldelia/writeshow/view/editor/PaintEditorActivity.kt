@@ -337,9 +337,10 @@ class PaintEditorActivity : BaseActivity() {
 
         val dialog = FrameSelectDialog {
             // As the canvas does: the frame's picture for the editor's size, or none.
-            viewModel.videoFrame.value = pictureForSize(it)
-            if (viewModel.videoFrame.value.isNullOrEmpty()) binding.editorFrame.setImageBitmap(null)
-            else Glide.with(this).load(viewModel.videoFrame.value).into(binding.editorFrame)
+            val frame = pictureForSize(it)
+            viewModel.videoFrame.value = frame
+            if (frame.isEmpty()) binding.editorFrame.setImageBitmap(null)
+            else Glide.with(this).load(frame).into(binding.editorFrame)
             binding.panelPlayer.cancelEditor()
         }
 
@@ -350,9 +351,10 @@ class PaintEditorActivity : BaseActivity() {
 
         val dialog = BgSelectDialog({
             // The picture for the editor's size becomes the background, in place of a colour.
-            viewModel.videoBg.value = pictureForSize(it)
+            val picture = pictureForSize(it)
+            viewModel.videoBg.value = picture
             viewModel.videoColor.value = null
-            Glide.with(this).load(viewModel.videoBg.value).into(object : CustomViewTarget<FrameLayout, Drawable>(binding.editorBg) {
+            Glide.with(this).load(picture).into(object : CustomViewTarget<FrameLayout, Drawable>(binding.editorBg) {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) { view.background = resource }
                 override fun onLoadFailed(errorDrawable: Drawable?) {}
                 override fun onResourceCleared(placeholder: Drawable?) {}
