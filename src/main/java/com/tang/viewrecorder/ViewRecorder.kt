@@ -124,6 +124,7 @@ class ViewRecorder {
         }
 
         isRecording = true
+        muxerStarted = false
 
         val format = MediaFormat.createVideoFormat(OUTPUT_MIME, videoWidth, videoHeight)
         format.setInteger(MediaFormat.KEY_BIT_RATE, BITRATE)
@@ -267,7 +268,17 @@ class ViewRecorder {
             e.printStackTrace()
             Log.i(TAG, "error : ${e.message} \n stack: ${e.stackTrace}")
             CrashReport.postCatchedException(e)
+            isRecording = false
+            releaseQuietly()
         }
+    }
+
+    private fun releaseQuietly() {
+        try { codec?.stop() } catch (ignored: Exception) { }
+        try { codec?.release() } catch (ignored: Exception) { }
+        try { if (muxerStarted) muxer?.stop() } catch (ignored: Exception) { }
+        try { muxer?.release() } catch (ignored: Exception) { }
+        try { surface?.release() } catch (ignored: Exception) { }
     }
 
     fun start() {
