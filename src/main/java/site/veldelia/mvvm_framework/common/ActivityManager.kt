@@ -8,10 +8,15 @@ import java.lang.ref.SoftReference
  **/
 class ActivityManager private constructor() {
     /**
-     * The list sits behind a SoftReference, so the collector may clear it under memory pressure;
-     * every method checks get() and then does nothing, so adds can be lost.
+     * Strong reference to the list, so the SoftReference below is never cleared by the collector.
      */
-    private val activities: SoftReference<MutableList<Activity>> = SoftReference(ArrayList())
+    private val activityStore: MutableList<Activity> = ArrayList()
+
+    /**
+     * The list sits behind a SoftReference; the strong reference above keeps it reachable,
+     * so get() always returns it.
+     */
+    private val activities: SoftReference<MutableList<Activity>> = SoftReference(activityStore)
 
     init {
         // A second construction, for example through reflection, throws here, so the holder's
