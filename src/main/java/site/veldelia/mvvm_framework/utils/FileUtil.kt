@@ -232,6 +232,11 @@ fun Context.saveImg2Picture(file: File) {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         imageContentValues
     )
+    insert?.let { uri ->
+        contentResolver.openOutputStream(uri)?.use { outputStream ->
+            FileInputStream(file).use { it.copyTo(outputStream) }
+        }
+    }
     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insert))
 }
 
@@ -246,6 +251,11 @@ fun Context.saveVideo2Local(file: File) {
         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
         videoContentValues
     )
+    insert?.let { uri ->
+        contentResolver.openOutputStream(uri)?.use { outputStream ->
+            FileInputStream(file).use { it.copyTo(outputStream) }
+        }
+    }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         MediaScannerConnection.scanFile(
             this,
