@@ -25,7 +25,7 @@ fun View.OnClickListener.toSingle(): OnSingleClickListener {
     // Uses the default interval; the original listener runs only through onSingleClick.
     return object : OnSingleClickListener() {
         override fun onSingleClick(v: View?) {
-            onClick(v)
+            this@toSingle.onClick(v)
         }
     }
 }
