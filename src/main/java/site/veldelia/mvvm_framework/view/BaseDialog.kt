@@ -14,7 +14,7 @@ import site.veldelia.mvvm_framework.utils.setOnSingleClickListener
 open class BaseDialog(
     context: Context,
     @StyleRes themeResId: Int = R.style.DialogFragment
-) : AppCompatDialog(context) {
+) : AppCompatDialog(context, themeResId) {
 
     private var mContext: Context = context
 
