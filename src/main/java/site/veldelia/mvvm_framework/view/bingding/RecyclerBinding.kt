@@ -4,11 +4,14 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import site.veldelia.mvvm_framework.view.list.adapter.DataBindingRecyclerAdapter
+import java.util.WeakHashMap
 
 /**
  * 列表的绑定适配器
  */
 object RecyclerBinding {
+
+    private val loadMoreListeners = WeakHashMap<RecyclerView, RecyclerView.OnScrollListener>()
 
     /**
      * Every item uses the one layout.
@@ -54,12 +57,14 @@ object RecyclerBinding {
     @BindingAdapter(value = ["loadMore", "noMore"])
     @JvmStatic
     fun bindLoadMore(rv: RecyclerView, loadMore: (() -> Unit)?, noMore: Boolean) {
-        rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMore && !recyclerView.canScrollVertically(1)) {
                     loadMore?.invoke()
                 }
             }
-        })
+        }
+        loadMoreListeners.put(rv, listener)?.let { rv.removeOnScrollListener(it) }
+        rv.addOnScrollListener(listener)
     }
 }
