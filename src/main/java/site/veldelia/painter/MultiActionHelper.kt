@@ -58,11 +58,11 @@ internal fun DrawPanelView.onMultiListening(motionEvent: MotionEvent) {
                             + (motionEvent.getY(0) - motionEvent.getY(1)) * (motionEvent.getY(0) - motionEvent.getY(1))).toDouble()
                 ).toFloat()
                 val p = width
-                // The distance change is divided by view width and added to the current scale;
+                // The distance change is divided by view width and added to the scale at pointer down;
                 // spreading by 540px on a 1080px view adds 0.5.
                 var diff = newMultiDis - oldMultiDis
                 diff /= p
-                multiScale = diff + this.scaleX
+                multiScale = diff + multiScaleTemp
                 if (multiScale > MAX_MULTI_SCALE) {
                     multiScale = MAX_MULTI_SCALE
                 } else if (multiScale < MIN_MULTI_SCALE) {
