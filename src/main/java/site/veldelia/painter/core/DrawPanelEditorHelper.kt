@@ -266,22 +266,21 @@ fun PaintRecorder.getAngleOffset(): Int {
 
     val a = Math.abs(firstPoint.x - centerPoint.x)
     val b = Math.abs(firstPoint.y - centerPoint.y)
-    // The divisor mixes a length with a degrees factor, so this is not a plain sine of the angle.
-    val sin: Double = b / (Math.sqrt((a * a + b * b).toDouble()).toFloat() / Math.PI * 180)
-    // asin yields radians in [0, π/2], so rounding gives only 0, 1 or 2.
-    return Math.rint(Math.asin(sin)).toInt()
+    // Plain sine of the angle between the first point and the center.
+    val sin: Double = b / Math.sqrt((a * a + b * b).toDouble())
+    // asin yields radians in [0, π/2], converted to degrees before rounding.
+    return Math.rint(Math.asin(sin) / Math.PI * 180).toInt()
 }
 
 fun PaintRecorder.getCenterPoint(): PointF {
     if (paths.isEmpty()) return PointF()
     val firstPoint = PointF(paths.first().drawEvent.x, paths.first().drawEvent.y)
     val centerPoint: PointF
-    // Bounds start at the origin, so the box always contains (0,0) and points on one side of it do
-    // not shrink the box.
-    var left = 0f  //7字坐标系
-    var top = 0f
-    var right = 0f
-    var bottom = 0f
+    // Bounds start at the first point, so they hold only real coordinates.
+    var left = paths.first().drawEvent.x  //7字坐标系
+    var top = paths.first().drawEvent.y
+    var right = paths.first().drawEvent.x
+    var bottom = paths.first().drawEvent.y
     centerPoint = PointF()
     for (path in paths) {    //参考Path.computeBounds()
         if (path.drawEvent.x < left) left = path.drawEvent.x
@@ -289,9 +288,9 @@ fun PaintRecorder.getCenterPoint(): PointF {
         if (path.drawEvent.y < top) top = path.drawEvent.y
         if (path.drawEvent.y > bottom) bottom = path.drawEvent.y
     }
-    // Half the width and height, not offset by left and top, unlike getAngleOffset.
-    centerPoint.x = (right - left) / 2
-    centerPoint.y = (bottom - top) / 2
+    // Half the width and height, offset by left and top, as in getAngleOffset.
+    centerPoint.x = (right - left) / 2 + left
+    centerPoint.y = (bottom - top) / 2 + top
 
     return centerPoint
 }
