@@ -1112,7 +1112,7 @@ internal fun DrawPanelView.onDrawByCachePath(canvas: Canvas) {
         frameAngle - frameAngleCache, rectMove.centerX() - rectMove.left, rectMove.centerY() - rectMove.top
     )
     canvas.scale(
-        frameScale.toFloat(), frameScale.toFloat(), rectMove.centerX() - rectMove.left, rectMove.centerY()- rectMove.top
+        (frameScale / frameScaleCache).toFloat(), (frameScale / frameScaleCache).toFloat(), rectMove.centerX() - rectMove.left, rectMove.centerY()- rectMove.top
     )
     canvas.setDrawFilter(PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG))
     canvas.drawBitmap(pathSelectCacheBitmap!!, 0f, 0f, null)
