@@ -443,6 +443,7 @@ public class DrawPanelView extends FrameLayout {
         } else {
             dstBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
+        dstCanvas = new Canvas(dstBitmap);
 
     }
 
@@ -2722,7 +2723,9 @@ public class DrawPanelView extends FrameLayout {
         cacheBitmaps.clear();
         Paint clearPaint = new Paint();
         clearPaint.setXfermode(new android.graphics.PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        cacheCanvas.drawRect(0, 0, width, height, clearPaint);
+        if (cacheCanvas != null) {
+            cacheCanvas.drawRect(0, 0, width, height, clearPaint);
+        }
     }
 
     public void clearLastCache() {
