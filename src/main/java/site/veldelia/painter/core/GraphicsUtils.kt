@@ -348,10 +348,10 @@ fun between(a: Float, b: Float, target: Float): Boolean {
 
 fun getLinesIntersectionPoint(a1: Float, a2: Float, b1: Float, b2: Float, c1: Float, c2: Float, d1: Float, d2: Float): PointF {
 
-    val x = ((b1 - a1) * (d1 - c1) * (c2 - a2) + a2 * (b1 - a1) * (
-                d1 - c1) - d2 * (b2 - a2) * (c1 - a1)) / ((b2 - a2) * (d1 - c1) - (a1 - b1) * (c2 - d2))
-    val y = ((b2 - a2) * (d1 - c1) * (c1 - a1) + a1 * (b2 - a2) * (
-                d1 - c1) - c1 * (d2 - c2) * (b1 - a1)) / ((b2 - a2) * (d1 - c1) - (a1 - b1) * (c2 - d2))
+    val x = ((b1 - a1) * (d1 - c1) * (c2 - a2) + a1 * (b2 - a2) * (
+                d1 - c1) - c1 * (b1 - a1) * (d2 - c2)) / ((b2 - a2) * (d1 - c1) - (a1 - b1) * (c2 - d2))
+    val y = ((b2 - a2) * (d2 - c2) * (a1 - c1) + c2 * (b2 - a2) * (
+                d1 - c1) - a2 * (b1 - a1) * (d2 - c2)) / ((b2 - a2) * (d1 - c1) - (a1 - b1) * (c2 - d2))
     return PointF(x, y)
 }
 
