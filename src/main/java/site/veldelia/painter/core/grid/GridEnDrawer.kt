@@ -97,8 +97,8 @@ class GridEnDrawer : BaseGridDrawer() {
                 // 纵向余量过大的尺寸排到最后
                 if (height % position > 10) {
                     // A size that leaves more than 10 px unused vertically gets size 0, so the
-                    // descending sort puts it last, but it can still be chosen when nothing fits
-                    // better.
+                    // descending sort puts it last; if nothing fits better the portrait layout is
+                    // used.
                     size = 0
                 }
             })
@@ -109,9 +109,9 @@ class GridEnDrawer : BaseGridDrawer() {
             // keeps insertion order.
             numList.sortWith(Comparator { o1, o2 -> o2.size.compareTo(o1.size) })
         }
-        if (numList.isEmpty()) {
-            // If height / 12 is below MIN_GRID_SIZE no candidate exists and the portrait layout is
-            // used instead.
+        if (numList.isEmpty() || numList[0].size == 0) {
+            // If height / 12 is below MIN_GRID_SIZE no candidate exists, or no candidate fits, and
+            // the portrait layout is used instead.
             setDefaultGridSize()
             return
         }
