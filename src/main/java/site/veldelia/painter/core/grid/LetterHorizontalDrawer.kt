@@ -82,17 +82,19 @@ class LetterHorizontalDrawer : BaseGridDrawer() {
         var validH = height
 
         // Sizes under 60 px are never tried. If the starting size is already below 60, sizeList
-        // stays empty and sizeList[0] throws.
+        // stays empty and the current sizes are kept.
         while (fromSize >= 60) {
 
             val entity = GridNumEntity(fromSize, validW / fromSize, validH / fromSize, validW % fromSize, validH % fromSize)
             // Sizes that leave more than 10 px of spare height are given size 0, so the descending
-            // sort pushes them last. If every size is marked this way, gridSize becomes 0.
+            // sort pushes them last. If every size is marked this way, the current sizes are kept.
             if ((validH % fromSize) > 10) entity.size = 0
 
             sizeList.add(entity)
             fromSize -= 1
         }
+
+        if (sizeList.none { it.size > 0 }) return
 
         sizeList.sortBy {
             - it.size
