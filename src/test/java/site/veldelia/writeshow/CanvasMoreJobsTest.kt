@@ -298,6 +298,20 @@ class CanvasMoreJobsTest : AppTest() {
         assertEquals(0x66, Color.alpha(grid.grideColor))
     }
 
+    /** A small phone's panel (under 360 px wide, 720 px high) fits no cell size of the letter and small grids. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    fun j52LetterAndSmallGridsOnASmallScreen() {
+        open("13800000558")
+        val grid = activity.findViewById<PanelGridView>(R.id.editorBg)
+        for (i in listOf(3, 5)) {
+            click(7)
+            click(26 + i)
+            assertEquals(i + 1, grid.type)
+            grid.drawn()
+        }
+    }
+
     @Test
     fun j53TimeGapIsKeptInSpHolder() {
         open("13800000553")

@@ -40,8 +40,8 @@ class SmallGridDrawer : BaseGridDrawer() {
      * remainder.
      */
     override fun initSize() {
-        // This returns early until a real size is known, which keeps sizeList from ever being
-        // empty at the lookup below.
+        // This returns early until a real size is known; a view too narrow for any candidate
+        // size also returns early at the lookup below.
         if (width == 0 || height == 0) return
         var min = width / 6
         val sizeList = ArrayList<GridNumEntity>()
@@ -58,7 +58,7 @@ class SmallGridDrawer : BaseGridDrawer() {
         }
         // With a width of 720 and a height of 1080, a size of 60 leaves no remainder, but it gives
         // 12 columns, which is still accepted by 2..12.
-        val bestGrid = sizeList.find { it.numWidth in 2..12 } ?: sizeList[0]
+        val bestGrid = sizeList.find { it.numWidth in 2..12 } ?: sizeList.getOrNull(0) ?: return
         gridSize = bestGrid.size
         numInWidth = bestGrid.numWidth
         numInHeight = bestGrid.numHeight
