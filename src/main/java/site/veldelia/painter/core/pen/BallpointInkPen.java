@@ -203,6 +203,7 @@ public class BallpointInkPen extends BasePen {
             if (getPreFlag()) {
                 // Preview line width follows the radius of the last midpoint, doubled and scaled.
                 getPaint().setStrokeWidth(endPoint.radius * 2.0f * getScale());
+                prePath.reset();
                 prePath.moveTo(endPoint.x, endPoint.y);
                 prePath.lineTo(x, y);
                 return prePath;
@@ -218,12 +219,14 @@ public class BallpointInkPen extends BasePen {
             }
             // Closes the stroke with a straight quad from the last midpoint to the current point
             // plus an end cap.
-            PointF[] array12 = getArrayByTwoRPointF(mM2, mCurPoint);
-            realPath.moveTo(array12[0].x, array12[0].y);
-            realPath.lineTo(array12[1].x, array12[1].y);
-            realPath.lineTo(array12[2].x, array12[2].y);
-            realPath.lineTo(array12[3].x, array12[3].y);
-            realPath.lineTo(array12[0].x, array12[0].y);
+            if (getTwoPointDistance(mM2, mCurPoint) > 0) {
+                PointF[] array12 = getArrayByTwoRPointF(mM2, mCurPoint);
+                realPath.moveTo(array12[0].x, array12[0].y);
+                realPath.lineTo(array12[1].x, array12[1].y);
+                realPath.lineTo(array12[2].x, array12[2].y);
+                realPath.lineTo(array12[3].x, array12[3].y);
+                realPath.lineTo(array12[0].x, array12[0].y);
+            }
             realPath.addCircle(mCurPoint.x, mCurPoint.y, mCurPoint.radius, Path.Direction.CW);
         }
         if (action == 1 && getPreFlag()) {
@@ -359,7 +362,7 @@ public class BallpointInkPen extends BasePen {
         RPointF rPointF = new RPointF();
         rPointF.setRPoint(mCurPoint);
         inkPen.mCurPoint = rPointF;
-        inkPen.isEraserMode = this.isEraserMode;
+        inkPen.setPenEraserMode(this.isEraserMode);
         inkPen.preFlag = this.preFlag;
         inkPen.type = this.type;
         inkPen.width = this.width;
