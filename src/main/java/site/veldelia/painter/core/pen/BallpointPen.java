@@ -168,6 +168,7 @@ public final class BallpointPen extends BasePen {
                 endY = y;
             } else if (lastEvent == 0 && nowEvent == 0) {
                 if (getPreFlag()) {
+                    prePath.reset();
                     prePath.moveTo(endX, endY);
                     prePath.lineTo(x, y);
                 } else {
@@ -246,7 +247,7 @@ public final class BallpointPen extends BasePen {
         RPointF curPoint = new RPointF();
         curPoint.setRPoint(this.mCurPoint);
         clonePen.mCurPoint = curPoint;
-        clonePen.isEraserMode = this.isEraserMode;
+        clonePen.setPenEraserMode(this.isEraserMode);
         clonePen.preFlag = this.preFlag;
         clonePen.type = this.type;
         clonePen.width = this.width;
