@@ -205,6 +205,7 @@ public class InkPen extends BasePen {
                     //设置移动轨迹的画笔宽度
                     getPaint().setStrokeWidth(2 * endPoint.radius * getScale());
                     //准备从最终的贝塞尔曲线的开始点画线
+                    prePath.reset();
                     prePath.moveTo(endPoint.x, endPoint.y);
                     //将此条轨迹写入prePath中
                     prePath.lineTo(x, y);
@@ -220,12 +221,14 @@ public class InkPen extends BasePen {
                 }
                 // Closes the end of the stroke with a straight band from the last midpoint to the
                 // lifted point, plus its end circle.
-                PointF[] pts = getArrayByTwoRPointF(mM2, mCurPoint);
-                realPath.moveTo(pts[0].x, pts[0].y);
-                realPath.lineTo(pts[1].x, pts[1].y);
-                realPath.lineTo(pts[2].x, pts[2].y);
-                realPath.lineTo(pts[3].x, pts[3].y);
-                realPath.lineTo(pts[0].x, pts[0].y);
+                if (getTwoPointDistance(mM2, mCurPoint) > 0) {
+                    PointF[] pts = getArrayByTwoRPointF(mM2, mCurPoint);
+                    realPath.moveTo(pts[0].x, pts[0].y);
+                    realPath.lineTo(pts[1].x, pts[1].y);
+                    realPath.lineTo(pts[2].x, pts[2].y);
+                    realPath.lineTo(pts[3].x, pts[3].y);
+                    realPath.lineTo(pts[0].x, pts[0].y);
+                }
                 realPath.addCircle(mCurPoint.x, mCurPoint.y, mCurPoint.radius,
                         Path.Direction.CW);
             }
@@ -373,7 +376,7 @@ public class InkPen extends BasePen {
         RPointF curPoint = new RPointF();
         curPoint.setRPoint(this.mCurPoint);
         clonePen.mCurPoint = curPoint;
-        clonePen.isEraserMode = this.isEraserMode;
+        clonePen.setPenEraserMode(this.isEraserMode);
         clonePen.preFlag = this.preFlag;
         clonePen.type = this.type;
         clonePen.width = this.width;
