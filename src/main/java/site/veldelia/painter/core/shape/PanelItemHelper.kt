@@ -529,7 +529,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                         )
                         this.parent?.apply {
                             var drawingRecords = this.prePlayRecorders
-                            if (drawingRecords.size > selectItemIndex) {
+                            if (selectItemIndex >= 0 && drawingRecords.size > selectItemIndex) {
                                 deleteCaches = ArrayList()
                                 // A deep copy of the records is taken into deleteCaches before the
                                 // removal, so the list as it was before the delete is kept.
