@@ -70,8 +70,16 @@ class Scalloped : PanelItem() {
 
         trianglePath.reset()
         trianglePath.moveTo(
-            ege.x,
-            ege.y
+            ege0.x,
+            ege0.y
+        )
+        trianglePath.lineTo(
+            ege1.x,
+            ege1.y
+        )
+        trianglePath.lineTo(
+            ege2.x,
+            ege2.y
         )
 
         trianglePath.close()
