@@ -2,6 +2,7 @@ package site.veldelia.painter.core.shape
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
@@ -985,6 +986,8 @@ class TextItem : PanelItem() {
         Log.i("TextItem", "setItemColor  " + color)
         lineColor = color
         paint?.color = color
+        // The colour's own alpha (the faded unselected draw) is kept on top of the item's transparency.
+        paint?.alpha = Color.alpha(color) * paintAlpha / 255
     }
 
     override fun getItemColor() =
