@@ -116,9 +116,10 @@ class CanvasMoreJobsTest : AppTest() {
         later(0)
     }
 
+    /** A page of the background dialog's pager (the dialog's own fragments). */
     private inline fun <reified T : Fragment> page(): T {
-        waitFor { activity.supportFragmentManager.fragments.any { it is T && it.view != null } }
-        return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+        waitFor { dialog<BgSelectDialog>("BgSelectDialog").childFragmentManager.fragments.any { it is T && it.view != null } }
+        return dialog<BgSelectDialog>("BgSelectDialog").childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
     private fun tab(dialog: BgSelectDialog, index: Int) {

@@ -374,7 +374,7 @@ class ExportJobsTest : AppTest() {
         Thread.sleep(520)
         click(6, decor)
         val bgs = dialog<BgSelectDialog>("BgSelectDialog")
-        tap(item(editor.supportFragmentManager.fragments.filterIsInstance<PicBgFragment>().single().requireView(), 2))
+        tap(item(bgs.childFragmentManager.fragments.filterIsInstance<PicBgFragment>().single().requireView(), 2))
         assertTrue(editor.viewModel.videoBg.value!!.contains("/bg1_3-4.png"))
         until { bg.background is BitmapDrawable }
         // both show on the screen: the frame's ring at the corner, the picture inside it
@@ -386,8 +386,8 @@ class ExportJobsTest : AppTest() {
         assertEquals(picture.getPixel(picture.width / 2, picture.height / 2), screen.getPixel(at[0] + bg.width - 120, at[1] + bg.height * 4 / 5))
         bgs.requireView().findViewById<TabLayout>(R.id.tabBgs).getTabAt(2)!!.view.performClick()
         later()
-        until { editor.supportFragmentManager.fragments.any { it is ColorBgFragment && it.view != null } }
-        tap(item(editor.supportFragmentManager.fragments.filterIsInstance<ColorBgFragment>().single().requireView(), 3))
+        until { bgs.childFragmentManager.fragments.any { it is ColorBgFragment && it.view != null } }
+        tap(item(bgs.childFragmentManager.fragments.filterIsInstance<ColorBgFragment>().single().requireView(), 3))
         val colour = editor.viewModel.videoColor.value!!
         assertEquals(Color.parseColor(colour), (bg.background as ColorDrawable).color)
     }

@@ -133,7 +133,7 @@ class BgSelectDialog(
 
         requireView().findViewById<ViewPager2>(R.id.vpBgs).offscreenPageLimit = 2
 
-        requireView().findViewById<ViewPager2>(R.id.vpBgs).adapter = object: FragmentStateAdapter(requireActivity()) {
+        requireView().findViewById<ViewPager2>(R.id.vpBgs).adapter = object: FragmentStateAdapter(this) {
             override fun getItemCount() = fragments.size
             override fun createFragment(position: Int) = fragments[position]
         }
