@@ -20,7 +20,9 @@ fun CoroutineScope.add_(list: MutableList<String>, bitmap: Bitmap, path: String)
         stream.close()
         // The path is added only after the PNG is written and closed, so list entries point at
         // finished files.
-        list.add(path)
+        synchronized(list) {
+            list.add(path)
+        }
         bitmap.recycle()
         Log.i("saveVideo", "save bitmap path is success")
     }
