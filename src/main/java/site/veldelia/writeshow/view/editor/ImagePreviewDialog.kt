@@ -81,6 +81,7 @@ class ImagePreviewDialog : BaseDialogFragment() {
         // The load starts 100 ms after onLoad. A missing argument bundle or a null "image_url"
         // leaves the preview empty apart from the back button.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!isAdded || this@ImagePreviewDialog.view == null) return@postDelayed
             arguments?.also {
                 val url = it.getString("image_url")
                 if (url != null) {
@@ -90,6 +91,7 @@ class ImagePreviewDialog : BaseDialogFragment() {
                         }
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (!isAdded || this@ImagePreviewDialog.view == null) return
                             // This is the width-to-height ratio. For example, 1080x720 gives 1.5.
                             val ratio = (1.0f * resource.width / resource.height)
                             val backImageView = ImageView(requireActivity())
