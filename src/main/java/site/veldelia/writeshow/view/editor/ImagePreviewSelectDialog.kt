@@ -99,9 +99,9 @@ class ImagePreviewSelectDialog(
         requireView().findViewById<TextView>(R.id.confirm).apply {
             setOnSingleClickListener {
                 // currentIndex stays -1 until a page is selected or setDatas runs, and images may
-                // be empty, so this lookup can go out of range; a null photoUrl is passed on as an
-                // empty string.
-                currentUrl?.invoke(adapter.images[currentIndex].photoUrl ?: "")
+                // be empty, so an index out of range passes nothing on; a null photoUrl is passed
+                // on as an empty string.
+                adapter.images.getOrNull(currentIndex)?.let { currentUrl?.invoke(it.photoUrl ?: "") }
                 dismiss()
             }
         }
