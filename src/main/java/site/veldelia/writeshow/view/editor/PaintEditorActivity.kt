@@ -14,6 +14,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -114,7 +115,9 @@ class PaintEditorActivity : BaseActivity() {
         // and then the file is copied to media. When it is refused, the user is sent to the
         // permission settings.
         writePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            if (it == true) {
+            // From Android 13 the legacy storage permission is always refused; the app's folder,
+            // media and the picker need none there.
+            if (it == true || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 viewModel.sdRoot = "${getRootPath()}/writeShow"
                 val rootdir = File(viewModel.sdRoot)
                 if (!rootdir.exists()) {
@@ -593,8 +596,8 @@ class PaintEditorActivity : BaseActivity() {
                         var lastTime = System.currentTimeMillis()
                         var nowTime = 0L
                         // Frames are captured on the IO dispatcher, but the bitmap work is posted
-                        // back to the UI thread. Because runOnUiThread is not awaited, videoImgs
-                        // can still be growing after this loop has already exited.
+                        // back to the UI thread. runOnUiThread is not awaited, so videoImgs is
+                        // read only after a main-thread step that runs behind the posted captures.
                         for (i in 0..Int.MAX_VALUE) {
                             if (!binding.panelPlayer.isOnPlay) {
                                 break
@@ -621,6 +624,12 @@ class PaintEditorActivity : BaseActivity() {
                             }
                         }
                         binding.panelPlayer.clearLastCache()
+                        // Runs after the captures already posted to the UI thread, and takes one frame if none was captured.
+                        withContext(Dispatchers.Main) {
+                            if (videoImgs.isEmpty()) {
+                                videoImgs.add(loadBitmapFromView(binding.panelPlayer.loadBitmapFromView(), binding.editorBg, getCropPaint(), 0.0))
+                            }
+                        }
                         Log.i("WordPanelViewModel", "end prepare ......." + System.currentTimeMillis())
                         // 结尾重复最后一帧
                         for (i in 0..FINISH_TIME) {
@@ -746,6 +755,14 @@ class PaintEditorActivity : BaseActivity() {
                         }
                         binding.panelPlayer.clearLastCache()
 
+                        if (position.get() < 0) {
+                            imgRecived.close()
+                            withContext(Dispatchers.Main) {
+                                progressDialog.dismiss()
+                                showToast("导出失败")
+                            }
+                            return@withContext
+                        }
                         // 等待所有临时图片写入完成后关闭通道
                         for (i in imgRecived){
                             if ( realStep==position.get()) {
