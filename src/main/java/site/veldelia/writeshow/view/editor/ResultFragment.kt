@@ -263,17 +263,17 @@ class ResultFragment : BaseFragment() {
                             viewModel.results.value?.forEachIndexed { thisIndex, result ->
                                 if (!result.pictureUrl.isNullOrEmpty() or !result.videoUrl.isNullOrEmpty()) {
                                     // Only previewable items from the tapped one onward are kept,
-                                    // so the list starts at the tapped item, while index still
-                                    // counts every earlier row, folders and entries with no
-                                    // picture or video included. With rows [folder, A, B] and a
-                                    // tap on A, index is 1 and the list is [A, B].
+                                    // so the list starts at the tapped item, while index counts
+                                    // every earlier row, folders and entries with no picture or
+                                    // video included. With rows [folder, A, B] and a tap on A,
+                                    // index is 1, the list is [A, B] and A is at 0 in it.
                                     if (thisIndex >= index) {
                                         list.add(result)
                                     }
                                 }
                             }
                             Log.i("resultPreviewDialog","index: $index")
-                            dialog.initPosition = index
+                            dialog.initPosition = list.indexOf(data)
                             dialog.resultsList = list
                             dialog.show(childFragmentManager,"ResultPlayDialog")
                         } else {
