@@ -67,8 +67,8 @@ class ImageSelectActivity : BaseActivity() {
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            // Called on success only. A failed load has no handler here, so the
-                            // progress dialog stays showing.
+                            // Called on success only. A failed load is handled in onLoadFailed,
+                            // which closes the progress dialog.
                             progressDialog.dismiss()
                             val width = resource.width
                             val height = resource.height
@@ -113,6 +113,10 @@ class ImageSelectActivity : BaseActivity() {
                         // Nothing else keeps a reference to the bitmap here, so there is nothing
                         // to release on clear.
                         override fun onLoadCleared(placeholder: Drawable?) {
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            progressDialog.dismiss()
                         }
 
                     })
