@@ -99,7 +99,11 @@ class MineFragment : BaseFragment() {
         localReceiverManager = LocalBroadcastManager.getInstance(
             requireActivity()
         )
-        // Registered on every view creation and unregistered only in onDestroy.
+        // Registered on every view creation; the receiver from an earlier view is unregistered
+        // first, and the last one is unregistered in onDestroy.
+        if (::refreshUserBroadcastReceiver.isInitialized) {
+            localReceiverManager.unregisterReceiver(refreshUserBroadcastReceiver)
+        }
         refreshUserBroadcastReceiver = RefreshUserBroadcastReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction("site.veldelia.writeshow.ACTION_REFRESH_USER")
