@@ -15,6 +15,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -264,7 +265,9 @@ class FreePaintActivity: BaseActivity() {
             true
         }
         writePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            if (it == true) {
+            // From Android 13 the legacy storage permission is always refused; the app's folder,
+            // media and the picker need none there.
+            if (it == true || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // When permission is granted, purpose decides the action: 0 opens the image picker
                 // for a background, and 1 saves the export into writeShow under the root path.
                 // When permission is refused, the app settings are opened.
@@ -959,8 +962,9 @@ class FreePaintActivity: BaseActivity() {
                         } else {
                             widthTemp = (bgBitmap.width * heightScale).toInt()
                         }
+                    } else {
+                        heightTemp = (bgBitmap.height * widthScale).toInt()
                     }
-                    heightTemp = (bgBitmap.height * widthScale).toInt()
                 } else {
                     if (bgBitmap.height >= heightTemp) {
                         val heightScale = heightTemp.toDouble() / bgBitmap.height
@@ -1062,8 +1066,9 @@ class FreePaintActivity: BaseActivity() {
                         } else {
                             widthTemp = (bgBitmap.width * heightScale).toInt()
                         }
+                    } else {
+                        heightTemp = (bgBitmap.height * widthScale).toInt()
                     }
-                    heightTemp = (bgBitmap.height * widthScale).toInt()
                 } else {
                     if (bgBitmap.height >= heightTemp) {
                         val heightScale = heightTemp.toDouble() / bgBitmap.height
