@@ -144,6 +144,11 @@ internal class FreePaintPaperDialogListener(
 
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
+                    activity.progressDialog.dismiss()
+                }
+
                 override fun onDestroy() {
                     super.onDestroy()
                     // If the request is torn down before the image arrives, the progress dialog is
