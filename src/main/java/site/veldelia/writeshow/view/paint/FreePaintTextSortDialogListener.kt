@@ -77,11 +77,12 @@ internal class FreePaintTextSortDialogListener(
                         index
                     )
                     // Appending after the remaining recorders puts the moved one last. The
-                    // selection index is left unchanged.
+                    // selection follows it to the last index.
                     list.apply {
                         addAll(activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders)
                         add(recorder)
                     }
+                    selectItemIndex = list.size - 1
                     Handler(Looper.getMainLooper()).postDelayed({
                         Log.i("getSelectRecorders", "hhhh")
                         activity.findViewById<DrawPanelView>(R.id.drawPanel).setPrePlayRecords(
