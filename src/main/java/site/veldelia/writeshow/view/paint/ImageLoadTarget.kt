@@ -59,6 +59,11 @@ internal class ImageLoadTarget(private val activity: FreePaintActivity,private v
 
     override fun onLoadCleared(placeholder: Drawable?) {}
 
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        activity.progressDialog.dismiss()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Also closes the progress dialog when the target is destroyed, so it does not stay open
