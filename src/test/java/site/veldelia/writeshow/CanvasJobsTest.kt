@@ -375,5 +375,12 @@ class CanvasJobsTest : AppTest() {
         click(text(dialog("PaintIndexSetDialog").requireView(), "移到最后"))
         idle(200)
         assertTrue(records.last().panelItem is TextItem)
+        // the selection follows the moved text, so the next order applies to it again
+        val moved = records.last().panelItem as TextItem
+        tap(panel, moved.area.centerX(), moved.area.centerY())
+        tap(panel, moved.area.left, moved.area.bottom)
+        click(text(dialog("PaintIndexSetDialog").requireView(), "移到最前"))
+        idle(200)
+        assertTrue(records.first().panelItem is TextItem)
     }
 }

@@ -33,6 +33,7 @@ class IndexDialogListener(private val activity:FreePaintActivity): (Int)->Unit{
                     activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders.removeAt(id)
                     selectRecorders.addAll(activity.findViewById<DrawPanelView>(R.id.drawPanel).prePlayRecorders)
                     selectRecorders.add(selectRecorder)
+                    selectItemIndex = selectRecorders.size - 1
                     // The rebuilt list is applied after a 100 ms delay on the main looper, then
                     // the current mode is re-entered so the panel redraws in it.
                     Handler(Looper.getMainLooper()).postDelayed({
@@ -87,8 +88,10 @@ class IndexDialogListener(private val activity:FreePaintActivity): (Int)->Unit{
                     // it is appended; index 4 inserts at 3, also the end.
                     if(index-1>selectRecorders.size){
                         selectRecorders.add(selectRecorder)
+                        selectItemIndex = selectRecorders.size - 1
                     }else{
                         selectRecorders.add(index-1,selectRecorder)
+                        selectItemIndex = index-1
                     }
                     Handler(Looper.getMainLooper()).postDelayed({
                         Log.i("getSelectRecorders","ffff")
