@@ -43,7 +43,7 @@ class RightDragMoveAction constructor(
             manager.levelAdapter.currentDataList.forEach {
                 // Only levels below the target inside the same thousand block shift, so other
                 // blocks keep their order.
-                if(it.paintRecord != null && it.paintRecord!!.canvasLevel < levelCount
+                if(it !== draggingBean && it.paintRecord != null && it.paintRecord!!.canvasLevel < levelCount
                     && it.paintRecord!!.canvasLevel / 1000 == levelCount / 1000){
                     it.paintRecord!!.canvasLevel -= 1
                 }
@@ -70,7 +70,7 @@ class RightDragMoveAction constructor(
             // Records before the dragged index at or below the threshold are pushed above it, one
             // step further per index back.
             for(backwardIndex in dragIndex - 1 downTo 0){
-                if(manager.levelAdapter.currentDataList[backwardIndex].paintRecord!!.canvasLevel > dragMappingIndex){
+                if((manager.levelAdapter.currentDataList[backwardIndex].paintRecord?.canvasLevel ?: continue) > dragMappingIndex){
                     continue
                 }
                 manager.levelAdapter.currentDataList[backwardIndex].paintRecord!!.canvasLevel =
