@@ -101,9 +101,9 @@ class TextEditDialog(
         }
         fragments.add(textEditFragment)
         binding.vpEdit.offscreenPageLimit = 2
-        // The adapter is bound to the activity, not this dialog, so its pages are managed by the
-        // activity's fragment manager while the lookup above searches childFragmentManager.
-        binding.vpEdit.adapter = object : FragmentStateAdapter(requireActivity()) {
+        // The adapter is bound to this dialog, so its pages are managed by childFragmentManager,
+        // the same manager the lookup above searches.
+        binding.vpEdit.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return fragments.size
             }
