@@ -109,7 +109,7 @@ class TextEditFragment : BaseFragment() {
                 val dialog = ColorPickerDialog(1, false) { colorStr ->
                     colorRunnable?.let { uiHandler.removeCallbacks(it) }
                     colorRunnable = Runnable {
-                        textColorCallBack?.invoke(color)
+                        textColorCallBack?.invoke(Color.parseColor(colorStr))
                     }
                     uiHandler.postDelayed(colorRunnable!!, 100)
                 }
