@@ -116,6 +116,7 @@ class ResultPlayDialog:BaseDialogFragment() {
     }
 
     override fun onDestroy() {
+        player?.release()
         super.onDestroy()
     }
 
@@ -174,7 +175,7 @@ class ResultPlayDialog:BaseDialogFragment() {
                         }
                     } else {
                         Log.i("resultPreviewDialog", "gggggggg : $position  ${resultAdapter.resultsUrls[position].picUrl}")
-                        Glide.with(requireActivity())
+                        Glide.with(this@ResultPlayDialog)
                             .asBitmap()
                             .load(resultAdapter.resultsUrls[position].picUrl).into(object :
                                 CustomTarget<Bitmap>() {
@@ -224,8 +225,9 @@ class ResultPlayDialog:BaseDialogFragment() {
                 // The page left behind is off screen by the time scrolling settles, so its player
                 // (still the current one) is released here.
                 if (lastPos >= 0 && lastPos != position) player?.release()
-                // Set to the selected page so that the IDLE handler knows which page to tear down.
-                lastPos = position
+                // Set to the first selected page; afterwards the IDLE handler updates it once the
+                // old page is torn down.
+                if (lastPos == -1) lastPos = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -251,6 +253,7 @@ class ResultPlayDialog:BaseDialogFragment() {
                                 getItemView(lastPos)?.findViewById<FrameLayout>(R.id.itemRoot)?.removeAllViews()
                             }
                         }
+                        lastPos = nextPosition
 
                         // Clears any image added earlier so that a returning page does not stack a
                         // second ImageView.
@@ -292,7 +295,7 @@ class ResultPlayDialog:BaseDialogFragment() {
                                 setTouchEvent(it)
                             }
                         } else {
-                            Glide.with(requireActivity())
+                            Glide.with(this@ResultPlayDialog)
                                 .asBitmap()
                                 .load(resultAdapter.resultsUrls[nextPosition].picUrl).into(object :
                                     CustomTarget<Bitmap>() {
