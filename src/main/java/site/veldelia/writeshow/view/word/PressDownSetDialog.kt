@@ -1,6 +1,7 @@
 package site.veldelia.writeshow.view.word
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -97,10 +98,15 @@ class PressDownSetDialog(private val itemClick: ((Int) -> Unit)? = null, private
             }
             false
         }
-        // Fires on every dismissal path: back key, outside touch or code.
+        // The fragment replaces this listener with its own; onDismiss below covers every dismissal path.
         dialog.setOnDismissListener {
             disMiss?.invoke(0)
         }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        disMiss?.invoke(0)
     }
 
     companion object {
