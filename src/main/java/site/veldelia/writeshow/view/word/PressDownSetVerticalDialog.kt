@@ -1,6 +1,7 @@
 package site.veldelia.writeshow.view.word
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -42,6 +43,11 @@ class PressDownSetVerticalDialog(
                 config(dialog)
             }
         } ?: super.onCreateDialog(savedInstanceState)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        disMiss?.invoke(0)
     }
 
     override fun onLoad() {
@@ -94,7 +100,7 @@ class PressDownSetVerticalDialog(
             }
             false
         }
-        // Runs for every dismissal, so disMiss sees back, outside taps and code closes alike.
+        // The fragment replaces this listener with its own; onDismiss below covers every dismissal path.
         dialog.setOnDismissListener {
             disMiss?.invoke(0)
         }
