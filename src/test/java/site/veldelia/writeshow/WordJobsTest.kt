@@ -173,7 +173,7 @@ class WordJobsTest : AppTest() {
     @Test
     fun j66_menuSavesSharesAndRewrites() {
         open(804, 103)
-        shadowOf(list.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // no storage permission: Android 13 and later refuse it, and saving to the app's folder needs none
         val chooser = ComponentName("android", "Chooser")
         shadowOf(list.packageManager).addActivityIfNotPresent(chooser)
         shadowOf(list.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })

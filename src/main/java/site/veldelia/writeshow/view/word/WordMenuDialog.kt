@@ -116,7 +116,11 @@ class WordMenuDialog(private val itemClick: ((Int) -> Unit)? = null, private val
                 }
                 // The confirm dialog is not awaited, so the system permission request is launched
                 // right after it is shown.
-                writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    save2Local(viewModel.urls, viewModel.name)
+                } else {
+                    writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }
             }
         }
         view.findViewById<TextView>(R.id.saveVideo).setOnSingleClickListener {
@@ -129,7 +133,11 @@ class WordMenuDialog(private val itemClick: ((Int) -> Unit)? = null, private val
                         "书写秀实现了保存书写文字到本地文件的功能，以便将来您可以再次查看，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限"
                     ) {}
                 }
-                writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    save2Local(viewModel.urls, viewModel.name)
+                } else {
+                    writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }
             }
         }
         view.findViewById<TextView>(R.id.shareImg).setOnSingleClickListener {
