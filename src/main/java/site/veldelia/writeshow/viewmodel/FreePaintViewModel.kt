@@ -154,10 +154,12 @@ class FreePaintViewModel : BaseViewModel() {
             val destFile = File("$rootPath/tepmVideo/temp.mp4")
             startLaunch({
                 copyfile(srcFile, destFile)
-                // The callback runs only after the copy finishes; if the copy throws, the empty
-                // error handler means it never runs.
+                // The callback runs only after the copy finishes; if the copy throws, it never
+                // runs and a failed save is posted instead.
                 invoke()
-            },{})
+            },{
+                saveVideoSuccess.value = false
+            })
             return
         }
         // FFmpeg path for any other ratio: `setpts=ratio*PTS` scales every frame timestamp. For
@@ -176,8 +178,8 @@ class FreePaintViewModel : BaseViewModel() {
             RxFFmpegInvoke.getInstance().runCommand(
                 videoTrans.build(),
                 object : RxFFmpegInvoke.IFFmpegListener {
-                    // The callback fires only here. On error or cancel it is never invoked, so
-                    // callers waiting on it get no signal either way.
+                    // The callback fires only here. On error or cancel it is never invoked, and a
+                    // failed save is posted instead.
                     override fun onFinish() {
                         Log.i("saveVideo", "end ffmpeg ......." + System.currentTimeMillis())
                         invoke()
@@ -188,10 +190,12 @@ class FreePaintViewModel : BaseViewModel() {
                     }
 
                     override fun onCancel() {
+                        saveVideoSuccess.postValue(false)
                     }
 
                     override fun onError(message: String) {
                         Log.i("tang", "error 444444444")
+                        saveVideoSuccess.postValue(false)
                     }
                 })
         }
@@ -401,10 +405,11 @@ class FreePaintViewModel : BaseViewModel() {
             if (!recorder.isSelect) {
                 if (recorder.isPanelItem) {
                     val panelItem = recorder.panelItem
-                    // This replaces the item's stored colour with the faded one rather than
-                    // drawing with a temporary colour.
-                    panelItem.itemColor = getColorWithAlpha(0.3f, panelItem.itemColor)
+                    // The item's stored colour is faded only for this draw and restored afterwards.
+                    val originColor = panelItem.itemColor
+                    panelItem.itemColor = getColorWithAlpha(0.3f, originColor)
                     panelItem.onDraw(drawPanelView.pathUnselectCacheCanvas!!)
+                    panelItem.itemColor = originColor
                 } else {
                     // When `allowReset` is on, all unselected strokes take the panel's current
                     // colour instead of the colour they were recorded with.
