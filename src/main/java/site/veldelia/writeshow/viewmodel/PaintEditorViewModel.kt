@@ -357,7 +357,9 @@ class PaintEditorViewModel:BaseViewModel() {
 
             override fun onProgress(progress: Int, progressTime: Long) {}
 
-            override fun onCancel() {}
+            override fun onCancel() {
+                saveVideoSuccess.postValue(false)
+            }
 
             override fun onError(message: String) {
                 saveVideoSuccess.postValue(false)
@@ -366,5 +368,10 @@ class PaintEditorViewModel:BaseViewModel() {
     }
     fun trans2Video(bitmaps:List<Bitmap>, rootPath: String) {
         trans2Video(bitmaps.size - 2, rootPath)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        bitmapContext.close()
     }
 }
