@@ -253,6 +253,7 @@ class WordListViewModel : BaseViewModel() {
                             // In the 未书写 tab, updated items are removed from the list instead of
                             // patched.
                             iterator.remove()
+                            break
                         } else {
                             Log.i("finishAndRefresh", "w is : ${w_new.word}  -- ${w_new.videoUrl} -- ${w_new.pictureUrl}")
                             w.videoUrl = w_new.videoUrl
