@@ -357,10 +357,12 @@ class WordPanelViewModel : BaseViewModel() {
                     }
                 } else {
                     val item = drawPanelView.prePlayRecorders[i].panelItem
-                    // This overwrites the panel item's own itemColor, so the faded color stays on
-                    // the item after this call and is faded again if the method runs again.
-                    item.itemColor = getColorWithAlpha(0.3f, item.itemColor)
+                    // The panel item's own itemColor is faded only while it is drawn into the
+                    // cache, then set back to its original value.
+                    val originalColor = item.itemColor
+                    item.itemColor = getColorWithAlpha(0.3f, originalColor)
                     item.onDraw(drawPanelView.pathUnselectCacheCanvas!!)
+                    item.itemColor = originalColor
                 }
             }
         }
