@@ -46,6 +46,7 @@ class DemoView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 		// Paint color and style are reset every draw because the same paint is mutated later in
 		// this method.
 		patint.color = Color.BLUE
+		patint.style = Paint.Style.STROKE
 		// Radius is the distance from the center to cPoint1; with the init values (200,200) to
 		// (30,80) this is about 208.
 		coreRadius =
