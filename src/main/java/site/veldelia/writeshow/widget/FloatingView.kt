@@ -22,7 +22,7 @@ class FloatingView @JvmOverloads constructor(context: Context, attributeSet: Att
 
 	override fun onFinishInflate() {
 		super.onFinishInflate()
-		// The start position is taken once after inflation; drags are offsets from it.
+		// The start position is taken after inflation and again when each drag begins.
 		originX = x
 		originY = y
 	}
@@ -32,6 +32,8 @@ class FloatingView @JvmOverloads constructor(context: Context, attributeSet: Att
 			MotionEvent.ACTION_DOWN -> {
 				downX = event.rawX
 				downY = event.rawY
+				originX = x
+				originY = y
 			}
 			MotionEvent.ACTION_MOVE -> {
 				Log.i(
