@@ -300,7 +300,7 @@ class ImageCropView @JvmOverloads constructor(
                     // event.x - downX - moveX is only the new step. Example: downX 100, moveX 30,
                     // event.x 140 moves the edge by 10 more.
                     if (rectLeft + event.x - downX - moveX < srcRect.left) {
-                        moveX = srcRect.left - rectLeft.toFloat()
+                        moveX = 0f
                         rectLeft = srcRect.left
 
                         // After clamping, the drag is restarted from the current finger position,
@@ -308,7 +308,7 @@ class ImageCropView @JvmOverloads constructor(
                         downX = event.x
                         downY = event.y
                     } else if (rectLeft + event.x - downX - moveX > rectRight - 2 * (GAP + TIP_LINE_HEIGHT)) {
-                        moveX = (rectRight - 2 * (GAP + TIP_LINE_HEIGHT)) - rectLeft.toFloat()
+                        moveX = 0f
                         rectLeft = rectRight - 2 * (GAP + TIP_LINE_HEIGHT)
 
                         downX = event.x
@@ -323,13 +323,13 @@ class ImageCropView @JvmOverloads constructor(
                     true
                 } else if (moveActionType == IS_ACTION_RIGHT) {
                     if (rectRight + event.x - downX - moveX > srcRect.right) {
-                        moveX = srcRect.right - rectRight.toFloat()
+                        moveX = 0f
                         rectRight = srcRect.right
 
                         downX = event.x
                         downY = event.y
                     } else if (rectRight + event.x - downX - moveX < rectLeft + 2 * (GAP + TIP_LINE_HEIGHT)) {
-                        moveX = (rectLeft + 2 * (GAP + TIP_LINE_HEIGHT)) - rectRight.toFloat()
+                        moveX = 0f
                         rectRight = rectLeft + 2 * (GAP + TIP_LINE_HEIGHT)
 
                         downX = event.x
@@ -342,13 +342,13 @@ class ImageCropView @JvmOverloads constructor(
                     true
                 } else if (moveActionType == IS_ACTION_TOP) {
                     if (rectTop + event.y - downY - moveY < srcRect.top) {
-                        moveY = srcRect.top - rectTop.toFloat()
+                        moveY = 0f
                         rectTop = srcRect.top
 
                         downX = event.x
                         downY = event.y
                     } else if (rectTop + event.y - downY - moveY > rectBottom - 2 * (GAP + TIP_LINE_HEIGHT)) {
-                        moveY = (rectBottom - 2 * (GAP + TIP_LINE_HEIGHT)) - rectTop.toFloat()
+                        moveY = 0f
                         rectTop = rectBottom - 2 * (GAP + TIP_LINE_HEIGHT)
 
                         downX = event.x
@@ -361,13 +361,13 @@ class ImageCropView @JvmOverloads constructor(
                     true
                 } else if (moveActionType == IS_ACTION_BOTTOM) {
                     if (rectBottom + event.y - downY - moveY > srcRect.bottom) {
-                        moveY = srcRect.bottom - rectBottom.toFloat()
+                        moveY = 0f
                         rectBottom = srcRect.bottom
 
                         downX = event.x
                         downY = event.y
                     } else if (rectBottom + event.y - downY - moveY < rectTop + 2 * (GAP + TIP_LINE_HEIGHT)) {
-                        moveY = (rectTop + 2 * (GAP + TIP_LINE_HEIGHT)) - rectBottom.toFloat()
+                        moveY = 0f
                         rectBottom = rectTop + 2 * (GAP + TIP_LINE_HEIGHT)
 
                         downX = event.x
