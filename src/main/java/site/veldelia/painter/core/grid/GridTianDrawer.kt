@@ -131,7 +131,7 @@ class GridTianDrawer : BaseGridDrawer() {
         var validH = height
 
         // Tries every cell size from width / 6 down to 60 px. If width / 6 is already below 60 the
-        // list stays empty and sizeList[0] throws.
+        // list stays empty and the current sizes are kept.
         while (fromSize >= 60) {
 
             val entity = GridNumEntity(fromSize, validW / fromSize, validH / fromSize, validW % fromSize, validH % fromSize)
@@ -146,6 +146,8 @@ class GridTianDrawer : BaseGridDrawer() {
             // space on both axes come first. E.g. rests of 3 and 4 score 25.
             it.widthRest * it.widthRest + it.heightRest * it.heightRest
         }
+
+        if (sizeList.isEmpty()) return
 
         var chosenEntity = sizeList[0]//选定纸
 
