@@ -43,7 +43,7 @@ class LeftDragMoveAction constructor(
             manager.levelAdapter.currentDataList.forEach {
                 // Only levels in the same thousand block as the target shift, so records in other
                 // blocks keep their order.
-                if(it.paintRecord != null && it.paintRecord!!.canvasLevel > levelCount
+                if(it !== draggingBean && it.paintRecord != null && it.paintRecord!!.canvasLevel > levelCount
                     && it.paintRecord!!.canvasLevel / 1000 == levelCount / 1000){
                     it.paintRecord!!.canvasLevel += 1
                 }
