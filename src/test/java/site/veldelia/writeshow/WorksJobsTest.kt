@@ -1,6 +1,5 @@
 package site.veldelia.writeshow
 
-import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -363,7 +362,7 @@ class WorksJobsTest : AppTest() {
     @Test
     fun j31_savesThePictureAndTheVideoUnderTheAppsFolder() {
         open(314, videos = 1)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // no storage permission: Android 13 and later refuse it, and saving to the app's folder needs none
         val root = File(activity.getExternalFilesDir(null), "writeShow")
         for ((item, key, bytes) in listOf(Triple(R.id.saveImg, rows[0].pictureKey!!, png), Triple(R.id.saveVideo, rows[0].videoKey!!, mp4))) {
             if (item == R.id.saveImg) menu(0, item) else tap(dialog("ResultMenuDialog")!!.requireView().findViewById(item))

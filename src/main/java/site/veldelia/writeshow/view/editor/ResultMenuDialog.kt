@@ -100,7 +100,11 @@ class ResultMenuDialog(
             // The explanation is shown first, but the permission request is launched right after
             // it, without waiting for the confirm callback, which is empty.
             activity?.showPermissionConfirm("书写秀实现了将服务器的历史作品保存到本地的功能，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限") {}
-            writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                save2Local(viewModel.urls, viewModel.name)
+            } else {
+                writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            }
         }
 
         view!!.findViewById<TextView>(R.id.saveVideo).setOnSingleClickListener {
@@ -109,7 +113,11 @@ class ResultMenuDialog(
             viewModel.urls = videoString!!
             viewModel.name = videoKey!!
             activity?.showPermissionConfirm("书写秀实现了将服务器的历史作品保存到本地的功能，该功能需要使用Manifest.permission.WRITE_EXTERNAL_STORAGE权限") {}
-            writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                save2Local(viewModel.urls, viewModel.name)
+            } else {
+                writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            }
         }
 
         view!!.findViewById<TextView>(R.id.shareImg).setOnSingleClickListener {
