@@ -81,7 +81,7 @@ fun DrawPanelView.dispatchItemTouchEvent(motionEvent: MotionEvent): Boolean {
             val item = isEventOnAnyItem(motionEvent.x, motionEvent.y)
             if (null != item) {
                 // 选中
-                item.actionType = 113
+                item.actionType = PanelItem.ACTION_TYPE_FRAME_SHOW
                 return true
             }
         }
@@ -216,7 +216,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 )
             ) {
                 //删除图层
-                this.actionType = 110
+                this.actionType = PanelItem.ACTION_TYPE_CLOSE
             } else if (isInRect(
                     this.downX,
                     this.downY,
@@ -230,7 +230,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 )
             ) {
                 //操作属性
-                this.actionType = 115
+                this.actionType = PanelItem.ACTION_TYPE_ITEM_OPERATION
             } else if (isInRect(
                     this.downX,
                     this.downY,
@@ -244,7 +244,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 )
             ) {
                 //旋转90度
-                this.actionType = 116
+                this.actionType = PanelItem.ACTION_TYPE_ITEM_ROTATE_90
             } else if (isInRect(
                     this.downX,
                     this.downY,
@@ -258,7 +258,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 ) && this.isCanScale
             ) {
                 //缩放
-                this.actionType = 114
+                this.actionType = PanelItem.ACTION_TYPE_ZOOM
                 if (this.isAllowScale) {
                     scaleTemp = this.totalScale
                 }
@@ -280,7 +280,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 ) && this.isCanScale
             ) {
                 //旋转
-                this.actionType = 117
+                this.actionType = PanelItem.ACTION_TYPE_ITEM_ROTATE
                 if (this.isAllowRotate) {
                     angleTemp = this.totalAngle
                 }
@@ -306,40 +306,40 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     )
                 ) {
                     //内部移动（包括旋转 、点击）
-                    this.actionType = 111
+                    this.actionType = PanelItem.ACTION_TYPE_FRAME
                     LogUtil.instance.i(TAG, "inner frame")
                 } else {
                     // 112 means the press missed both the handles and the body. On ACTION_UP it
                     // closes every item frame.
-                    this.actionType = 112
+                    this.actionType = PanelItem.ACTION_TYPE_FRAME_OUTSIDE
                 }
 
         }
         MotionEvent.ACTION_MOVE -> {
             when (this.actionType) {
-                101 -> {
+                PanelItem.ACTION_TYPE_CONTROL_1 -> {
                     this.onActionPoint1(motionEvent.x - downX, motionEvent.y - downY)
                     downX = motionEvent.x
                     downY = motionEvent.y
 
                 }
-                102 -> {
+                PanelItem.ACTION_TYPE_CONTROL_2 -> {
                     this.onActionPoint2(motionEvent.x - downX, motionEvent.y - downY)
                     downX = motionEvent.x
                     downY = motionEvent.y
                 }
-                103 -> {
+                PanelItem.ACTION_TYPE_CONTROL_3 -> {
                     this.onActionPoint3(motionEvent.x - downX, motionEvent.y - downY)
                     downX = motionEvent.x
                     downY = motionEvent.y
 
                 }
-                104 -> {
+                PanelItem.ACTION_TYPE_CONTROL_4 -> {
                     this.onActionPoint4(motionEvent.x - downX, motionEvent.y - downY)
                     downX = motionEvent.x
                     downY = motionEvent.y
                 }
-                114 -> {
+                PanelItem.ACTION_TYPE_ZOOM -> {
                     //缩放
                     val point_A = PointF(downPoint.x - centerPoint.x, downPoint.y - centerPoint.y)
                     val point_B = PointF(
@@ -409,7 +409,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     downPoint.y = motionEvent.y
                     this.onTouch()
                 }
-                117 -> {
+                PanelItem.ACTION_TYPE_ITEM_ROTATE -> {
                     //旋转
                     val point_A = PointF(downPoint.x - centerPoint.x, downPoint.y - centerPoint.y)
                     val point_B = PointF(
@@ -468,7 +468,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
 
                     this.onTouch()
                 }
-                111 -> {
+                PanelItem.ACTION_TYPE_FRAME -> {
 
                     // transX and transY hold only this event's delta. totalTansX and totalTansY
                     // collect the whole drag. downX and downY are then moved to the current point.
@@ -484,7 +484,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                 }
                 // Press-only actions ignore movement but still fall through to return true, which
                 // keeps the event stream.
-                110, 112, 115, 116 -> {
+                PanelItem.ACTION_TYPE_CLOSE, PanelItem.ACTION_TYPE_FRAME_OUTSIDE, PanelItem.ACTION_TYPE_ITEM_OPERATION, PanelItem.ACTION_TYPE_ITEM_ROTATE_90 -> {
 
                 }
                 else -> {
@@ -502,21 +502,21 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
             this.scalePre = 1.0
             this.parent?.isMutilPointer = false
             when (this.actionType) {
-                101 -> {
+                PanelItem.ACTION_TYPE_CONTROL_1 -> {
 
                 }
-                102 -> {
+                PanelItem.ACTION_TYPE_CONTROL_2 -> {
 
                 }
-                103 -> {
+                PanelItem.ACTION_TYPE_CONTROL_3 -> {
 
                 }
-                104, 105, 106 -> {
+                PanelItem.ACTION_TYPE_CONTROL_4, PanelItem.ACTION_TYPE_CONTROL_5, PanelItem.ACTION_TYPE_CONTROL_6 -> {
 
                 }
                 // Delete runs only when the finger lifts near where it pressed. The 5 px threshold
                 // is compared with downX and downY. A drag on the handle is not treated as a tap.
-                110 -> {
+                PanelItem.ACTION_TYPE_CLOSE -> {
                     LogUtil.instance.i(TAG, "delete a child")
                     val distance = Math.sqrt(
                         (motionEvent.x - downX).toDouble().pow(2.0)
@@ -545,7 +545,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                         }
                     }
                 }
-                116 -> {
+                PanelItem.ACTION_TYPE_ITEM_ROTATE_90 -> {
                     val distance = Math.sqrt(
                         (motionEvent.x - downX).toDouble().pow(2.0)
                                 + (motionEvent.y - downY).toDouble().pow(2.0)
@@ -555,7 +555,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                         this.onRotate90Click?.invoke()
                     }
                 }
-                115 -> {
+                PanelItem.ACTION_TYPE_ITEM_OPERATION -> {
                     val distance = Math.sqrt(
                         (motionEvent.x - downX).toDouble().pow(2.0)
                                 + (motionEvent.y - downY).toDouble().pow(2.0)
@@ -565,7 +565,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                         this.onOperationClick?.invoke()
                     }
                 }
-                111 -> {
+                PanelItem.ACTION_TYPE_FRAME -> {
                     // This uses downX_ and downY_ because action 111 overwrites downX and downY on
                     // every move. Only the underscored pair still holds the press point.
                     val distance = Math.sqrt(
@@ -580,7 +580,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                         transYTemp = totalTansY
                     }
                 }
-                114 -> {
+                PanelItem.ACTION_TYPE_ZOOM -> {
                     // Only ImageItem and PagerItem carry onScaleClick. It fires when a scale or
                     // rotate gesture ends.
                     if (this is ImageItem) {
@@ -597,7 +597,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     this.onZoomUp()
 
                 }
-                117 -> {
+                PanelItem.ACTION_TYPE_ITEM_ROTATE -> {
                     if (this is ImageItem) {
                         this.onScaleClick?.invoke(this)
                     }
@@ -612,7 +612,7 @@ fun PanelItem.onChildTouch(motionEvent: MotionEvent): Boolean {
                     this.onZoomUp()
 
                 }
-                112 -> {
+                PanelItem.ACTION_TYPE_FRAME_OUTSIDE -> {
                     LogUtil.instance.i(TAG, "hide frame now")
                     this.parent?.closeAllItemFrame()
                 }
@@ -661,7 +661,7 @@ fun PanelItem.isInAction(): Boolean {
             )
         ) {
             // 控制点依次对应 101, 102, ...
-            this.actionType = 101 + index
+            this.actionType = PanelItem.ACTION_TYPE_CONTROL_1 + index
             return true
         }
     }
