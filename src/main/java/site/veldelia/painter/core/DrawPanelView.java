@@ -246,16 +246,16 @@ public class DrawPanelView extends FrameLayout {
         this.penType = penType;
 
         switch (penType) {
-            case 0:
+            case PanelPaintTypeKt.TYPE_PEN:
                 this.pen = new InkPen(pen.color, pen.penSize);
                 break;
-            case 1:
+            case PanelPaintTypeKt.TYPE_BALL_PEN:
                 this.pen = new BallpointInkPen(pen.color, pen.penSize);
                 break;
-            case 2:
+            case PanelPaintTypeKt.TYPE_PENCIL:
                 this.pen = new BallpointInkPen(pen.color, pen.penSize);
                 break;
-            case 3:
+            case PanelPaintTypeKt.TYPE_MARK:
                 this.pen = new MarkPen(pen.color, pen.penSize);
                 break;
             default:
