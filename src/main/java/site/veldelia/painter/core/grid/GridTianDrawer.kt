@@ -132,7 +132,7 @@ class GridTianDrawer : BaseGridDrawer() {
 
         // Tries every cell size from width / 6 down to 60 px. If width / 6 is already below 60 the
         // list stays empty and the current sizes are kept.
-        while (fromSize >= 60) {
+        while (fromSize >= MIN_GRID_SIZE) {
 
             val entity = GridNumEntity(fromSize, validW / fromSize, validH / fromSize, validW % fromSize, validH % fromSize)
 

@@ -83,7 +83,7 @@ class LetterHorizontalDrawer : BaseGridDrawer() {
 
         // Sizes under 60 px are never tried. If the starting size is already below 60, sizeList
         // stays empty and the current sizes are kept.
-        while (fromSize >= 60) {
+        while (fromSize >= MIN_GRID_SIZE) {
 
             val entity = GridNumEntity(fromSize, validW / fromSize, validH / fromSize, validW % fromSize, validH % fromSize)
             // Sizes that leave more than 10 px of spare height are given size 0, so the descending

@@ -46,7 +46,7 @@ class SmallGridDrawer : BaseGridDrawer() {
         var min = width / 6
         val sizeList = ArrayList<GridNumEntity>()
         // candidate sizes from width / 6 down to 60
-        while (60 <= min--) {
+        while (MIN_GRID_SIZE <= min--) {
             sizeList.add(GridNumEntity(min + 1, width / (min + 1), height / (min + 1), width % (min + 1), height % (min + 1)))
         }
         if (sizeList.size > 1) {
