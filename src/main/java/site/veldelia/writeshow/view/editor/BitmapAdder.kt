@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Runs on Dispatchers.IO, so the path is appended to the list from a background thread; the bitmap
  * is recycled afterwards and must not be used by the caller once this is launched.
  */
-fun CoroutineScope.add_(list: MutableList<String>, bitmap: Bitmap, path: String) {
+fun CoroutineScope.addBitmap(list: MutableList<String>, bitmap: Bitmap, path: String) {
     launch(Dispatchers.IO) {
         Log.i("saveVideo", "save bitmap path is : ${path}>>>>>>>> ${Thread.currentThread().id}")
         val stream = FileOutputStream(path)
