@@ -18,7 +18,7 @@ import site.veldelia.writeshow.view.paint.ColorPickerDialog
 import site.veldelia.writeshow.view.paint.SpeedDialog
 import site.veldelia.writeshow.widget.RulerView
 
-/** The new widgets as the app's dialogs use them (issue 8). */
+/** The new widgets as the app's dialogs use them. */
 class WidgetsTest : AppTest() {
     private val screen by lazy { Robolectric.buildActivity(AboutActivity::class.java).setup().get() }
 

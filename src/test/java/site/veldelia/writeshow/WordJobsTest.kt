@@ -46,7 +46,7 @@ import site.veldelia.writeshow.view.mine.MineFragment
 import site.veldelia.writeshow.view.word.WordListActivity
 import site.veldelia.writeshow.view.word.WordPanelActivity
 
-/** J63–J67 and the writing screen (issue 10): Mine → 汉字 → WordListActivity, served by the stand-in server's character bank. */
+/** J63–J67 and the writing screen: Mine → 汉字 → WordListActivity, served by the stand-in server's character bank. */
 @Config(qualifiers = "w800dp-h1280dp")
 class WordJobsTest : AppTest() {
     private val repo by lazy { RepositoryManager.getInstance().dispatchRepository(WordRepo::class.java) }
@@ -203,7 +203,7 @@ class WordJobsTest : AppTest() {
         assertEquals(103, panel.viewModel.drawId.value)
     }
 
-    /** J67 and issue 10: an unwritten character opens the writing screen; a stroke, next and previous, save; the row comes back written. */
+    /** J67: an unwritten character opens the writing screen; a stroke, next and previous, save; the row comes back written. */
     @Test
     fun j67_writesAnUnwrittenCharacterAndTheListShowsItWritten() {
         open(805)
