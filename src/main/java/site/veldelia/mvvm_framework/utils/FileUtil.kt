@@ -1,6 +1,7 @@
 package site.veldelia.mvvm_framework.utils
 
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -232,12 +233,15 @@ fun Context.saveImg2Picture(file: File) {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         imageContentValues
     )
-    insert?.let { uri ->
-        contentResolver.openOutputStream(uri)?.use { outputStream ->
-            FileInputStream(file).use { it.copyTo(outputStream) }
-        }
-    }
+    contentResolver.copyInto(insert, file)
     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insert))
+}
+
+/**
+ * Copies the file's bytes into the media row at uri; a null row or stream copies nothing.
+ */
+private fun ContentResolver.copyInto(uri: Uri?, file: File) {
+    uri?.let { openOutputStream(it)?.use { outputStream -> FileInputStream(file).use { input -> input.copyTo(outputStream) } } }
 }
 
 /**
@@ -251,11 +255,7 @@ fun Context.saveVideo2Local(file: File) {
         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
         videoContentValues
     )
-    insert?.let { uri ->
-        contentResolver.openOutputStream(uri)?.use { outputStream ->
-            FileInputStream(file).use { it.copyTo(outputStream) }
-        }
-    }
+    contentResolver.copyInto(insert, file)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         MediaScannerConnection.scanFile(
             this,
