@@ -149,6 +149,29 @@ class DrawPanelViewTest {
     }
 
     @Test
+    fun turnedAndEnlargedShapesAreHitAndDrawnWhole() {
+        val w = panel.width / 2f
+        val h = panel.height / 2f
+        val red = Color.parseColor("#FF4014")
+        // an outlined oval 200 wide and 68 high, turned a quarter by the selection frame, stands 200 high
+        val oval = panel.initSampleCircle(PointF(w - 100, h - 34), PointF(w + 100, h + 34), 4f, red, false)
+        panel.drawPanelItem(oval)
+        oval.resetSelectRecordItem(0f, 0f, 90f, 1.0, PointF(w, h))
+        panel.loadBitmapFromView()
+        assertTrue(oval.isEventOnItem(w, h - 100))
+        assertFalse(oval.isEventOnItem(w - 100, h))
+        oval.getRecordBitmap().let { assertTrue("${it.width}x${it.height}", it.height > it.width + 100) }
+        panel.prePaint()
+
+        // a filled sector enlarged twice is drawn out to its new radius
+        val sector = panel.initSampleSector(PointF(w, h), PointF(w - 100, h - 40), PointF(w + 100, h - 40), 4f, red, true)
+        panel.drawPanelItem(sector)
+        panel.closeAllItemFrame()
+        sector.resetSelectRecordItem(0f, 0f, 0f, 2.0, PointF(w, h))
+        assertTrue(alphaAt(w.toInt(), (h - 180).toInt()) > 0)
+    }
+
+    @Test
     fun eraserAndClearingThePanel() {
         stroke(100f, 400f, 200f)
         panel.setIsEraserMode(true)

@@ -89,18 +89,19 @@ class Circle : PanelItem() {
     override fun getRecordBitmap(): Bitmap {
         val mHeight = getDistance(startPoint.x,startPoint_.x,startPoint.y,startPoint_.y)
         val mWidth = getDistance(startPoint.x,endPoint_.x,startPoint.y,endPoint_.y)
-        // The oval is centred at padding plus half its size, so its bounding box starts at the
-        // padding and fits inside the bitmap before rotation.
-        val recordCenter = PointF(recordBitmapPadding+mWidth/2f,  recordBitmapPadding+mHeight/2f)
+        // The oval is centred at padding plus half its rotated bounds, so the turned oval fits
+        // inside the bitmap.
+        val bounds = RectF(0f, 0f, mWidth, mHeight).also { Matrix().apply { setRotate(totalAngle) }.mapRect(it) }
+        val recordCenter = PointF(recordBitmapPadding+bounds.width()/2f,  recordBitmapPadding+bounds.height()/2f)
         val rect = RectF().apply {
             left = recordCenter.x-mWidth/2f
             top = recordCenter.y-mHeight/2f
             right = recordCenter.x+mWidth/2f
             bottom = recordCenter.y+mHeight/2f
         }
-        // The bitmap size truncates width and height to whole pixels and adds padding on each
+        // The bitmap size truncates the rotated bounds to whole pixels and adds padding on each
         // side; createBitmap throws if a side comes out zero or negative.
-        val recordBitmap = Bitmap.createBitmap(mWidth.toInt()+recordBitmapPadding*2,mHeight.toInt()+recordBitmapPadding*2,Bitmap.Config.ARGB_8888)
+        val recordBitmap = Bitmap.createBitmap(bounds.width().toInt()+recordBitmapPadding*2,bounds.height().toInt()+recordBitmapPadding*2,Bitmap.Config.ARGB_8888)
         val recordCanvas = Canvas(recordBitmap)
         val recordPath = Path()
         recordPath.addOval(rect, Path.Direction.CW)
@@ -309,9 +310,11 @@ class Circle : PanelItem() {
             ovalRect.bottom = centerPoint.y+mHeight/2f
             isInRect(x,y,totalTansX,totalTansY,totalAngle,totalScale, ovalRect, PointF(ovalRect.centerX(),ovalRect.centerY()),false)
         }else{
-            // In stroke mode rectPath is tested in unrotated coordinates as last built by onDraw,
-            // since onDraw restores the canvas rotation and leaves the path itself unrotated.
-            isPointNearPath(rectPath, x, y, 12f)
+            // rectPath is unrotated as last built by onDraw, which turns the canvas by totalAngle,
+            // so the tap is turned back by totalAngle around centerPoint before it is tested.
+            val point = floatArrayOf(x, y)
+            Matrix().apply { setRotate(-totalAngle, centerPoint.x, centerPoint.y) }.mapPoints(point)
+            isPointNearPath(rectPath, point[0], point[1], 12f)
         }
         if(isOn){
             onControlChange()

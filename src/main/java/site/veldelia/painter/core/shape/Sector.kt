@@ -462,16 +462,14 @@ class Sector : PanelItem() {
 
     override fun onControlChange() {
         val padding = 36f
-        // area is built from coreRadius before it is measured again on the next line, so it uses
-        // the old radius until the following call.
+        // coreRadius is measured again before area is built, so area fits the current radius.
+        coreRadius = getDistance(ege0.x, ege1.x, ege0.y, ege1.y)
         area = RectF(
             ege0.x - coreRadius - padding,
             ege0.y - coreRadius - padding,
             ege0.x + coreRadius + padding,
             ege0.y + coreRadius + padding
         )
-
-        coreRadius = getDistance(ege0.x, ege1.x, ege0.y, ege1.y)
 
         pointLeftTop.x = area.left
         pointLeftTop.y = area.top
@@ -619,15 +617,15 @@ class Sector : PanelItem() {
         ege2.y = src7[1]
 
         val padding = 36f
-        // As in onControlChange, area uses coreRadius before it is measured again from the moved
-        // points.
+        // As in onControlChange, coreRadius is measured again from the moved points before area is
+        // built from it.
+        coreRadius = getDistance(ege0.x, ege1.x, ege0.y, ege1.y)
         area = RectF(
             ege0.x - coreRadius - padding,
             ege0.y - coreRadius - padding,
             ege0.x + coreRadius + padding,
             ege0.y + coreRadius + padding
         )
-        coreRadius = getDistance(ege0.x, ege1.x, ege0.y, ege1.y)
         innerRadius = coreRadius * innerTimes
         actionPoints.clear()
         actionPoints.add(PointF(ege0.x + innerRadius, ege0.y + innerRadius))
