@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.PointF
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
@@ -52,6 +53,7 @@ import site.veldelia.writeshow.view.editor.ServerBgFragment
 import site.veldelia.writeshow.view.image.ImageSelectActivity
 import site.veldelia.writeshow.view.mine.BuyVipActivity
 import site.veldelia.writeshow.view.paint.FreePaintActivity
+import site.veldelia.writeshow.view.paint.PanelSelectManager
 import site.veldelia.writeshow.view.paint.VipTipDialog
 import site.veldelia.writeshow.widget.ImageCropView
 import java.awt.image.BufferedImage
@@ -163,6 +165,17 @@ class CanvasMoreJobsTest : AppTest() {
         waitFor { panel.prePlayRecorders.any { it.isPanelItem } }
         val item = panel.prePlayRecorders.single().panelItem as ImageItem
         assertTrue(item.bitmapPath, item.bitmapPath!!.endsWith("_crop_temp.png"))
+        assertTurnedThumbnailIsWhole()
+    }
+
+    /** Turned a quarter by the selection frame, the single item's layer thumbnail holds the whole turned picture. */
+    private fun assertTurnedThumbnailIsWhole() {
+        val record = panel.prePlayRecorders.single()
+        val flat = PanelSelectManager.loadRecordBitmap(activity, record)
+        record.panelItem.resetSelectRecordItem(0f, 0f, 90f, 1.0, PointF(record.panelItem.centerPoint.x, record.panelItem.centerPoint.y))
+        val turned = PanelSelectManager.loadRecordBitmap(activity, record)
+        assertEquals(flat.height, turned.width, 1)
+        assertEquals(flat.width, turned.height, 1)
     }
 
     @Test
@@ -271,6 +284,17 @@ class CanvasMoreJobsTest : AppTest() {
         val paper = panel.prePlayRecorders.single().panelItem as PagerItem
         assertTrue(File(paper.bitmapPath!!).exists())
         assertEquals(null, vm.videoColor.value)
+        assertTurnedThumbnailIsWhole()
+
+        // kept on leaving, then reopened after its picture file is gone: the layer list still gets a thumbnail
+        tap(activity.findViewById(R.id.back))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        later(0)
+        assertTrue(File(paper.bitmapPath!!).delete())
+        open("13800000551")
+        val restored = panel.prePlayRecorders.single()
+        assertEquals(null, (restored.panelItem as PagerItem).bitmap)
+        PanelSelectManager.loadRecordBitmap(activity, restored)
     }
 
     @Test

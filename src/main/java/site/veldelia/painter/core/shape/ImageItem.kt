@@ -133,10 +133,11 @@ class ImageItem : PanelItem() {
         val item_w = getDistance(startPoint.x, startPoint_.x, startPoint.y, startPoint_.y)
         val item_h = getDistance(startPoint.x, endPoint_.x, startPoint.y, endPoint_.y)
         // The record bitmap uses its own local center, padded by recordBitmapPadding on every
-        // side, so the rotated image stays inside the output bitmap near its centre.
+        // side of the rotated image's bounds, so the rotated image stays inside the output bitmap.
+        val bounds = RectF(0f, 0f, item_h, item_w).also { Matrix().apply { setRotate(totalAngle) }.mapRect(it) }
         var point = PointF(
-            recordBitmapPadding + item_h.toFloat() / 2f,
-            recordBitmapPadding + item_w.toFloat() / 2f
+            recordBitmapPadding + bounds.width() / 2f,
+            recordBitmapPadding + bounds.height() / 2f
         )
         var srcRect = Rect().apply {
             left = 0
@@ -151,18 +152,17 @@ class ImageItem : PanelItem() {
             bottom = (point.y + item_w / 2).toInt()
         }
 
-        // Output size is item_h by item_w plus twice the padding on each axis, for example 200 by
-        // 100 with padding 10 gives 220 by 120.
+        // Output size is the rotated bounds plus twice the padding on each axis, for example 200
+        // by 100 unrotated with padding 10 gives 220 by 120, and turned by 90 degrees 120 by 220.
         val bmp = Bitmap.createBitmap(
-            item_h.toInt() + 2 * recordBitmapPadding,
-            item_w.toInt() + 2 * recordBitmapPadding,
+            bounds.width().toInt() + 2 * recordBitmapPadding,
+            bounds.height().toInt() + 2 * recordBitmapPadding,
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bmp)
         canvas.rotate(totalAngle, point.x, point.y)
-        // Requires both bitmap and paint to be set; srcRect falls back to an empty rect only for
-        // its bounds, the draw still dereferences bitmap.
-        canvas.drawBitmap(bitmap!!, srcRect, destRect, paint!!)
+        // An image whose file was missing at load has no bitmap and, as in onDraw, is skipped.
+        bitmap?.let { canvas.drawBitmap(it, srcRect, destRect, paint!!) }
         return bmp
     }
 

@@ -150,14 +150,15 @@ class PagerItem : PanelItem() {
     }
 
     /**
-     * Renders the image alone into a new bitmap that is the image size plus recordBitmapPadding on
-     * every side. For example, 200x100 with a padding of 10 gives 220x120, with the image
-     * centered.
+     * Renders the image alone into a new bitmap that is the rotated image's bounds plus
+     * recordBitmapPadding on every side. For example, 200x100 unrotated with a padding of 10 gives
+     * 220x120, and turned by 90 degrees 120x220, with the image centered.
      */
     override fun getRecordBitmap(): Bitmap {
         val wz = getDistance(startPoint.x, startPoint_.x, startPoint.y, startPoint_.y)
         val wy = getDistance(startPoint.x, endPoint_.x, startPoint.y, endPoint_.y)
-        val centerPoint = PointF(wy / 2 + recordBitmapPadding, wz / 2 + recordBitmapPadding)
+        val bounds = RectF(0f, 0f, wy, wz).also { Matrix().apply { setRotate(totalAngle) }.mapRect(it) }
+        val centerPoint = PointF(bounds.width() / 2 + recordBitmapPadding, bounds.height() / 2 + recordBitmapPadding)
 
         val sourceRect = Rect().apply {
             left = 0
@@ -172,14 +173,15 @@ class PagerItem : PanelItem() {
             bottom = (centerPoint.y + wz / 2).toInt()
         }
         val bitmap = Bitmap.createBitmap(
-            wy.toInt() + recordBitmapPadding * 2,
-            wz.toInt() + recordBitmapPadding * 2,
+            bounds.width().toInt() + recordBitmapPadding * 2,
+            bounds.height().toInt() + recordBitmapPadding * 2,
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
         // Rotates around the padded center so the image keeps the same angle it has on the panel.
         canvas.rotate(totalAngle, centerPoint.x, centerPoint.y)
-        canvas.drawBitmap(this.bitmap!!, sourceRect, targetRect, paint!!)
+        // An image whose file was missing at load has no bitmap and, as in onDraw, is skipped.
+        this.bitmap?.let { canvas.drawBitmap(it, sourceRect, targetRect, paint!!) }
 
         return bitmap
     }
