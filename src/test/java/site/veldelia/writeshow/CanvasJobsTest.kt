@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -46,6 +47,7 @@ import java.time.Duration
 @Config(qualifiers = "w800dp-h1280dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CanvasJobsTest : AppTest() {
+    private lateinit var controller: ActivityController<FreePaintActivity>
     private lateinit var activity: FreePaintActivity
     private val panel get() = activity.findViewById<DrawPanelView>(R.id.drawPanel)
     private val records get() = panel.prePlayRecorders
@@ -63,8 +65,8 @@ class CanvasJobsTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         click(main.findViewById(R.id.add))
         val intent = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(FreePaintActivity::class.java, intent).setup().visible().get()
-            .also { idle(200) }
+        controller = Robolectric.buildActivity(FreePaintActivity::class.java, intent).setup().visible()
+        return controller.get().also { idle(200) }
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -382,5 +384,13 @@ class CanvasJobsTest : AppTest() {
         click(text(dialog("PaintIndexSetDialog").requireView(), "移到最前"))
         idle(200)
         assertTrue(records.first().panelItem is TextItem)
+
+        // the text input is rebuilt with the screen (as after the app's process is restored)
+        click(binding.menu)
+        click(text(activity.findViewById(R.id.editorTools), "文字").parent as View)
+        dialog("showPanelTextDialog")
+        activity = controller.recreate().get()
+        idle(200)
+        assertTrue(dialog("showPanelTextDialog").requireView().findViewById<EditText>(R.id.inputArea).isShown)
     }
 }

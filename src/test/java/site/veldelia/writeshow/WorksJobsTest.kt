@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowView
@@ -47,6 +48,7 @@ import site.veldelia.writeshow.view.result.ResultPlayDialog
 /** J18–J32: the Works tab of MainActivity against the stand-in server, with works uploaded the way FreePaintViewModel does. */
 class WorksJobsTest : AppTest() {
     private val repo by lazy { RepositoryManager.getInstance().dispatchRepository(PaintRepo::class.java) }
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private val fragment get() = activity.supportFragmentManager.findFragmentByTag(ResultFragment::class.java.name) as ResultFragment
     private val screen get() = DataBindingUtil.getBinding<FragmentResultBinding>(fragment.requireView())!!
@@ -59,7 +61,8 @@ class WorksJobsTest : AppTest() {
         repeat(pictures) { upload() }
         repeat(videos) { upload(video = true) }
         val made = (1..folders).map { runBlocking { repo.addFolder() }!! }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         until { fragment.viewModel.isRefresh.value == false && rows.size == minOf(pictures + videos, 20) + folders }
         return made
     }
@@ -310,6 +313,15 @@ class WorksJobsTest : AppTest() {
         until { rows.isEmpty() }
         assertEquals(listOf(work.id), works().map { it.id })
         assertEquals(null, works()[0].parentId)
+    }
+
+    @Test
+    fun j27_theMoveDialogComesBackWithTheScreen() {
+        open(316, pictures = 1)
+        menu(0, R.id.remove)
+        until { dialog("MoveFileDialog") != null }
+        activity = controller.recreate().get() // as after a rotation
+        until { dialog("MoveFileDialog") != null && idle() }
     }
 
     /** Long-presses row [first], then taps the other [more] rows. */

@@ -26,10 +26,10 @@ import site.veldelia.writeshow.viewmodel.MoveFileViewModel
 
 /**
  * Folder picker for moving `folder`; `itemClick` receives the chosen parent id, null meaning the
- * root level.
+ * root level. Recreated by the system, it has no folder (the root) and no itemClick.
  */
 class MoveFileDialog(
-    private val folder: ResultBean,
+    private val folder: ResultBean = ResultBean(null, null, null, null, null, null, null, null, null, null, null, null, parentId = null),
     private val itemClick: ((Int?) -> Unit)? = null
 ) : BaseDialogFragment() {
     private val progressDialog by lazy { ProgressDialog(requireContext()) }

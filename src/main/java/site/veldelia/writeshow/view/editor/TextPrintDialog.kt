@@ -24,8 +24,8 @@ import site.veldelia.writeshow.R
 import site.veldelia.writeshow.databinding.DialogTextPrintBinding
 
 class TextPrintDialog(
-    private val defaultText: String,
-    private val textColor: Int,
+    private val defaultText: String = "",
+    private val textColor: Int = 0,
     private val textConfirm: ((String, Int) -> Unit)? = null
 ) : BaseDialogFragment() {
     companion object {
