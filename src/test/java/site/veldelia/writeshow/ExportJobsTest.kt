@@ -300,6 +300,14 @@ class ExportJobsTest : AppTest() {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("${app.packageName}.fileprovider", uri.authority)
         assertTrue(URL(url).readBytes().contentEquals(app.contentResolver.openInputStream(uri)!!.readBytes()))
+
+        // a picture that the server no longer has: its download fails, and the spinner goes away
+        val gone = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java)
+            .putExtra("image_extra", server.baseUrl() + "/api/file/get/gone.png")).setup().get()
+        click(2, gone.window.decorView)
+        assertTrue(gone.progressDialog.isShowing)
+        until { !gone.progressDialog.isShowing }
+        assertNull(shadowOf(gone).nextStartedActivity)
     }
 
     private lateinit var editor: PaintEditorActivity

@@ -133,9 +133,9 @@ class ShareActivity : BaseActivity() {
                 shareFile = saveShareFile(shareUrl)
 
             }.then {
+                progressDialog.dismiss()
                 shareFile?.let {
                     if (it.isNotEmpty()) {
-                        progressDialog.dismiss()
                         // Passes 2 for video and 1 for image. A bitmap is decoded from the saved
                         // local file only for images; video passes null.
                         share2Wx(shareUrl, 0,if (type=="video/*") 2 else 1,if (type=="video/*") null else BitmapFactory.decodeStream(FileInputStream(it)))
