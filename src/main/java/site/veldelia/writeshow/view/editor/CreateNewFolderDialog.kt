@@ -16,9 +16,7 @@ class CreateNewFolderDialog(context: Context, private val defaultName: String, p
             dismiss()
         }
         findViewById<TextView>(R.id.confirm).setOnSingleClickListener {
-            // The callback always receives an empty string; defaultName and any typed name are not
-            // passed on.
-            callBack?.invoke("")
+            callBack?.invoke(defaultName)
             dismiss()
         }
     }
