@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import site.veldelia.mvvm_framework.utils.dp2Px
+import site.veldelia.writeshow.R
 
 class CenterDragLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -77,8 +78,9 @@ class CenterDragLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // Both lateinit views must be assigned before inflation finishes, otherwise reading them
-        // here throws.
+        // Both views are the children with these ids.
+        movedView = findViewById(R.id.movedView)
+        dragView = findViewById(R.id.dragView)
         setMovedView(movedView)
         setDragAndZoomView(dragView)
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
+import site.veldelia.writeshow.R
 
 /**
  * Constraint layout that lets one child, dragView, be dragged with ViewDragHelper while player
@@ -29,6 +30,8 @@ class PaintEditorDragLayout @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
+        dragView = findViewById(R.id.dragView)
+        player = findViewById(R.id.player)
     }
 
 
