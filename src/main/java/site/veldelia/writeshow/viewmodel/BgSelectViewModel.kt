@@ -38,14 +38,14 @@ class BgSelectViewModel : BaseViewModel() {
         startLaunch(
             {
                 val allImages = repo.getAllPics()
-                // A null result from the repository leaves pics and isRefresh unchanged, so the
-                // refresh flag stays true.
+                // A null result from the repository adds nothing: the list keeps the two fixed
+                // entries.
                 allImages?.let {
                     allPic.value = it
                     list.addAll(it)
-                    pics.value = list
-                    isRefresh.value = false
                 }
+                pics.value = list
+                isRefresh.value = false
             },
             {
                 // On failure the list still holds the two fixed entries.
