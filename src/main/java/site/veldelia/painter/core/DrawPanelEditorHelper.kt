@@ -136,11 +136,11 @@ fun DrawPanelView.playNextPanelFrame(index: Int) {
             currentPlayItem.clear()
             val message = Message()
             message.obj = playCousor
-            if (isShowHandFlying) {
+            // A gap too short for one flying frame plays the next stroke at once, as without
+            // flying, so the delay below never divides by a frame count of 0.
+            if (isShowHandFlying && currentFrameSize > 0) {
                 flyingIndex = currentFrameSize
                 message.what = 275                                      //开始飞行动画
-                // A frame count of 0 makes this division yield Infinity or NaN, which toLong turns
-                // into Long.MAX_VALUE or 0.
                 timerHandler.sendMessageDelayed(
                     message,
                     (playing.nextPathGapTime * playRatio / currentFrameSize).toLong()

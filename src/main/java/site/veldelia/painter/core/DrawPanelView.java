@@ -1953,15 +1953,15 @@ public class DrawPanelView extends FrameLayout {
                         if (isShowHandFlying) {
 
 
-                            // The hand only flies toward a stroke. Panel items are dispatched at
-                            // once through message 273.
-                            if (!paintRecorders.get(playingIndex + 1).isPanelItem()) {
+                            // The hand only flies toward a stroke. Panel items, and a gap too
+                            // short for one flying frame, are dispatched at once through message
+                            // 273.
+                            if (!paintRecorders.get(playingIndex + 1).isPanelItem() && currentFrameSize > 0) {
                                 flyingIndex = currentFrameSize;
                                 msg2.what = 275;
                                 Log.i("flyingGap", "next is :" + (long) (paintRecorders.get(playingIndex + 1).getNextPathGapTime() * playRatio / currentFrameSize));
-                                // Each flying frame waits gap × playRatio / currentFrameSize.
-                                // currentFrameSize must be nonzero here, because a zero value
-                                // would divide by zero.
+                                // Each flying frame waits gap × playRatio / currentFrameSize;
+                                // currentFrameSize is at least 1 here.
                                 timerHandler.sendMessageDelayed(msg2, (long) (paintRecorders.get(playingIndex + 1).getNextPathGapTime() * playRatio / currentFrameSize));
 
 
