@@ -205,13 +205,8 @@ public class BallpointInkPen extends BasePen {
                 getPaint().setStrokeWidth(endPoint.radius * 2.0f * getScale());
                 // The pen fills, and a bare line has no area: prePath gets the line's stroked
                 // outline, which the fill paint shows.
-                Path line = new Path();
-                line.moveTo(endPoint.x, endPoint.y);
-                line.lineTo(x, y);
-                Paint stroke = new Paint(getPaint());
-                stroke.setStyle(Paint.Style.STROKE);
                 prePath.reset();
-                stroke.getFillPath(line, prePath);
+                strokedLine(endPoint.x, endPoint.y, x, y, prePath);
                 return prePath;
             }
             // A false result means the new midpoint lies inside the previous circle, so the state

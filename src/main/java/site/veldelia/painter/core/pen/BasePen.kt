@@ -1,6 +1,7 @@
 package site.veldelia.painter.core.pen
 
 import android.graphics.Paint
+import android.graphics.Path
 import site.veldelia.painter.core.DrawEvent
 import site.veldelia.painter.core.EventPath
 import site.veldelia.painter.core.PaintRecorder
@@ -35,4 +36,13 @@ abstract class BasePen {
     }
 
     abstract fun buildPath(drawEvent: DrawEvent):EventPath;
+
+    /**
+     * Writes into [dst] the outline of the line from (x0, y0) to (x1, y1) as [paint] would stroke
+     * it, so a filling paint shows the line at its stroke width.
+     */
+    fun strokedLine(x0: Float, y0: Float, x1: Float, y1: Float, dst: Path) {
+        val line = Path().apply { moveTo(x0, y0); lineTo(x1, y1) }
+        Paint(paint).apply { style = Paint.Style.STROKE }.getFillPath(line, dst)
+    }
 }

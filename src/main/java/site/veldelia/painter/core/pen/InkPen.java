@@ -205,16 +205,11 @@ public class InkPen extends BasePen {
                     //设置移动轨迹的画笔宽度
                     getPaint().setStrokeWidth(2 * endPoint.radius * getScale());
                     //准备从最终的贝塞尔曲线的开始点画线
-                    Path line = new Path();
-                    line.moveTo(endPoint.x, endPoint.y);
-                    line.lineTo(x, y);
                     // The pen fills, and a bare line has no area: prePath gets the line's stroked
                     // outline, which the fill paint shows.
-                    Paint stroke = new Paint(getPaint());
-                    stroke.setStyle(Paint.Style.STROKE);
                     //将此条轨迹写入prePath中
                     prePath.reset();
-                    stroke.getFillPath(line, prePath);
+                    strokedLine(endPoint.x, endPoint.y, x, y, prePath);
                     return prePath;
                 }
                 //第二个点的处理，用这两个点为端点画矩形
